@@ -1,0 +1,6 @@
+package com.norbevo.softroslanmessenger.eventBus.uiEvent;
+
+//EventBus
+
+public class UiEventSelfStatusChanged {
+}

@@ -1,0 +1,14 @@
+package com.norbevo.softroslanmessenger.eventBus.uiEvent;
+
+/**
+ * Event that carries the UID of the sender reported as typing.
+ */
+public class UiEventUserTyping {
+
+    public String senderUID;
+
+    public UiEventUserTyping(String senselectedUid) {
+        senderUID = senselectedUid;
+    }
+
+}

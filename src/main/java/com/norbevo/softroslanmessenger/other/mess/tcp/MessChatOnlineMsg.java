@@ -1,0 +1,73 @@
+package com.norbevo.softroslanmessenger.other.mess.tcp;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+
+public class MessChatOnlineMsg {
+    private String string;
+    private byte[] output;
+
+    public MessChatOnlineMsg(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
+        byte[] firstPart = new byte[] {};
+        byte[] message;
+        byte[] lastPart = new byte[] {};
+
+        String firstPartStrning = createFirstPartString(mConfig, destination_user_id, CONV_RECEIVETO_MESSAGE);
+
+        try {
+            firstPart = firstPartStrning.getBytes(mConfig.encoding);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        message = Smalfun.convertUserMessageToUTF(data);
+
+        String lastPartString = "";
+        try {
+            lastPart = lastPartString.getBytes(mConfig.encoding);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        this.output = new byte[firstPart.length + message.length + lastPart.length];
+
+        System.arraycopy(firstPart, 0, this.output, 0, firstPart.length);
+        System.arraycopy(message, 0, this.output, firstPart.length, message.length);
+        System.arraycopy(lastPart, 0, this.output, (message.length + firstPart.length), lastPart.length);
+
+        setString(mConfig, destination_user_id, data, CONV_RECEIVETO_MESSAGE);
+    }
+
+    private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String CONV_RECEIVETO_MESSAGE) {
+        String firstPartString =
+                "" + Smalfun.randPacIDTCP() + "" +
+                        CONV_RECEIVETO_MESSAGE + "" +
+                        mConfig.pc + "" +
+                        mConfig.uID + "" +
+                        destination_user_id + "";
+
+        return firstPartString;
+    }
+
+    public String getString() {
+        return string;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setString(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
+
+        this.string =
+                "" + Smalfun.randPacIDTCP() + "" +
+                        CONV_RECEIVETO_MESSAGE + "" +
+                        mConfig.pc + "" +
+                        mConfig.uID + "" +
+                        destination_user_id + "" +
+                        data + "" +
+                        '\0';
+    }
+}

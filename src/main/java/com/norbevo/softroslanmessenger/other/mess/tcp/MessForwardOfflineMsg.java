@@ -1,0 +1,97 @@
+package com.norbevo.softroslanmessenger.other.mess.tcp;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+public class MessForwardOfflineMsg {
+
+    private byte[] output;
+    private String forwardOfflineMsg;
+
+    public MessForwardOfflineMsg(SLMConfiguration configuration,
+                                 String username, String text, String msgID,
+                                 String ipaddr, String macaddr, String pcname) {
+
+        byte[] part1 = new byte[0];
+        byte[] part2 = new byte[0];
+
+        /*╔══════════════════════════════════════════════════╗
+          ║                                                  ║
+        ① ║          <pacID> <macaddr> <pcname> <uID>        ║
+          ║           <ipaddr> <username>                    ║
+          ║                                                  ║
+          ╚══════════════════════════════════════════════════╝*/
+        String stringPart1 = createFirstPartString(configuration, username, ipaddr, macaddr, pcname);
+
+        try {
+            part1 = stringPart1.getBytes(configuration.encoding);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        /*╔══════════════════════════════════════════════════╗
+          ║                                                  ║
+        ② ║          <common message>                        ║
+          ║                                                  ║
+          ╚══════════════════════════════════════════════════╝*/
+        part2 = Smalfun.convertUserMessageToUTF(text);
+
+        /*╔══════════════════════════════════════════════════╗
+          ║                                                  ║
+        ③ ║          <msgID> <0x0>                           ║
+          ║                                                  ║
+          ╚══════════════════════════════════════════════════╝*/
+        String stringPart3 = "" + msgID + ""
+                + '\0';
+
+        try {
+            part2 = Arrays.copyOf(part2, part2.length + stringPart3.getBytes(configuration.encoding).length);
+            System.arraycopy(stringPart3.getBytes(configuration.encoding), 0, part2, part2.length - stringPart3.getBytes(configuration.encoding).length, stringPart3.getBytes(configuration.encoding).length);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        output = new byte[part1.length + part2.length];
+        System.arraycopy(part1, 0, output, 0, part1.length);
+        System.arraycopy(part2, 0, output, part1.length, part2.length);
+
+        setForwardOfflineMsg(configuration, text, msgID, username, ipaddr, macaddr, pcname);
+
+    }
+
+    private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr, String pcname) {
+        return "" + Smalfun.randPacIDTCP() + ""
+                + macaddr + ""
+                + pcname + ""
+                + configuration.uID + ""
+                + ipaddr + ""
+                + username + ""
+        ;
+    }
+
+    public String getForwardOfflineMsg() {
+        return forwardOfflineMsg;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setForwardOfflineMsg(SLMConfiguration configuration, String text, String msgID, String username, String ipaddr, String macaddr, String pcname) {
+        forwardOfflineMsg = "" + Smalfun.randPacIDTCP() + ""
+                + macaddr + ""
+                + pcname + ""
+                + configuration.uID + ""
+                + ipaddr + ""
+                + username + ""
+                + text + ""
+                + msgID + ""
+                + '\0'
+                ;
+    }
+}

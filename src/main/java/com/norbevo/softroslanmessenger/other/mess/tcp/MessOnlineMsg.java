@@ -1,0 +1,102 @@
+package com.norbevo.softroslanmessenger.other.mess.tcp;
+
+import android.util.Log;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+public class MessOnlineMsg {
+
+    private byte[] output;
+    private String packet;
+
+    public MessOnlineMsg(SLMConfiguration configuration,
+                         String username, String text,
+                         String ipaddr, String macaddr) {
+
+        byte[] part1 = new byte[0];
+        byte[] part2 = new byte[0];
+        byte[] part3 = new byte[0];
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+        ① ║          <pacID> <MACaddr> <PCname>           ║
+          ║           <uID> <IPaddr> <UserName>           ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        String part1String = createFirstPartString(configuration, username, ipaddr, macaddr);
+
+        try {
+            part1 = part1String.getBytes(configuration.encoding);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+        ② ║          <msg>                                ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        part2 = Smalfun.convertUserMessageToUTF(text);
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+        ③ ║          trailer                              ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        String stringPart3 = "";
+
+        try {
+            part3 = stringPart3.getBytes(configuration.encoding);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        output = new byte[part1.length + part2.length + part3.length];
+        System.arraycopy(part1, 0, output, 0, part1.length);
+        System.arraycopy(part2, 0, output, part1.length, part2.length);
+        System.arraycopy(part3, 0, output, part1.length + part2.length, part3.length);
+
+        Log.e("", Arrays.toString(output));
+
+        setOnlineMsg(configuration, text, username, ipaddr, macaddr);
+
+    }
+
+    private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr) {
+        return "" + Smalfun.randPacIDTCP() + ""
+                + macaddr + ""
+                + configuration.pc + ""
+                + configuration.uID + ""
+                + ipaddr + ""
+                + username + ""
+        ;
+    }
+
+    public String getOnlineMsg() {
+        return packet;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setOnlineMsg(SLMConfiguration configuration,
+                              String text, String username,
+                              String ipaddr, String macaddr) {
+
+        packet = "" + Smalfun.randPacIDTCP() + ""
+                + macaddr + ""
+                + configuration.pc + ""
+                + configuration.uID + ""
+                + ipaddr + ""
+                + username + ""
+                + text + ""
+                + '\0';
+    }
+}

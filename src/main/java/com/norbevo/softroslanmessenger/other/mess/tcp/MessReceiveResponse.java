@@ -1,0 +1,45 @@
+package com.norbevo.softroslanmessenger.other.mess.tcp;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+
+public class MessReceiveResponse {
+
+    /*
+   <packet_ID> <PC_name> <uID> <ALL_DATA>
+ */
+
+    private byte[] output;
+    private String packet;
+
+
+    public MessReceiveResponse(SLMConfiguration configuration, String ALL_DATA) {
+
+        // Отправка подтверждения о получении пакета
+        setReceiveResponse(configuration, ALL_DATA);
+        try {
+            output = packet.getBytes(configuration.encoding);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getReceiveResponse() {
+        return packet;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setReceiveResponse(SLMConfiguration configuration, String ALL_DATA) {
+        packet = "" + Smalfun.randPacIDTCP() + ""
+                + Smalfun.getDeviceName() + ""
+                + configuration.uID + ""
+                + ALL_DATA + ""
+                + '\0'
+        ;
+    }
+}

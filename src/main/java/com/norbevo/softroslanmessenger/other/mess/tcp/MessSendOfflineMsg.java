@@ -1,0 +1,104 @@
+package com.norbevo.softroslanmessenger.other.mess.tcp;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+
+public class MessSendOfflineMsg {
+
+/*
+<pacID> <macaddr> <ipaddr> <uID> <pcname> <USER_MSG_INFO> <text> <msgID> 0x0
+*/
+
+    private byte[] output;
+    private String packet;
+
+    public MessSendOfflineMsg(SLMConfiguration configuration, String macaddr, String USER_MSG_INFO, String text, String ipaddr, String pcname, String msgID) {
+
+
+        byte[] part1 = new byte[0];
+        byte[] part2 = new byte[0];
+        byte[] part3 = new byte[0];
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+        ① ║          <pacID> <macaddr> <ipaddr>           ║
+          ║           <uID> <pcname>                      ║
+          ║              <USER_MSG_INFO>                  ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        String part1String = createFirstPartString(configuration, macaddr, pcname, ipaddr, USER_MSG_INFO);
+
+        try {
+            part1 = part1String.getBytes(configuration.encoding);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+        ② ║          <msg>                                ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        part2 = Smalfun.convertUserMessageToUTF(text);
+
+        /*╔═══════════════════════════════════════════════╗
+          ║                                               ║
+       ③  ║          <msgID> 0x0                          ║
+          ║                                               ║
+          ╚═══════════════════════════════════════════════╝*/
+        String stringPart3 = "" + msgID + "" + '\0';
+
+        try {
+            part3 = stringPart3.getBytes(configuration.encoding);
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        output = new byte[part1.length + part2.length + part3.length];
+        System.arraycopy(part1, 0, output, 0, part1.length);
+        System.arraycopy(part2, 0, output, part1.length, part2.length);
+        System.arraycopy(part3, 0, output, part1.length + part2.length, part3.length);
+
+        setSendOfflineMsg(configuration, text, msgID, ipaddr, macaddr, pcname, USER_MSG_INFO);
+    }
+
+    private String createFirstPartString(SLMConfiguration configuration,  String macaddr, String pcname, String ipaddr, String TO) {
+
+        return "" + Smalfun.randPacIDTCP() + ""
+                + macaddr + ""
+                + ipaddr + ""
+                + configuration.uID + ""
+                + pcname + ""
+                + TO + "";
+
+    }
+
+    public String getString() {
+        return packet;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setSendOfflineMsg
+            (SLMConfiguration configuration, String text, String msgID, String ipaddr, String
+                    macaddr, String pcname, String USER_MSG_INFO) {
+
+        packet = "" + Smalfun.randPacIDTCP() + ""          // randPacIDTCP()
+                + macaddr + ""                              // macaddr
+                + ipaddr + ""                               // ipaddr
+                + configuration.uID + ""                     // uID
+                + pcname + ""                               // pcname
+                + USER_MSG_INFO + ""                        // USER_MSG_INFO
+                + text + ""                                 // text
+                + msgID + ""                                // msgID
+                + '\0'                                      // 0x0
+        ;
+    }
+
+}

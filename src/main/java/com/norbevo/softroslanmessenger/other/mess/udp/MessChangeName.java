@@ -1,0 +1,54 @@
+package com.norbevo.softroslanmessenger.other.mess.udp;
+
+import android.util.Log;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+
+public class MessChangeName {
+
+    /*
+    <pacID> <statusVal> <pcname> <uID> <newNickname> <display_name> <SessionID>
+    */
+    private byte[] output;
+    private String packet;
+
+    public MessChangeName(SLMConfiguration configuration, String newNickname) {
+        try {
+            setChangeName(configuration, newNickname);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            output = packet.getBytes(configuration.encoding);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getChangeName() {
+        return packet;
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+    private void setChangeName(SLMConfiguration configuration, String newNickname) throws UnsupportedEncodingException {
+
+        String chareset;
+        chareset = configuration.encoding;
+        packet = "" + Smalfun.randPacIDUDP() + ""
+                + configuration.statusVal + ""
+                + Smalfun.getDeviceName() + ""
+                + configuration.uID + ""
+                + new String(newNickname.getBytes(chareset), chareset) + ""
+                + new String(configuration.display_name.getBytes(chareset), chareset) + ""
+                + configuration.sessionId + ""
+                + '\0';
+        Log.e("MessChangeName", packet);
+    }
+}

@@ -1,0 +1,48 @@
+package com.norbevo.softroslanmessenger.other.mess.udp;
+
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.io.UnsupportedEncodingException;
+
+public class MessGetUserList {
+
+    /*
+    <pacID> <statusVal> <pcname> <uID> <lic> <display_name> <sessionID>
+    */
+
+    private byte[] output;
+    private String packet;
+
+
+    public MessGetUserList(SLMConfiguration configuration) {
+
+        setGetUserList(configuration);
+        try {
+            output = packet.getBytes(configuration.encoding);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public String getGetUserList() {
+        return packet;
+    }
+
+    private void setGetUserList(SLMConfiguration configuration) {
+        packet = "" + Smalfun.randPacIDUDP() + ""
+                + configuration.statusVal + ""
+                + Smalfun.getDeviceName() + ""
+                + configuration.uID + ""
+                + Smalfun.lic() + ""
+                + configuration.display_name + ""
+                + configuration.sessionId + ""
+                + '\0';
+    }
+
+    public byte[] getOutput() {
+        return output;
+    }
+
+}

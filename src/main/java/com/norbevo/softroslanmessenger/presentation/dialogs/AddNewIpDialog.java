@@ -1,0 +1,388 @@
+package com.norbevo.softroslanmessenger.presentation.dialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.view.ViewManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norbevo.softroslanmessenger.R;
+import com.norbevo.softroslanmessenger.eventBus.EventUpdateIpTable;
+import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventUpdateSettingsIpList;
+import com.norbevo.softroslanmessenger.other.Smalfun;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Adds one entry to the comma-separated "row_ip_in_string" preference: a single broadcast address,
+ * "ip/mask" for a subnet, or "first-last" for a range.
+ */
+public class AddNewIpDialog extends AlertDialog {
+    private Context mContext;
+    private LinearLayout layout;
+    LinearLayout.LayoutParams editTextParams;
+    InputFilter[] filters = new InputFilter[1];
+    private RadioGroup radiogroup;
+    private EditText edit1, edit2;
+    private TextView firstTitle, secondTitle;
+    RadioButton radioBtn1;
+    /**
+     * These fixed ids must stay distinct. findViewById on them tells whether a title/edit block is
+     * currently attached to the layout.
+     */
+    private int rdbtn1 = 666, rdbtn2 = 667, rdbtn3 = 668, firstTitleId = 669, firstEditId = 670, secondTitleId = 671, secondEditId = 672;
+
+    public AddNewIpDialog(Context context) {
+        super(context);
+        mContext = context;
+        editTextParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        editTextParams.setMargins(
+                Smalfun.dp2px(mContext, 12),
+                0,
+                Smalfun.dp2px(mContext, 12),
+                0
+        );
+
+        // The filter must exist before the blocks are built, since both edits receive this array.
+        createInputFilter();
+        createLayout();
+        createRadioGroup();
+        // The radio group goes in first so it stays above the input blocks.
+        layout.addView(radiogroup);
+        createFirstBlock(filters);
+        createSecondBlock(filters);
+        // The listener must be set before the check. Checking button 1 is what first attaches the
+        // first block.
+        setRadioGroupClickListener();
+        radioBtn1.setChecked(true);
+
+        setView(layout);
+
+        // getButton only returns the button once the dialog is shown, so OK is disabled here.
+        // validateIP enables it later.
+        setOnShowListener(new OnShowListener() {
+            public void onShow(DialogInterface dialog) {
+                ((AlertDialog) dialog).getButton(BUTTON_POSITIVE).setEnabled(false);
+            }
+        });
+        setButton(BUTTON_POSITIVE, context.getString(R.string.button_ok), new OkListener());
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.button_cancel), (OnClickListener) null);
+    }
+
+    private void createInputFilter() {
+        filters[0] = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
+                StringBuilder builder = new StringBuilder(end - start);
+                if (end > start) {
+                    String destTxt = spanned.toString();
+                    String resultingTxt = destTxt.substring(0, dstart) +
+                            charSequence.subSequence(start, end) +
+                            destTxt.substring(dend);
+                    if (resultingTxt.matches("^\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3})?)?)?)?)?)?")) {
+                        String[] splits = resultingTxt.split("\\.");
+                        for (int i = 0; i < splits.length; i++) {
+                            // For example, "192.168.25" plus "6" gives a group of 256 and is
+                            // rejected, while "192.168.25" plus "5" is kept.
+                            if (Integer.valueOf(splits[i]) > 255) {
+                                return "";
+                            }
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+                return null;
+            }
+        };
+    }
+
+    private void setRadioGroupClickListener() {
+        radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // Broadcast mode shows only the first block and detaches the second if present.
+                if (checkedId == rdbtn1) {
+                    firstTitle.setText(R.string.ip_broadcast_address);
+                    if (layout.findViewById(firstTitleId) == null) {
+                        layout.addView(firstTitle);
+                        layout.addView(edit1);
+                    }
+                    if (layout.findViewById(secondTitleId) != null) {
+                        ((ViewManager) secondTitle.getParent()).removeView(secondTitle);
+                        ((ViewManager) edit2.getParent()).removeView(edit2);
+                    }
+                }
+
+                // Subnet and range modes reuse the first block and attach the second one only if
+                // it is missing.
+                if (checkedId == rdbtn2) {
+                    firstTitle.setText(R.string.subnet_ip_address);
+                    secondTitle.setText(R.string.subnet_mask);
+                    if (layout.findViewById(secondTitleId) == null) {
+                        layout.addView(secondTitle);
+                        layout.addView(edit2);
+                    }
+                }
+
+                if (checkedId == rdbtn3) {
+                    firstTitle.setText(R.string.first_ip_address);
+                    secondTitle.setText(R.string.last_ip_address);
+                    if (layout.findViewById(secondTitleId) == null) {
+                        layout.addView(secondTitle);
+                        layout.addView(edit2);
+                    }
+                }
+            }
+        });
+    }
+
+    private void createSecondBlock(InputFilter[] filters) {
+        secondTitle = new TextView(mContext);
+        secondTitle.setId(secondTitleId);
+        secondTitle.setPadding(
+                Smalfun.dp2px(mContext, 12),
+                Smalfun.dp2px(mContext, 12),
+                0,
+                0
+        );
+
+        edit2 = new EditText(mContext);
+        edit2.setLayoutParams(editTextParams);
+        edit2.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        edit2.setHeight(Smalfun.dp2px(mContext, 40));
+        edit2.setPadding(
+                Smalfun.dp2px(mContext, 12),
+                0,
+                Smalfun.dp2px(mContext, 12),
+                0
+        );
+        edit2.addTextChangedListener(new TextWatcher() {
+            boolean deleting = false;
+            int lastCount = 0;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // lastCount is never changed from 0, so any change that inserts characters counts
+                // as typing and a pure deletion counts as deleting.
+                if (lastCount < count) {
+                    deleting = false;
+                } else deleting = true;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // No dot is added while deleting, so backspacing over a dot does not put it
+                // straight back.
+                if (!deleting) {
+                    String[] splits = s.toString().split("\\.");
+                    // split drops a trailing empty group: "192." gives ["192"]. The filter then
+                    // rejects the extra dot, because "192.." fails its pattern.
+                    String last_split = splits[splits.length - 1];
+
+                    // A dot follows once no further digit could fit in the group: three digits, a
+                    // lone "0", or two digits above 25. For example, "26" becomes "26." because
+                    // 260 exceeds 255, but "25" waits because 250–255 are still possible.
+                    if (last_split.length() == 3 || last_split.equalsIgnoreCase("0")
+                            || ((last_split.length() == 2) && (Double.valueOf(last_split) / 25 > 1))) {
+                        //add one more dot
+                        s.append(".");
+                    } else {
+                        validateIP();
+                    }
+                } else {
+                    validateIP();
+                }
+            }
+        });
+
+        edit2.setFilters(filters);
+        edit2.setId(secondEditId);
+    }
+
+    private void createFirstBlock(InputFilter[] filters) {
+        firstTitle = new TextView(mContext);
+        firstTitle.setId(firstTitleId);
+        firstTitle.setPadding(
+                Smalfun.dp2px(mContext, 12),
+                Smalfun.dp2px(mContext, 12),
+                0,
+                0
+        );
+
+        edit1 = new EditText(mContext);
+        edit1.setLayoutParams(editTextParams);
+        edit1.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        edit1.addTextChangedListener(new TextWatcher() {
+            boolean deleting = false;
+            int lastCount = 0;
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                s.toString().matches("^\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3}(\\.(\\d{1,3})?)?)?)?)?)?");
+                if (lastCount < count) {
+                    deleting = false;
+                } else deleting = true;
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (!deleting) {
+                    String[] splits = s.toString().split("\\.");
+                    String last_split = splits[splits.length - 1];
+
+                    // Same rule as the second edit: 3 digits, "0", or 26–99 close the group with a
+                    // dot.
+                    if (last_split.length() == 3 || last_split.equalsIgnoreCase("0")
+                            || ((last_split.length() == 2) && (Double.valueOf(last_split) / 25 > 1))) {
+                        //add one more dot
+                        s.append(".");
+                    } else {
+                        validateIP();
+                    }
+                } else {
+                    validateIP();
+                }
+            }
+        });
+
+        edit1.setFilters(filters);
+        edit1.setHeight(Smalfun.dp2px(mContext, 40));
+        edit1.setPadding(
+                Smalfun.dp2px(mContext, 12),
+                0,
+                Smalfun.dp2px(mContext, 12),
+                0
+        );
+        edit1.setId(firstEditId);
+    }
+
+    private void createRadioGroup() {
+        radiogroup = new RadioGroup(mContext);
+        radioBtn1 = new RadioButton(mContext);
+        radioBtn1.setText(R.string.radioBtn1);
+        radioBtn1.setId(rdbtn1);
+        radiogroup.addView(radioBtn1);
+
+        RadioButton radioButton2 = new RadioButton(mContext);
+        radioButton2.setText(R.string.radioBtn2);
+        radioButton2.setId(rdbtn2);
+        radiogroup.addView(radioButton2);
+
+        RadioButton radioButton3 = new RadioButton(mContext);
+        radioButton3.setText(R.string.radioBtn3);
+        radioButton3.setId(rdbtn3);
+        radiogroup.addView(radioButton3);
+
+        radiogroup.setPadding(
+                Smalfun.dp2px(mContext, 8),
+                Smalfun.dp2px(mContext, 8),
+                0,
+                0
+        );
+    }
+
+    private void createLayout() {
+        layout = new LinearLayout(mContext);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(10, 10, 10, 10);
+    }
+
+    public void validateIP() {
+        int checkedRadioButton = radiogroup.getCheckedRadioButtonId();
+        // find() accepts text that merely contains an address, so "1.2.3.4." still enables OK.
+        Pattern IP_ADDRESS = Pattern.compile(Patterns.IP_ADDRESS.toString());
+
+        boolean val = false;
+        String string_result = "";
+        if (checkedRadioButton == rdbtn1) {
+            if (layout.findViewById(firstEditId) != null) {
+                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                val = match.find();
+                string_result = edit1.getText().toString();
+            }
+        } else if (checkedRadioButton == rdbtn2) {
+            if (layout.findViewById(firstEditId) != null
+                    && layout.findViewById(secondEditId) != null) {
+                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                // The mask is checked with the same address pattern, so it has to be written as a
+                // dotted quad, for example 255.255.255.0.
+                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
+                val = match.find() && matchMask.find();
+                string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+            }
+        } else if (checkedRadioButton == rdbtn3) {
+            if (layout.findViewById(firstEditId) != null
+                    && layout.findViewById(secondEditId) != null) {
+                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
+                val = match.find() && matchMask.find();
+                string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+            }
+        }
+
+        Button ok = getButton(BUTTON_POSITIVE);
+        if (val) {
+            ok.setEnabled(true);
+        } else {
+            ok.setEnabled(false);
+        }
+    }
+
+    private class OkListener implements DialogInterface.OnClickListener {
+        public void onClick(DialogInterface dialog, int which) {
+            // The entry is rebuilt from the current mode, using the same separators as validateIP.
+            int checkedRadioButton = radiogroup.getCheckedRadioButtonId();
+            String string_result = "";
+            if (checkedRadioButton == rdbtn1) {
+                if (layout.findViewById(firstEditId) != null) {
+                    string_result = edit1.getText().toString();
+                }
+            } else if (checkedRadioButton == rdbtn2) {
+                if (layout.findViewById(firstEditId) != null
+                        && layout.findViewById(secondEditId) != null) {
+                    string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+                }
+            } else if (checkedRadioButton == rdbtn3) {
+                if (layout.findViewById(firstEditId) != null
+                        && layout.findViewById(secondEditId) != null) {
+                    string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+                }
+            }
+
+            SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(mContext);
+            SharedPreferences.Editor editor = sPref.edit();
+            String data = sPref.getString("row_ip_in_string", "");
+            data += string_result + ",";
+            editor.putString("row_ip_in_string", data);
+            // apply updates the in-memory preferences at once, so listeners of the events below
+            // read the new list even before the disk write finishes.
+            editor.apply();
+
+            EventBus.getDefault().post(new EventUpdateIpTable());
+            EventBus.getDefault().post(new UiEventUpdateSettingsIpList());
+        }
+    }
+}
