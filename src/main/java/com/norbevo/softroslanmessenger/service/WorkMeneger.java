@@ -42,7 +42,7 @@ import com.norbevo.softroslanmessenger.other.mess.udp.MessLogin;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessQuit;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessStopOfflineMsg;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessTyping;
-import com.norbevo.softroslanmessenger.other.utils.SubnetUtils;
+import org.apache.commons.net.util.SubnetUtils;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
 
 import java.io.File;

@@ -79,16 +79,16 @@ public class TcpIncomingPackage {
                 recordUserInfo();
                 break;
 
-            // The receipt is built first, then the sender's PC is told to stop forwarding, and
-            // only after that is the message stored.
+            // The receipt is built first, then the stop-forwarding receipt for the message id
+            // (field 3) goes out, and only after that is the message stored.
             case ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE:
                 prepareResponseToOfflineMessages();
-                sendUdpStopForwardingMessage(sender_pc_name);
+                sendUdpStopForwardingMessage(additinal_header);
                 writeOfflineMessage(ProtocolStrings.IS_MASS_MESSAGE);
                 break;
             case ProtocolStrings.TPH_SEND_FORWARD_OFFLINE:
                 prepareResponseToOfflineMessages();
-                sendUdpStopForwardingMessage(sender_pc_name);
+                sendUdpStopForwardingMessage(additinal_header);
                 writeOfflineMessage(ProtocolStrings.IS_SINGLE_MESSAGE);
                 break;
             case ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE:
@@ -131,8 +131,8 @@ public class TcpIncomingPackage {
                 break;
         }
     }
-    private void sendUdpStopForwardingMessage(String pcName) {
-        EventBus.getDefault().post(new EventSendStopOfflineMessage(pcName));
+    private void sendUdpStopForwardingMessage(String messageId) {
+        EventBus.getDefault().post(new EventSendStopOfflineMessage(messageId));
 
     }
     //prepare response to all mess from offline - online.

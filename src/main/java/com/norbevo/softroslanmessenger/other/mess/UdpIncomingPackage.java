@@ -70,7 +70,7 @@ public class UdpIncomingPackage {
         } else {
             switch (main_header) {
 
-                case Globals.PH_REQUEST_LIST:
+                case ProtocolStrings.PH_REQUEST_LIST:
 
                     checkIfNeedAddToUserList();
 
@@ -87,7 +87,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case Globals.PH_ANSWER_LIST:
+                case ProtocolStrings.PH_ANSWER_LIST:
 
                     checkIfNeedAddToUserList();
                     EventBus.getDefault().post(new EventSetUserNameStatusIpAndResponseFlag(sender_user_id, display_user_name, additinal_header, mFromIP.getHostAddress()));
@@ -96,7 +96,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case Globals.PH_USER_IN:
+                case ProtocolStrings.PH_USER_IN:
 
                     checkIfNeedAddToUserList();
 
@@ -115,7 +115,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case Globals.PH_USER_CHANGE:
+                case ProtocolStrings.PH_USER_CHANGE:
 
                     Log.i("UdpIncomingPackage", "PH_USER_CHANGE " + splinedIncomingString);
 
@@ -126,7 +126,7 @@ public class UdpIncomingPackage {
                     EventBus.getDefault().post(new UiEventRedrawChatNavigationDrover());
                     break;
 
-                case Globals.PH_USER_OUT:
+                case ProtocolStrings.PH_USER_OUT:
 
                     if (!uID.equals(sender_user_id)) {
 
@@ -151,7 +151,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case Globals.PH_DELIVERY_RESPONS:
+                case ProtocolStrings.UDH_OFFLINE_MSGFWD_RECV:
 
                     EventBus.getDefault().post(new EventSetRespondFlagToUser(sender_user_id));
                     Log.i("UdpIncomingPackage", "" + splinedIncomingString);
@@ -160,7 +160,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case Globals.CONV_USER_TYPING:
+                case ProtocolStrings.CONV_USER_TYPING:
 
                     Log.i("UdpIncomingPackage", "CONV_USER_TYPING " + splinedIncomingString);
                     EventBus.getDefault().post(new UiEventUserTyping(sender_user_id));

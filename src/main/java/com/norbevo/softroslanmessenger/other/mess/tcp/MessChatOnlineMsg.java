@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,7 +25,7 @@ public class MessChatOnlineMsg {
 
         message = Smalfun.convertUserMessageToUTF(data);
 
-        String lastPartString = "";
+        String lastPartString = "" + ProtocolStrings.separator166;
         try {
             lastPart = lastPartString.getBytes(mConfig.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -42,11 +43,14 @@ public class MessChatOnlineMsg {
 
     private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String CONV_RECEIVETO_MESSAGE) {
         String firstPartString =
-                "" + Smalfun.randPacIDTCP() + "" +
-                        CONV_RECEIVETO_MESSAGE + "" +
-                        mConfig.pc + "" +
-                        mConfig.uID + "" +
-                        destination_user_id + "";
+                "8" + ProtocolStrings.separator166 +
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
+                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
+                        mConfig.pc + ProtocolStrings.separator166 +
+                        mConfig.uID + ProtocolStrings.separator166 +
+                        "*" + ProtocolStrings.separator166 +
+                        destination_user_id + ProtocolStrings.separator166;
 
         return firstPartString;
     }
@@ -62,12 +66,15 @@ public class MessChatOnlineMsg {
     private void setString(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
 
         this.string =
-                "" + Smalfun.randPacIDTCP() + "" +
-                        CONV_RECEIVETO_MESSAGE + "" +
-                        mConfig.pc + "" +
-                        mConfig.uID + "" +
-                        destination_user_id + "" +
-                        data + "" +
+                "8" + ProtocolStrings.separator166 +
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
+                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
+                        mConfig.pc + ProtocolStrings.separator166 +
+                        mConfig.uID + ProtocolStrings.separator166 +
+                        "*" + ProtocolStrings.separator166 +
+                        destination_user_id + ProtocolStrings.separator166 +
+                        data + ProtocolStrings.separator166 +
                         '\0';
     }
 }

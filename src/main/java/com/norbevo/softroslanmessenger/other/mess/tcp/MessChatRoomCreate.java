@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,12 +34,15 @@ public class MessChatRoomCreate {
     private void setString(SLMConfiguration mConfig, String chatRoomAdminUserId, String CHAT_ROOM_CREATE, String chatRoomNoAdminUserIdSting) {
 
         this.string =
-                "" + Smalfun.randPacIDTCP() + "" +     // random package ID
-                        CHAT_ROOM_CREATE + "" +  // command
-                        Smalfun.getDeviceName() + "" + // sender name
-                        mConfig.uID + "" +              // sender user id
-                        chatRoomAdminUserId + "" +
-                        chatRoomNoAdminUserIdSting + "" +
+                "8" + ProtocolStrings.separator166 +                                     // count of the fields after this one
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
+                        ProtocolStrings.CR_JOIN_ROOM + ProtocolStrings.separator166 +    // command
+                        CHAT_ROOM_CREATE + ProtocolStrings.separator166 +                // room id
+                        Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender name
+                        mConfig.uID + ProtocolStrings.separator166 +                     // sender user id
+                        "*" + ProtocolStrings.separator166 +
+                        chatRoomAdminUserId + ProtocolStrings.separator166 +             // member user id
+                        chatRoomNoAdminUserIdSting + ProtocolStrings.separator166 +      // uid row
                         '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,11 +34,15 @@ public class MessChatRoomGetInfo {
     private void setString(SLMConfiguration mConfig, String roomId, String CHAT_ROOM_UPDATE_CHAT_ROOM_INFO) {
 
         this.string =
-                "" + Smalfun.randPacIDTCP() + "" +     // random package ID
-                        CHAT_ROOM_UPDATE_CHAT_ROOM_INFO + "" +
-                        Smalfun.getDeviceName() + "" +        // sender pc name
-                        mConfig.uID + "" +              // user id
-                        roomId + "" +      // chat room id
+                "8" + ProtocolStrings.separator166 +                                     // count of the fields after this one
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
+                        ProtocolStrings.CR_GET_ROOM_INFO + ProtocolStrings.separator166 + // command
+                        CHAT_ROOM_UPDATE_CHAT_ROOM_INFO + ProtocolStrings.separator166 + // room id
+                        Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
+                        mConfig.uID + ProtocolStrings.separator166 +                     // user id
+                        "*" + ProtocolStrings.separator166 +
+                        roomId + ProtocolStrings.separator166 +                          // destination user id
+                        "*" + ProtocolStrings.separator166 +
                         '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,12 +34,16 @@ public class MessChatRoomGetUserMSGResponse {
     private void setString(SLMConfiguration mConfig, String answerTo, String CHAT_ROOM_GET_USER_MSG_RESPONSE, String data) {
 
         this.string =
-                "" + Smalfun.randPacIDTCP() + "" +  // random package ID
-                        CHAT_ROOM_GET_USER_MSG_RESPONSE + "" +  // command
-                        Smalfun.getDeviceName() + "" +        // sender pc name
-                        mConfig.uID + "" +              // user id
-                        answerTo + "" +
-                        data + "" +
+                "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
+                        ProtocolStrings.CR_GET_ROOM_RESPONSE + ProtocolStrings.separator166 + // command
+                        CHAT_ROOM_GET_USER_MSG_RESPONSE + ProtocolStrings.separator166 + // room id
+                        Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
+                        mConfig.uID + ProtocolStrings.separator166 +                     // user id
+                        "*" + ProtocolStrings.separator166 +
+                        answerTo + ProtocolStrings.separator166 +                        // requester user id
+                        data + ProtocolStrings.separator166 +                            // uid row
+                        "*" + ProtocolStrings.separator166 +
                         '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,11 +34,16 @@ public class MessChatRoomLeaveRespons {
     private void setString(SLMConfiguration mConfig, String CHAT_ROOM_USER_IN, String ANDROID_CHAT_ROOM_LEAVE_RESPONS) {
 
         this.string =
-                        "" + Smalfun.randPacIDTCP() + "" +     // random package ID
-                        ANDROID_CHAT_ROOM_LEAVE_RESPONS + "" +  // command
-                        Smalfun.getDeviceName() + "" +        // sender pc name
-                        mConfig.uID + "" +              // user id
-                        CHAT_ROOM_USER_IN + "" +
+                "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
+                        ProtocolStrings.CR_LEAVE_ROOM_RESPONSE + ProtocolStrings.separator166 + // command
+                        ANDROID_CHAT_ROOM_LEAVE_RESPONS + ProtocolStrings.separator166 + // room id
+                        Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
+                        mConfig.uID + ProtocolStrings.separator166 +                     // user id
+                        "*" + ProtocolStrings.separator166 +
+                        CHAT_ROOM_USER_IN + ProtocolStrings.separator166 +               // requester user id
+                        "*" + ProtocolStrings.separator166 +
+                        "*" + ProtocolStrings.separator166 +
                         '\0';
     }
 }

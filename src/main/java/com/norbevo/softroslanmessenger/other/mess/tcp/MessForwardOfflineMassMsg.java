@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,7 +25,7 @@ public class MessForwardOfflineMassMsg {
 
         message = Smalfun.convertUserMessageToUTF(random_package_id);
 
-        String lastPartString = "" + message_id + "" + '\0';
+        String lastPartString = ProtocolStrings.separator166 + message_id + ProtocolStrings.separator166 + '\0';
         try {
             lastPart = lastPartString.getBytes(mConfig.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -43,12 +44,14 @@ public class MessForwardOfflineMassMsg {
     private String createFirstPartString(SLMConfiguration mConfig, String data, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
 
         String firstPartString =
-                "" + Smalfun.randPacIDTCP() + "" +
-                        CONV_RECEIVETO_MESSAGE + "" +
-                        senderPCname + "" +
-                        mConfig.uID + "" +
-                        destination_user_id + "" +
-                        data + "";
+                "9" + ProtocolStrings.separator166 +
+                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166 +
+                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
+                        senderPCname + ProtocolStrings.separator166 +
+                        mConfig.uID + ProtocolStrings.separator166 +
+                        destination_user_id + ProtocolStrings.separator166 +
+                        data + ProtocolStrings.separator166;
         return firstPartString;
     }
 
@@ -62,14 +65,16 @@ public class MessForwardOfflineMassMsg {
 
     private void setForwardOfflineMsg(SLMConfiguration mConfig, String data, String random_package_id, String message_id, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
 
-        string = "" + Smalfun.randPacIDTCP() + ""
-                + CONV_RECEIVETO_MESSAGE + ""
-                + senderPCname + ""
-                + mConfig.uID + ""
-                + destination_user_id + ""
-                + data + ""
-                + random_package_id + ""
-                + message_id + ""
+        string = "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166
+                + CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166
+                + senderPCname + ProtocolStrings.separator166
+                + mConfig.uID + ProtocolStrings.separator166
+                + destination_user_id + ProtocolStrings.separator166
+                + data + ProtocolStrings.separator166
+                + random_package_id + ProtocolStrings.separator166
+                + message_id + ProtocolStrings.separator166
                 + '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -45,7 +46,7 @@ public class MessForwardOfflineMsg {
         ③ ║          <msgID> <0x0>                           ║
           ║                                                  ║
           ╚══════════════════════════════════════════════════╝*/
-        String stringPart3 = "" + msgID + ""
+        String stringPart3 = ProtocolStrings.separator166 + msgID + ProtocolStrings.separator166
                 + '\0';
 
         try {
@@ -65,12 +66,14 @@ public class MessForwardOfflineMsg {
     }
 
     private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr, String pcname) {
-        return "" + Smalfun.randPacIDTCP() + ""
-                + macaddr + ""
-                + pcname + ""
-                + configuration.uID + ""
-                + ipaddr + ""
-                + username + ""
+        return "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
+                + macaddr + ProtocolStrings.separator166
+                + pcname + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + username + ProtocolStrings.separator166
         ;
     }
 
@@ -83,14 +86,16 @@ public class MessForwardOfflineMsg {
     }
 
     private void setForwardOfflineMsg(SLMConfiguration configuration, String text, String msgID, String username, String ipaddr, String macaddr, String pcname) {
-        forwardOfflineMsg = "" + Smalfun.randPacIDTCP() + ""
-                + macaddr + ""
-                + pcname + ""
-                + configuration.uID + ""
-                + ipaddr + ""
-                + username + ""
-                + text + ""
-                + msgID + ""
+        forwardOfflineMsg = "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
+                + macaddr + ProtocolStrings.separator166
+                + pcname + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + username + ProtocolStrings.separator166
+                + text + ProtocolStrings.separator166
+                + msgID + ProtocolStrings.separator166
                 + '\0'
                 ;
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class MessOnlineMsg {
         ③ ║          trailer                              ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String stringPart3 = "";
+        String stringPart3 = "" + ProtocolStrings.separator166;
 
         try {
             part3 = stringPart3.getBytes(configuration.encoding);
@@ -69,12 +70,14 @@ public class MessOnlineMsg {
     }
 
     private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr) {
-        return "" + Smalfun.randPacIDTCP() + ""
-                + macaddr + ""
-                + configuration.pc + ""
-                + configuration.uID + ""
-                + ipaddr + ""
-                + username + ""
+        return "8" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
+                + macaddr + ProtocolStrings.separator166
+                + configuration.pc + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + username + ProtocolStrings.separator166
         ;
     }
 
@@ -90,13 +93,15 @@ public class MessOnlineMsg {
                               String text, String username,
                               String ipaddr, String macaddr) {
 
-        packet = "" + Smalfun.randPacIDTCP() + ""
-                + macaddr + ""
-                + configuration.pc + ""
-                + configuration.uID + ""
-                + ipaddr + ""
-                + username + ""
-                + text + ""
+        packet = "8" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
+                + macaddr + ProtocolStrings.separator166
+                + configuration.pc + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + username + ProtocolStrings.separator166
+                + text + ProtocolStrings.separator166
                 + '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -35,10 +36,16 @@ public class MessReceiveResponse {
     }
 
     private void setReceiveResponse(SLMConfiguration configuration, String ALL_DATA) {
-        packet = "" + Smalfun.randPacIDTCP() + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + ALL_DATA + ""
+        packet = "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_MESSAGE_RECV + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + ALL_DATA + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
                 + '\0'
         ;
     }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -34,10 +35,15 @@ public class MessRequestUserInfo {
     }
 
     private void setRequest(SLMConfiguration configuration, String ipaddr) {
-        packet = "" + Smalfun.randPacIDTCP() + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + ipaddr + ""
+        packet = "8" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_REQUEST_INFO + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
                 + '\0'
         ;
     }

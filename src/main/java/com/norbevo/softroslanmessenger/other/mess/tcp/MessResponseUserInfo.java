@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,11 +34,16 @@ public class MessResponseUserInfo {
 
     private void setResponse(SLMConfiguration configuration, String addressee_ipaddr) {
 
-        packet = "" + Smalfun.randPacIDTCP() + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + addressee_ipaddr + ""
-                + getInfo(configuration) + ""
+        packet = "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SENDING_INFO + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + addressee_ipaddr + ProtocolStrings.separator166
+                + getInfo(configuration) + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
                 + '\0';
     }
 

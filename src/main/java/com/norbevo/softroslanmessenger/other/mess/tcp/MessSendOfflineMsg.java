@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.tcp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -49,7 +50,7 @@ public class MessSendOfflineMsg {
        ③  ║          <msgID> 0x0                          ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String stringPart3 = "" + msgID + "" + '\0';
+        String stringPart3 = ProtocolStrings.separator166 + msgID + ProtocolStrings.separator166 + '\0';
 
         try {
             part3 = stringPart3.getBytes(configuration.encoding);
@@ -68,12 +69,14 @@ public class MessSendOfflineMsg {
 
     private String createFirstPartString(SLMConfiguration configuration,  String macaddr, String pcname, String ipaddr, String TO) {
 
-        return "" + Smalfun.randPacIDTCP() + ""
-                + macaddr + ""
-                + ipaddr + ""
-                + configuration.uID + ""
-                + pcname + ""
-                + TO + "";
+        return "9" + ProtocolStrings.separator166
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166
+                + macaddr + ProtocolStrings.separator166
+                + ipaddr + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + pcname + ProtocolStrings.separator166
+                + TO + ProtocolStrings.separator166;
 
     }
 
@@ -89,14 +92,16 @@ public class MessSendOfflineMsg {
             (SLMConfiguration configuration, String text, String msgID, String ipaddr, String
                     macaddr, String pcname, String USER_MSG_INFO) {
 
-        packet = "" + Smalfun.randPacIDTCP() + ""          // randPacIDTCP()
-                + macaddr + ""                              // macaddr
-                + ipaddr + ""                               // ipaddr
-                + configuration.uID + ""                     // uID
-                + pcname + ""                               // pcname
-                + USER_MSG_INFO + ""                        // USER_MSG_INFO
-                + text + ""                                 // text
-                + msgID + ""                                // msgID
+        packet = "9" + ProtocolStrings.separator166                                  // count of the fields after this one
+                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166              // randPacIDTCP()
+                + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166 // header
+                + macaddr + ProtocolStrings.separator166                             // macaddr
+                + ipaddr + ProtocolStrings.separator166                              // ipaddr
+                + configuration.uID + ProtocolStrings.separator166                   // uID
+                + pcname + ProtocolStrings.separator166                              // pcname
+                + USER_MSG_INFO + ProtocolStrings.separator166                       // USER_MSG_INFO
+                + text + ProtocolStrings.separator166                                // text
+                + msgID + ProtocolStrings.separator166                               // msgID
                 + '\0'                                      // 0x0
         ;
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -41,13 +42,17 @@ public class MessChangeName {
 
         String chareset;
         chareset = configuration.encoding;
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + configuration.statusVal + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + new String(newNickname.getBytes(chareset), chareset) + ""
-                + new String(configuration.display_name.getBytes(chareset), chareset) + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.PH_USER_CHANGE + ProtocolStrings.separator166
+                + configuration.statusVal + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + new String(newNickname.getBytes(chareset), chareset) + ProtocolStrings.separator166
+                + new String(configuration.display_name.getBytes(chareset), chareset) + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
         Log.e("MessChangeName", packet);
     }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -29,11 +30,17 @@ public class MessChangeStatus {
     }
 
     private void setChangeStatus(SLMConfiguration configuration) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + configuration.statusVal + ""
-                + configuration.pc + ""
-                + configuration.uID + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.PH_SETUSER_STATUS + ProtocolStrings.separator166
+                + configuration.statusVal + ProtocolStrings.separator166
+                + configuration.pc + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -32,13 +33,17 @@ public class MessLogin {
 
 
     private void setLogon(SLMConfiguration configuration) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + configuration.statusVal + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + Smalfun.lic() + ""
-                + configuration.display_name + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.PH_USER_IN + ProtocolStrings.separator166
+                + configuration.statusVal + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + Smalfun.lic() + ProtocolStrings.separator166
+                + configuration.display_name + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 

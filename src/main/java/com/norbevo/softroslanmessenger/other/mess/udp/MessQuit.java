@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -28,10 +29,17 @@ public class MessQuit {
     }
 
     private void setQuit(SLMConfiguration configuration) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + configuration.pc + ""
-                + configuration.uID + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.PH_USER_OUT + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + configuration.pc + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 

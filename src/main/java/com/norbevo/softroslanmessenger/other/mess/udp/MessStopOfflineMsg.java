@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -31,11 +32,17 @@ public class MessStopOfflineMsg {
     }
 
     private void setStopOfflineMsg(SLMConfiguration configuration, String msgID) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + msgID + ""
-                + configuration.pc + ""
-                + configuration.uID + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.UDH_OFFLINE_MSGFWD_RECV + ProtocolStrings.separator166
+                + msgID + ProtocolStrings.separator166
+                + configuration.pc + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 }

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -31,12 +32,17 @@ public class MessTyping {
     }
 
     private void setTyping(SLMConfiguration configuration, String text, String address) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + address + ""
-                + text + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.CONV_USER_TYPING + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + address + ProtocolStrings.separator166
+                + text + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + "*" + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 

@@ -2,6 +2,7 @@ package com.norbevo.softroslanmessenger.other.mess.udp;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 
 import java.io.UnsupportedEncodingException;
 
@@ -34,15 +35,17 @@ public class MessUdpAnswer {
     }
 
     private void setUdpAnswer(SLMConfiguration configuration, String UID, String send_response) {
-        packet = "" + Smalfun.randPacIDUDP() + ""
-                + configuration.statusVal + ""
-                + Smalfun.getDeviceName() + ""
-                + configuration.uID + ""
-                + UID + ""
-                + send_response + ""
-                + Smalfun.lic() + ""
-                + configuration.display_name + ""
-                + configuration.sessionId + ""
+        packet = "10" + ProtocolStrings.separator166
+                + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
+                + ProtocolStrings.PH_ANSWER_LIST + ProtocolStrings.separator166
+                + configuration.statusVal + ProtocolStrings.separator166
+                + Smalfun.getDeviceName() + ProtocolStrings.separator166
+                + configuration.uID + ProtocolStrings.separator166
+                + UID + ProtocolStrings.separator166
+                + send_response + ProtocolStrings.separator166
+                + Smalfun.lic() + ProtocolStrings.separator166
+                + configuration.display_name + ProtocolStrings.separator166
+                + configuration.sessionId + ProtocolStrings.separator166
                 + '\0';
     }
 
