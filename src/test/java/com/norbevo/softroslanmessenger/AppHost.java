@@ -53,8 +53,10 @@ public class AppHost {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         activities.add(launcher);
 
-        ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
-        if (picker != null) {
+        // Only a start for a result (the account picker) is answered; other starts go on below.
+        ShadowActivity.IntentForResult picker = shadowOf(launcher).peekNextStartedActivityForResult();
+        if (picker != null && picker.requestCode >= 0) {
+            shadowOf(launcher).getNextStartedActivityForResult();
             if (account.isEmpty()) {
                 shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
             } else {

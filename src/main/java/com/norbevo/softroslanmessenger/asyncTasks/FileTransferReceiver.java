@@ -298,9 +298,10 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                     updateFTProgress((int) Math.round(d), SESSID);
                     nextProgressUpdate += 3;
                 }
-                // the last block carries the padding, which is not written
+                // the last block carries the padding, which is not written; the cipher gives whole
+                // blocks, so data need not be as long as what this read gave
                 if (byteTotalFileRec == fileSize) {
-                    bos.write(data, 0, (hasRead - onePack));
+                    bos.write(data, 0, (data.length - onePack));
                 } else {
                     bos.write(data, 0, data.length);
                 }

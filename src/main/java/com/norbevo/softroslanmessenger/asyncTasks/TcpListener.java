@@ -33,14 +33,15 @@ public class TcpListener extends AsyncTask<SLMConfiguration, Void, Void> {
     protected Void doInBackground(SLMConfiguration... slmConfigs) {
 
         try {
+            // One server socket takes every incoming connection: closing it per connection would
+            // refuse or reset the connections that arrive meanwhile.
+            serverSocket = null;
+            serverSocket = new ServerSocket();
+            // Reuse-address lets the port be bound again right after the previous server
+            // socket is closed.
+            serverSocket.setReuseAddress(true);
+            serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
             while (true) {
-                // a new server socket is bound for every incoming connection
-                serverSocket = null;
-                serverSocket = new ServerSocket();
-                // Reuse-address lets the port be bound again right after the previous server
-                // socket is closed.
-                serverSocket.setReuseAddress(true);
-                serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
                 Socket socket = serverSocket.accept();
 
                 TCPPackageWorker tcpw = new TCPPackageWorker(this.dbRepository);
@@ -48,13 +49,6 @@ public class TcpListener extends AsyncTask<SLMConfiguration, Void, Void> {
                 // The thread-pool executor lets workers run alongside this never-ending task
                 // instead of queuing behind it on the serial executor.
                 tcpw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, slmConfigs[0]);
-
-                if (serverSocket != null) {
-                    // Once this closes, nothing listens on the port until the next iteration binds
-                    // again.
-                    serverSocket.close();
-                }
-
             }
         } catch (IOException e) {
             // Any bind or accept error ends the loop and the task, and nothing here restarts it.

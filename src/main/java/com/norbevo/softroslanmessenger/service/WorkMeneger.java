@@ -789,12 +789,17 @@ public class WorkMeneger {
     }
 
     /**
-     * value is the id of a stored message. Only its text is resent, under a fresh message id.
+     * value is the id of a stored message. Its text is resent under the same id, so that the
+     * recipient's stop-forwarding receipt marks the stored message delivered.
      */
     void sendOfflineMessage(String destUid, String value) {
         User sendUser = mRepo.userRepo.getUserByUid(destUid);
         String message = mRepo.messageRepo.getMessageById(value).getMessage();
-        sendOfflineMessage(sendUser, message, false);
+        sendOfflineMessage(sendUser, message, false, value);
+    }
+
+    void sendOfflineMessage(User destUser, String message, boolean writeLocal) {
+        sendOfflineMessage(destUser, message, writeLocal, Smalfun.randMsgID());
     }
 
     /**
@@ -802,7 +807,7 @@ public class WorkMeneger {
      * messageID, while each send gets its own msgID. With writeLocal false nothing is written
      * locally.
      */
-    void sendOfflineMessage(User destUser, String message, boolean writeLocal) {
+    void sendOfflineMessage(User destUser, String message, boolean writeLocal, String messageID) {
         String data;
         NewAESImpl process;
         SendTCPData sendTCP;
@@ -817,7 +822,6 @@ public class WorkMeneger {
         int offset = (tz.getRawOffset() + tz.getDSTSavings());
         Long offsetLong = Long.valueOf(offset) / 1000;
         timeStampValue = String.valueOf(Long.valueOf(timeStampValue) + offsetLong);
-        String messageID = Smalfun.randMsgID();
         if (writeLocal) {
             writeOutgoingMessage(destUser.getUid(), message, messageID, 0);
             setLastMessageForChat(destUser.getUid(), message);

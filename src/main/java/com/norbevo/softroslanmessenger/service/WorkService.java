@@ -321,7 +321,7 @@ public class WorkService extends GenericService {
     }
 
     @Subscribe
-    public void onMessageEvent(EventWriteNewIncomingOfflineMessage myEvent) {
+    public synchronized void onMessageEvent(EventWriteNewIncomingOfflineMessage myEvent) {
         String originalUserID = myEvent.originalUserID;
         String fromUserId = myEvent.fromUserId;
         String originalMessageID = myEvent.originalMessageID;

@@ -28,11 +28,14 @@ public class IpRepo {
 
 
     /**
-     * Returns before dropTable runs, so this code does not order a following getAllIpAddress or
-     * createIpAddress after the drop.
+     * Waits for dropTable, so the inserts that follow cannot run before the drop.
      */
     public void dropIpAddressTable() {
-        new DropTableIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt);
+        try {
+            new DropTableIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Wraps MessageDao so each call runs as an AsyncTask on tpt, not on the caller's thread. Writes
- * return at once. Reads block until their task finishes.
+ * other than writeMessage return at once. Reads block until their task finishes.
  */
 public class MessageRepo {
     /**
@@ -38,8 +38,15 @@ public class MessageRepo {
         new UpdateMessageAsyncTask(messageDao).executeOnExecutor(tpt, message);
     }
 
+    /**
+     * Waits for the insert, so that a duplicate check by message id right after it finds the row.
+     */
     public void writeMessage(Message message) {
-        new InsertMessageAsyncTask(messageDao).executeOnExecutor(tpt, message);
+        try {
+            new InsertMessageAsyncTask(messageDao).executeOnExecutor(tpt, message).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -208,6 +208,7 @@ public class AddNewIpDialog extends AlertDialog {
                             || ((last_split.length() == 2) && (Double.valueOf(last_split) / 25 > 1))) {
                         //add one more dot
                         s.append(".");
+                        validateIP();
                     } else {
                         validateIP();
                     }
@@ -259,6 +260,7 @@ public class AddNewIpDialog extends AlertDialog {
                             || ((last_split.length() == 2) && (Double.valueOf(last_split) / 25 > 1))) {
                         //add one more dot
                         s.append(".");
+                        validateIP();
                     } else {
                         validateIP();
                     }

@@ -48,6 +48,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventSendFile;
 import com.norbevo.softroslanmessenger.eventBus.EventSendMessage;
 import com.norbevo.softroslanmessenger.eventBus.EventSendOfflineMessage;
 import com.norbevo.softroslanmessenger.eventBus.EventSetAllMsgForUserAsRead;
+import com.norbevo.softroslanmessenger.eventBus.EventSetFTState;
 import com.norbevo.softroslanmessenger.eventBus.EventSetNewNotReadMsgToZero;
 import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventRedrawChatNavigationDrover;
 import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventUserTyping;
@@ -285,6 +286,9 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             }
 
             ArrayList<Uri> listFilesToSend = getArguments().getParcelableArrayList(ConversFragment.INTENT_EXTRA_FILES);
+            // Shared content goes once: a fragment made anew (the screen turned) keeps its arguments.
+            getArguments().remove(INTENT_EXTRA_MESSAGE);
+            getArguments().remove(INTENT_EXTRA_FILES);
             // The shared Uris are sent together in one file event to the opponent's uid and IP.
             if (listFilesToSend != null) {
                 ArrayList<Uri> list = new ArrayList<>();
@@ -532,6 +536,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             }
         } else if (requestCode == PERMISSION_REQUEST_STORAGE) {
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The service's file listener waits for this permission.
+                EventBus.getDefault().post(new EventSetFTState(true));
                 openAttachMenu();
             }
         }

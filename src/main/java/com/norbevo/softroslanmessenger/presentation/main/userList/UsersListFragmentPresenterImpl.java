@@ -97,7 +97,14 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
     @Override
     public void renameGroup(String newName, Group group) {
         // The passed object is changed in place and then stored; the context-menu selection is
-        // cleared only after the update has been issued.
+        // cleared only after the update has been issued. Users point to their group by name, so
+        // they take the new name too.
+        for (User user : dbRepository.userRepo.getAllUsers()) {
+            if (group.getName().equals(user.getGroupName())) {
+                user.setGroupName(newName);
+                dbRepository.userRepo.updateUser(user);
+            }
+        }
         group.setName(newName);
         dbRepository.groupRepo.updateGroup(group);
         clearGroupForContextMenu();

@@ -1,0 +1,241 @@
+package com.norbevo.softroslanmessenger.presentation.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norbevo.softroslanmessenger.AppHost;
+import com.norbevo.softroslanmessenger.R;
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.data.room.DBRepository;
+import com.norbevo.softroslanmessenger.data.room.roomDB.AppDatabase;
+import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
+import com.norbevo.softroslanmessenger.presentation.App;
+import com.norbevo.softroslanmessenger.presentation.main.adapters.UserListAdapter;
+import com.norbevo.softroslanmessenger.service.WorkService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.Closeable;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The running app for screen tests (AppHost's start with an account of its own), with the waits,
+ * finds and taps of a user; it records every event the app posts.
+ */
+public class Screens extends ExternalResource {
+    public final AppHost host = new AppHost();
+    public MainActivity main;
+    public DBRepository repo;
+    public SLMConfiguration config;
+
+    public final List<Object> events = new CopyOnWriteArrayList<>();
+
+    @Override
+    protected void before() throws Throwable {
+        forget(EventBus.class.getDeclaredField("defaultInstance"));
+        ((Map<?, ?>) field(null, FileProvider.class, "sCache")).clear();
+        // As on a device, the app's external files lie under external storage (the provider's
+        // external-path).
+        File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        while (!root.getName().equals("Android")) root = root.getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
+        host.start("screens@example.com");
+        for (Activity a : host.activities) if (a instanceof MainActivity) main = (MainActivity) a;
+        while (shadowOf(main).getNextStartedActivityForResult() != null) continue;
+        App app = (App) RuntimeEnvironment.getApplication();
+        repo = app.getAppComponent().mRoomRepo();
+        config = app.getAppComponent().mConfig();
+        EventBus.getDefault().register(this);
+        idle();
+    }
+
+    /** The app's process ends: its listeners close, so that they answer no later test. */
+    @Override
+    protected void after() {
+        try {
+            for (Service service : host.services) {
+                if (!(service instanceof WorkService)) continue;
+                Object receiver = field(service, null, "protocolMessegeReceiver");
+                ((ExecutorService) field(receiver, null, "executor")).shutdownNow();
+                for (String[] socket : new String[][]{{"listener", "listnerSock"}, {"tcpListener", "serverSocket"},
+                        {"fileTransferListener", "serverSocket"}}) {
+                    Object listener = field(receiver, null, socket[0]);
+                    Closeable c = listener == null ? null : (Closeable) field(listener, null, socket[1]);
+                    if (c != null) c.close();
+                }
+            }
+            forget(EventBus.class.getDeclaredField("defaultInstance"), AppDatabase.class.getDeclaredField("INSTANCE"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A field of the object (or a static one of the class), whatever its access. */
+    public static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = (type != null ? type : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * Statics live on from test to test in one JVM; a new process would not have them: the bus
+     * (with the last app's subscribers) goes now, the database before the next app starts.
+     */
+    private static void forget(Field... fields) throws Exception {
+        for (Field f : fields) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    public boolean posted(Class<?> type) {
+        return last(type) != null;
+    }
+
+    public <T> T last(Class<T> type) {
+        T found = null;
+        for (Object e : events) if (type.isInstance(e)) found = type.cast(e);
+        return found;
+    }
+
+    /** Runs the app (looper and clock) until the condition holds, 10 s at most. */
+    public void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) host.runFor(0.05);
+        assertTrue(condition.call());
+    }
+
+    public void idle() throws Exception {
+        host.runFor(0.3);
+    }
+
+    /** A peer as the service stores it after discovery, in the default group. */
+    public User user(String uid, String name, int status, String ip) throws Exception {
+        User u = new User(uid);
+        u.setName(name);
+        u.setIntStatusMode(status);
+        u.setUserIp(ip);
+        u.setUidRow(uid);
+        u.setUserRespondToLastRL(true);
+        repo.userRepo.createUser(u);
+        until(() -> repo.userRepo.getUserByUid(uid) != null);
+        idle();
+        return u;
+    }
+
+    /** The shown text view under root whose text is the given one. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The list row of the group or user with this name, scrolled into view; null while it is not
+     * in the list (a user in a collapsed group). Peers of earlier tests in this JVM may fill the
+     * list too.
+     */
+    public View row(String name) {
+        ExpandableListView list = main.findViewById(R.id.expandable_peoples_list);
+        UserListAdapter a = (UserListAdapter) list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            Long pos = name.equals(a.getGroup(g).getGroup().getName()) ? ExpandableListView.getPackedPositionForGroup(g) : null;
+            for (int c = 0; pos == null && list.isGroupExpanded(g) && c < a.getChildrenCount(g); c++) {
+                if (name.equals(a.getChild(g, c).getName())) pos = ExpandableListView.getPackedPositionForChild(g, c);
+            }
+            if (pos != null) {
+                int flat = list.getFlatListPosition(pos);
+                list.setSelection(flat);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return list.getChildAt(flat - list.getFirstVisiblePosition());
+            }
+        }
+        return null;
+    }
+
+    /** The text a user's row shows under the name: the last message or the status. */
+    public String lastMessage(String name) {
+        return ((TextView) row(name).findViewById(R.id.item_people_position)).getText().toString();
+    }
+
+    /**
+     * The item with this title in the popup menu shown last; a tap picks it (what it starts stays
+     * unread).
+     */
+    public MenuItem popup(String title, boolean tap) {
+        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
+            if (!title.contentEquals(item.getTitle())) continue;
+            if (tap) {
+                assertTrue(item.isEnabled());
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+            return item;
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the dialog shown last shows this text (a title, a line, a button). */
+    public static boolean dialogShows(String text) {
+        return dialog().isShowing() && find(dialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** Types into the latest dialog's field with this id and presses its OK button. */
+    public void ok(int fieldId, String text) throws Exception {
+        AlertDialog d = (AlertDialog) dialog();
+        if (fieldId != 0) ((EditText) d.findViewById(fieldId)).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
