@@ -135,6 +135,11 @@ public class RepositoriesTest {
         final List<List<MsgAndFT>> chat = new ArrayList<>();
         repo.getAllUsers().observeForever(list::add);
         repo.leRepo.getLDMessagesForChatRoomId("A1").observeForever(chat::add);
+        // the first values come once the queries have run and watch their tables
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !list.isEmpty() && !chat.isEmpty();
+        });
         repo.userRepo.createUser(user("A1", "alice", "General", 0));
         repo.messageRepo.writeMessage(message("m1", "A1", 0, 0, 1000));
         await(() -> {
