@@ -10,16 +10,20 @@ import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.data.room.roomDB.AppDatabase;
 import com.norbevo.softroslanmessenger.eventBus.EventAddRosterItem;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
+import com.norbevo.softroslanmessenger.service.WorkService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Closeable;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,20 +90,37 @@ public class Running {
     public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
         for (Activity a : host.activities) if (!a.isDestroyed()) callInstanceMethod(a, "performDestroy");
+        endProcess(host);
+    }
+
+    /**
+     * Ends what the end of the app's process would: the service's senders and listeners (they
+     * would hold ports 19771 and 19880 and answer later tests), the service, the event bus and the
+     * database instance, statics that outlive a test in one JVM.
+     */
+    public static void endProcess(AppHost host) throws Exception {
         for (Service s : host.services) {
-            Object r = getField(s, "protocolMessegeReceiver"), udp = getField(r, "listener");
-            setField(udp, "mDelegate", null);
-            close(getField(udp, "listnerSock"));
-            close(getField(getField(r, "tcpListener"), "serverSocket"));
-            Object ft = getField(r, "fileTransferListener");
-            if (ft != null) close(getField(ft, "serverSocket"));
+            if (!(s instanceof WorkService)) continue;
+            Object r = getField(s, "protocolMessegeReceiver");
+            ((ExecutorService) getField(r, "executor")).shutdownNow();
+            for (int i = 0; i < 100 && closeListeners(r); i++) Thread.sleep(20);
             s.onDestroy();
         }
         setStaticField(EventBus.class, "defaultInstance", null);
         setStaticField(AppDatabase.class, "INSTANCE", null);
     }
 
-    private static void close(Object c) throws Exception {
-        if (c != null) ((Closeable) c).close();
+    /** Closes the listeners' sockets, the UDP one without a restart; true while one was open. */
+    private static boolean closeListeners(Object receiver) throws Exception {
+        Object udp = getField(receiver, "listener"), files = getField(receiver, "fileTransferListener");
+        setField(udp, "mDelegate", null);
+        boolean open = false;
+        for (Object c : new Object[]{getField(getField(receiver, "tcpListener"), "serverSocket"),
+                getField(udp, "listnerSock"), files == null ? null : getField(files, "serverSocket")}) {
+            if (c instanceof DatagramSocket) open |= !((DatagramSocket) c).isClosed();
+            if (c instanceof ServerSocket) open |= !((ServerSocket) c).isClosed();
+            if (c != null) ((Closeable) c).close();
+        }
+        return open;
     }
 }

@@ -3,6 +3,7 @@ package com.norbevo.softroslanmessenger.service;
 import android.app.Service;
 import android.content.Context;
 
+import com.norbevo.softroslanmessenger.presentation.Running;
 import com.norbevo.softroslanmessenger.AppHost;
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
@@ -263,10 +264,9 @@ class Peer implements Closeable {
         close(pending);
         try {
             stopListeners(true);
+            Running.endProcess(host);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        setStaticField(EventBus.class, "defaultInstance", null);
-        setStaticField(AppDatabase.class, "INSTANCE", null);
     }
 }

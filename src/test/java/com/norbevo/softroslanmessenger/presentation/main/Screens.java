@@ -2,7 +2,6 @@ package com.norbevo.softroslanmessenger.presentation.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -19,11 +18,10 @@ import com.norbevo.softroslanmessenger.AppHost;
 import com.norbevo.softroslanmessenger.R;
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
-import com.norbevo.softroslanmessenger.data.room.roomDB.AppDatabase;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.presentation.App;
+import com.norbevo.softroslanmessenger.presentation.Running;
 import com.norbevo.softroslanmessenger.presentation.main.adapters.UserListAdapter;
-import com.norbevo.softroslanmessenger.service.WorkService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,7 +37,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,18 +76,7 @@ public class Screens extends ExternalResource {
     @Override
     protected void after() {
         try {
-            for (Service service : host.services) {
-                if (!(service instanceof WorkService)) continue;
-                Object receiver = field(service, null, "protocolMessegeReceiver");
-                ((ExecutorService) field(receiver, null, "executor")).shutdownNow();
-                for (String[] socket : new String[][]{{"listener", "listnerSock"}, {"tcpListener", "serverSocket"},
-                        {"fileTransferListener", "serverSocket"}}) {
-                    Object listener = field(receiver, null, socket[0]);
-                    Closeable c = listener == null ? null : (Closeable) field(listener, null, socket[1]);
-                    if (c != null) c.close();
-                }
-            }
-            forget(EventBus.class.getDeclaredField("defaultInstance"), AppDatabase.class.getDeclaredField("INSTANCE"));
+            Running.endProcess(host);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -2,7 +2,6 @@ package com.norbevo.softroslanmessenger.presentation.settings;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.norbevo.softroslanmessenger.presentation.Running;
 import com.norbevo.softroslanmessenger.AppHost;
 import com.norbevo.softroslanmessenger.R;
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
@@ -34,8 +34,6 @@ import com.norbevo.softroslanmessenger.presentation.App;
 import com.norbevo.softroslanmessenger.presentation.dialogs.AddNewIpDialog;
 import com.norbevo.softroslanmessenger.presentation.dialogs.ChangeStatusDialog;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
-import com.norbevo.softroslanmessenger.service.ProtocolMessegeReceiver;
-import com.norbevo.softroslanmessenger.service.WorkService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,11 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Closeable;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -64,8 +60,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.getField;
-import static org.robolectric.util.ReflectionHelpers.setField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 /**
@@ -99,26 +93,7 @@ public class SettingsTest {
     @After
     public void stop() throws Exception {
         for (DatagramSocket s : sockets) s.close();
-        for (Service s : host.services) {
-            if (!(s instanceof WorkService)) continue;
-            for (int i = 0; i < 100; i++) {
-                ProtocolMessegeReceiver r = getField(s, "protocolMessegeReceiver");
-                Object udp = getField(r, "listener"), files = getField(r, "fileTransferListener");
-                setField(udp, "mDelegate", null); // no restart
-                boolean open = false;
-                for (Object c : new Object[]{getField(getField(r, "tcpListener"), "serverSocket"),
-                        getField(udp, "listnerSock"), files == null ? null : getField(files, "serverSocket")}) {
-                    if (c instanceof DatagramSocket) open |= !((DatagramSocket) c).isClosed();
-                    if (c instanceof ServerSocket) open |= !((ServerSocket) c).isClosed();
-                    if (c != null) ((Closeable) c).close();
-                }
-                if (!open) break;
-                Thread.sleep(20);
-            }
-            s.onDestroy();
-        }
-        setStaticField(EventBus.class, "defaultInstance", null);
-        setStaticField(AppDatabase.class, "INSTANCE", null);
+        Running.endProcess(host);
     }
 
     @Test

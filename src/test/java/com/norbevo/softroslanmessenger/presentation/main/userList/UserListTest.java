@@ -34,6 +34,7 @@ public class UserListTest {
     @Rule public final Screens s = new Screens();
 
     private void open(String group) throws Exception {
+        s.until(() -> s.row(group) != null);
         s.row(group).performClick();
         s.idle();
     }
