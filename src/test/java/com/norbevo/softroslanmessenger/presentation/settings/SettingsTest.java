@@ -1,9 +1,12 @@
 package com.norbevo.softroslanmessenger.presentation.settings;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
@@ -131,9 +134,27 @@ public class SettingsTest {
         page.findViewById(R.id.lin_lay_7).performClick(); // message sound on again
         message("second");
         assertEquals("second", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
-        // LED and vibration are only stored and shown here: on API 26+ NotificationCompat leaves
-        // both to the channel, so createNotification's setLights / setVibrate do not show.
-        assertEquals("ALWAYS", config.vibraNotify);
+        // On API 26+ the "norbevo_message" channel holds LED and vibration (NotificationCompat
+        // drops the builder's), so they are seen on the pre-26 path that the app also runs.
+        int sdk = Build.VERSION.SDK_INT;
+        setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            message("third"); // LED off, "Always"
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals(0, n.ledARGB);
+            assertEquals(500, n.vibrate[0]);
+            page.findViewById(R.id.lin_lay_3).performClick(); // LED on again
+            page.findViewById(R.id.lin_lay_6).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // "System"
+            message("fourth");
+            n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("fourth", shadowOf(n).getContentText().toString());
+            assertEquals(Color.BLUE, n.ledARGB);
+            assertEquals(Notification.DEFAULT_VIBRATE, n.defaults);
+            assertNull(n.vibrate);
+        } finally {
+            setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
