@@ -172,7 +172,11 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
         // A fresh info request is posted first; the lines below format the values already stored
         // for this user.
         sendUserInfoRequest(user);
-        Context mContext = mView.getContext();
+        userInfoTexts(mView.getContext(), user);
+    }
+
+    /** The personal lines and the computer lines of the stored values, each line ending in <br>. */
+    public static String[] userInfoTexts(Context mContext, User user) {
         String first_name = user.getFirstName();
         String last_name = user.getLastName();
         String department = user.getDepartment();
@@ -248,6 +252,7 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
                 infoPC += String.format(mContext.getString(R.string.idle_time), idle_minutes) + "<br>";
             }
 
+        return new String[]{infoMsg, infoPC};
     }
 
     private void sendUserInfoRequest(User user) {
