@@ -1,6 +1,5 @@
 package com.norbevo.softroslanmessenger.presentation.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -19,12 +18,9 @@ import com.norbevo.softroslanmessenger.R;
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
-import com.norbevo.softroslanmessenger.presentation.App;
 import com.norbevo.softroslanmessenger.presentation.Running;
 import com.norbevo.softroslanmessenger.presentation.main.adapters.UserListAdapter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +32,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,29 +41,26 @@ import static org.robolectric.Shadows.shadowOf;
  * finds and taps of a user; it records every event the app posts.
  */
 public class Screens extends ExternalResource {
-    public final AppHost host = new AppHost();
+    private Running app;
+    public AppHost host;
     public MainActivity main;
     public DBRepository repo;
     public SLMConfiguration config;
 
-    public final List<Object> events = new CopyOnWriteArrayList<>();
-
     @Override
     protected void before() throws Throwable {
-        forget(EventBus.class.getDeclaredField("defaultInstance"));
         ((Map<?, ?>) field(null, FileProvider.class, "sCache")).clear();
         // As on a device, the app's external files lie under external storage (the provider's
         // external-path).
         File root = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         while (!root.getName().equals("Android")) root = root.getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().toPath());
-        host.start("screens@example.com");
-        for (Activity a : host.activities) if (a instanceof MainActivity) main = (MainActivity) a;
+        app = new Running().start("screens@example.com");
+        host = app.host;
+        main = app.main();
+        repo = app.repo;
+        config = app.config;
         while (shadowOf(main).getNextStartedActivityForResult() != null) continue;
-        App app = (App) RuntimeEnvironment.getApplication();
-        repo = app.getAppComponent().mRoomRepo();
-        config = app.getAppComponent().mConfig();
-        EventBus.getDefault().register(this);
         idle();
     }
 
@@ -89,36 +81,18 @@ public class Screens extends ExternalResource {
         return f.get(owner);
     }
 
-    /**
-     * Statics live on from test to test in one JVM; a new process would not have them: the bus
-     * (with the last app's subscribers) goes now, the database before the next app starts.
-     */
-    private static void forget(Field... fields) throws Exception {
-        for (Field f : fields) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
-    }
-
     public boolean posted(Class<?> type) {
         return last(type) != null;
     }
 
     public <T> T last(Class<T> type) {
-        T found = null;
-        for (Object e : events) if (type.isInstance(e)) found = type.cast(e);
-        return found;
+        List<T> found = app.events(type);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Runs the app (looper and clock) until the condition holds, 10 s at most. */
     public void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) host.runFor(0.05);
-        assertTrue(condition.call());
+        app.until(condition);
     }
 
     public void idle() throws Exception {
