@@ -708,12 +708,14 @@ public class WorkMeneger {
     }
 
     /**
-     * Expects a user record for oldUid, since it is dereferenced without a check.
+     * Expects a user record for oldUid, since it is dereferenced without a check. The uid is the
+     * primary key, so the old row goes and the same record is stored under newUid.
      */
     private void changeUidInRealmUserDB(String oldUid, String newUid) {
         User user = mRepo.userRepo.getUserByUid(oldUid);
+        mRepo.userRepo.deleteUserById(oldUid);
         user.setUid(newUid);
-        mRepo.userRepo.updateUser(user);
+        mRepo.userRepo.createUser(user);
     }
 
     /**

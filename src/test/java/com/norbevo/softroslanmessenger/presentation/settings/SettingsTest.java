@@ -23,6 +23,7 @@ import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.data.room.roomDB.AppDatabase;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.ipAddresses.IpAddress;
+import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.eventBus.EventAddRosterItem;
 import com.norbevo.softroslanmessenger.eventBus.EventNewOnlineIncomingMsg;
 import com.norbevo.softroslanmessenger.eventBus.EventNotifyUserIn;
@@ -184,6 +185,8 @@ public class SettingsTest {
     @Test
     public void ownProfileIsStoredAnnouncedAndSentInUserInfo() throws Exception {
         DatagramSocket peer = peer("10.201.0.255");
+        String oldUid = config.uID;
+        String group = repo.userRepo.getUserByUid(oldUid).getGroupName();
         SettingsActivity settings = openSettings();
         View page = open(settings, R.id.pref_user_info);
         String[] values = {"Alice L.", "Alice", "Liddell", "Sales", "Lead", "Room 4", "ALICE-2"};
@@ -197,6 +200,15 @@ public class SettingsTest {
         await(peer, ProtocolStrings.PH_USER_CHANGE, 9, "Alice L.");
         assertEquals("ALICE-2", config.uID);
         await(peer, ProtocolStrings.PH_USER_IN, 5, "ALICE-2");
+        // the own row is renamed: one row, under the new uid, its group kept
+        long end = System.currentTimeMillis() + 5000;
+        while (repo.userRepo.getUserByUid("ALICE-2") == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        int own = 0;
+        for (User u : repo.userRepo.getAllUsers()) {
+            if (u.getUid().equals(oldUid) || u.getUid().equals("ALICE-2")) own++;
+        }
+        assertEquals(1, own);
+        assertEquals(group, repo.userRepo.getUserByUid("ALICE-2").getGroupName());
 
         // the fields at the places WorkMeneger.recordUserInfo reads them
         String[] info = userInfo();
