@@ -124,8 +124,7 @@ public class SettingsTest {
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         EventBus.getDefault().post(new EventAddRosterItem("B0B", "bob", "0", false, "10.201.0.2"));
-        long end = System.currentTimeMillis() + 5000;
-        while (repo.userRepo.getUserByUid("B0B") == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        awaitUser("B0B");
         message("first");
         assertEquals("message sound off: no notification", 0, shadowOf(nm).getAllNotifications().size());
 
@@ -201,8 +200,7 @@ public class SettingsTest {
         assertEquals("ALICE-2", config.uID);
         await(peer, ProtocolStrings.PH_USER_IN, 5, "ALICE-2");
         // the own row is renamed: one row, under the new uid, its group kept
-        long end = System.currentTimeMillis() + 5000;
-        while (repo.userRepo.getUserByUid("ALICE-2") == null && System.currentTimeMillis() < end) Thread.sleep(20);
+        awaitUser("ALICE-2");
         int own = 0;
         for (User u : repo.userRepo.getAllUsers()) {
             if (u.getUid().equals(oldUid) || u.getUid().equals("ALICE-2")) own++;
@@ -309,6 +307,12 @@ public class SettingsTest {
 
     private static void type(View edit, String text) {
         for (char c : text.toCharArray()) ((EditText) edit).append(String.valueOf(c));
+    }
+
+    /** Waits up to 5 s for the user's row. */
+    private void awaitUser(String uid) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (repo.userRepo.getUserByUid(uid) == null && System.currentTimeMillis() < end) Thread.sleep(20);
     }
 
     private Set<String> awaitIpTable(String... expected) throws Exception {
