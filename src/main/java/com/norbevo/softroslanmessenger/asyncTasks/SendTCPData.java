@@ -57,6 +57,8 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
         try {
 
             sock = new Socket(InetAddress.getByName(this.ipDest), DISCOVERY_PORT);
+            // A peer that takes the packet and never answers ends the read after 7 seconds.
+            sock.setSoTimeout(7 * 1000);
 
             byte[] finalByteArray = binData[0];
             // The receiver reads with readLine, so the payload must end in a line break.
@@ -71,7 +73,7 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
             List<String> mListMsg;
             oostream.write(finalByteArrayWithAddendum);
             oostream.flush();
-            // This blocks until the peer sends a line or closes, since no read timeout is set.
+            // This blocks until the peer sends a line, closes, or the read timeout passes.
             String line = br.readLine();
 
             // Only a reply ending in two characters of code 31 is decrypted, and it is packaged

@@ -4,6 +4,7 @@ import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessOnlineMsg;
+import com.norbevo.softroslanmessenger.other.utils.UTF8;
 import com.norbevo.softroslanmessenger.presentation.App;
 
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class SmalfunTest {
         assertEquals("C160F8CC69A4F0BF2B0362752353D060", fields.get(5));
         assertEquals("alice", fields.get(7));
         assertEquals(text, fields.get(8));
+    }
+
+    @Test
+    public void utf8EncodesCharactersFromU8000WithAThreeByteLead() {
+        byte[] out = new byte[4];
+        assertEquals(4, UTF8.unicodeToUtf8(out, out.length, new short[]{(short) '\uD55C'}, 1));
+        assertArrayEquals(new byte[]{(byte) 0xED, (byte) 0x95, (byte) 0x9C, 0}, out);
     }
 
     @Test

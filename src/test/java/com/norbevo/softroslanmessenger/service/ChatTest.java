@@ -121,6 +121,15 @@ public class ChatTest {
         peer.waitFor("delivered", () -> peer.messages(carol.uID).get(0).getDeliveryStatus() == 1);
     }
 
+    /** Job 9: a TSM that the peer takes and never answers goes out as TSOM after the wait. */
+    @Test
+    public void unansweredMessageGoesOffline() throws Exception {
+        peer.listen();
+        EventBus.getDefault().post(new EventSendMessage(bob, TEXT));
+        String id = peer.accept("TSM").get(3);
+        assertEquals(id, peer.accept("TSOM").get(4));
+    }
+
     /**
      * Job 12 at a relay: TSOMs for an offline user are kept; the stop-forwarding receipt deletes
      * one, the other is forwarded (TSFM) when the user logs on.

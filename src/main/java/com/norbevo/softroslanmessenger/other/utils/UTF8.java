@@ -60,7 +60,7 @@ public class UTF8 {
                 if (i + 3 > maxLen) {
                     break;
                 } else {
-                    utf8[i++] = (byte) ((unicode[j - 1] >> 12) | 0xe0);
+                    utf8[i++] = (byte) (((unicode[j - 1] >> 12) & 0x0f) | 0xe0);
                     utf8[i++] = (byte) (((unicode[j - 1] >> 6) & 0x3f) | 0x80);
                     utf8[i++] = (byte) ((unicode[j - 1] & 0x3f) | 0x80);
                 }

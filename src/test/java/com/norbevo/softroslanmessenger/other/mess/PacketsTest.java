@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -167,7 +168,9 @@ public class PacketsTest {
                 {crgri.getOutput(), crgri.getString(), "CRGRI>CRGRR EventChatRoomResponse(R1," + m + "," + U + "," + m + ")"},
         };
         for (Object[] row : table) {
-            List<String> f = read((byte[]) row[0]);
+            byte[] out = (byte[]) row[0];
+            assertEquals(row[2] + " ends in separator and NUL", "[-90, 0]", Arrays.toString(Arrays.copyOfRange(out, out.length - 2, out.length)));
+            List<String> f = read(out);
             String[] split = ((String) row[1]).split("[\u00A6]+"); // as SendTCPData splits it
             TcpIncomingPackage in = new TcpIncomingPackage(f, app, repo, IP);
             List<String> reply = new NewAESImpl(app.encoding).newDecrypt(new String(in.getResponseBytes()));

@@ -25,7 +25,7 @@ public class MessChatOnlineMsg {
 
         message = Smalfun.convertUserMessageToUTF(data);
 
-        String lastPartString = "" + ProtocolStrings.separator166;
+        String lastPartString = "" + ProtocolStrings.separator166 + '\0';
         try {
             lastPart = lastPartString.getBytes(mConfig.encoding);
         } catch (UnsupportedEncodingException e) {

@@ -49,7 +49,7 @@ public class MessOnlineMsg {
         ③ ║          trailer                              ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String stringPart3 = "" + ProtocolStrings.separator166;
+        String stringPart3 = "" + ProtocolStrings.separator166 + '\0';
 
         try {
             part3 = stringPart3.getBytes(configuration.encoding);
