@@ -37,23 +37,25 @@ public class FileTransferListener extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            while (true) {
-                serverSocket = null;
+            // One server socket takes every transfer: closing it per connection would refuse or
+            // reset the transfers that arrive meanwhile. Only closing it ends the loop.
+            serverSocket = null;
+            serverSocket = new ServerSocket();
+            serverSocket.setReuseAddress(true);
+            serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
+            while (!serverSocket.isClosed()) {
                 Socket soc;
-                serverSocket = new ServerSocket();
-                serverSocket.setReuseAddress(true);
-                serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
-
-                soc = serverSocket.accept();
+                try {
+                    soc = serverSocket.accept();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 FileTransferReceiver fileTransferReceiver = new FileTransferReceiver();
                 fileTransferReceiver.socket = soc;
                 fileTransferReceiver.configuration = slmConfiguration;
                 fileTransferReceiver.executeOnExecutor(executor);
-
-                if (serverSocket != null) {
-                    serverSocket.close();
-                }
             }
 
         } catch (IOException e) {

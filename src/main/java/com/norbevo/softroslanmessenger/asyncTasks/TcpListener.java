@@ -41,8 +41,15 @@ public class TcpListener extends AsyncTask<SLMConfiguration, Void, Void> {
             // socket is closed.
             serverSocket.setReuseAddress(true);
             serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
-            while (true) {
-                Socket socket = serverSocket.accept();
+            // A failed accept ends only that connection; closing the server socket ends the loop.
+            while (!serverSocket.isClosed()) {
+                Socket socket;
+                try {
+                    socket = serverSocket.accept();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    continue;
+                }
 
                 TCPPackageWorker tcpw = new TCPPackageWorker(this.dbRepository);
                 tcpw.socket = socket;
@@ -51,7 +58,7 @@ public class TcpListener extends AsyncTask<SLMConfiguration, Void, Void> {
                 tcpw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, slmConfigs[0]);
             }
         } catch (IOException e) {
-            // Any bind or accept error ends the loop and the task, and nothing here restarts it.
+            // A bind error ends the task, and nothing here restarts it.
             e.printStackTrace();
             Log.i(TAG, e.getMessage());
         } catch (Exception ex) {
