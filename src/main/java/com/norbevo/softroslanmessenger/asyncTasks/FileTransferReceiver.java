@@ -320,8 +320,10 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            stopTransfer(SESSID);
         } catch (Exception e) {
             e.printStackTrace();
+            stopTransfer(SESSID);
         }
     }
 
@@ -402,8 +404,10 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            stopTransfer(SESSID);
         } catch (Exception e) {
             e.printStackTrace();
+            stopTransfer(SESSID);
         }
     }
 

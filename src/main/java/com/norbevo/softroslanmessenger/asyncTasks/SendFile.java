@@ -52,12 +52,13 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * Flattens a folder tree into its regular files, so empty folders contribute nothing. Callers
-     * pass only entries already checked with isDirectory().
+     * Flattens a folder tree into its regular files, so empty folders, and folders that cannot be
+     * listed, contribute nothing. Callers pass only entries already checked with isDirectory().
      */
     private List<File> getListFiles(File parentDir) {
         ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentDir.listFiles();
+        if (files == null) return inFiles;
         for (File file : files) {
             if (file.isDirectory()) {
                 inFiles.addAll(getListFiles(file));
@@ -435,8 +436,14 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 int bufLen = 512000;
                                 byte[] buf = new byte[bufLen];
 
+                                int results = fileMemoryIn.read(buf);
+                                if (results == -1) {
+                                    fl = false;
+                                    continue;
+                                }
+
                                 if (sizeInBytes != 0) {
-                                    bytesRead += buf.length;
+                                    bytesRead += results;
 
                                     double val1 = (bytesRead);
                                     double val2 = (totalSizeLong);
@@ -446,11 +453,6 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                         updateFTProgress(val3, fileSendRequest.SESSID);
                                         currentProgress += 3;
                                     }
-                                }
-                                int results = fileMemoryIn.read(buf);
-                                if (results == -1) {
-                                    fl = false;
-                                    continue;
                                 }
 
                                 if (responseToFirstHeaderOutcome.ACCEPT_AES.equals("1"))
