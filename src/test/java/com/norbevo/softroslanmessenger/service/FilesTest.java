@@ -93,6 +93,23 @@ public class FilesTest {
         return b.append("\r\n").toString();
     }
 
+    /** Rule: transfers that arrive together are all answered, none refused or reset. */
+    @Test
+    public void transfersArrivingTogetherAllAnswered() throws Exception {
+        try (Peer peer = new Peer()) {
+            List<Socket> sockets = new ArrayList<>();
+            for (int i = 0; i < 4; i++) sockets.add(new Socket(Peer.APP_IP, 19880));
+            for (int i = 0; i < 4; i++) {
+                try (Socket s = sockets.get(i)) {
+                    s.setSoTimeout(10000);
+                    s.getOutputStream().write(header(peer.app.encoding, "CONTENT-TYPE", "FILESENDREQUEST", "SESSID", "TOGETHER" + i, "SESSAES", "1",
+                            "FROM-ID", peer.me.uID, "FROM-USERNAMEDISPLAY", "Bob", "TO-USER", peer.app.uID, "FILES-NUMBER", "1", "FILES-TOTALSIZE", "1").getBytes(peer.app.encoding));
+                    assertTrue("transfer " + i, new BufferedReader(new InputStreamReader(s.getInputStream())).readLine() != null);
+                }
+            }
+        }
+    }
+
     /** Job 15: a transfer whose connection is reset in the middle of a file, encrypted or plain, ends failed (7), not finished. */
     @Test
     public void transferResetMidFileEndsFailed() throws Exception {
