@@ -115,7 +115,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         public String splitTextPart(String text) {
-            String[] aux = text.split("=");
+            String[] aux = text.split("=", -1);
             return aux[1];
         }
 
@@ -229,6 +229,12 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
             e.printStackTrace();
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -253,7 +259,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         final int offset = 512000;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         boolean AESend = true;
 
         try {
@@ -324,6 +330,12 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             stopTransfer(SESSID);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -345,6 +357,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             stopTransfer(SESSID);
             return;
         }
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
             int fileSizeLeft = tshi.getFileSize();
@@ -354,7 +367,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             byte[] buffer;        //buffer for a buffer of pieces of the main information flow
 
@@ -408,6 +421,12 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             stopTransfer(SESSID);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -358,6 +358,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                         // unencrypted files go in chunks bounded by the remaining file size
                         if (!aesflag) {
                             fileOutputStream = fileSocket.getOutputStream();
+                            if (fileMemoryIn != null)
+                                fileMemoryIn.close();
                             fileOutputInputStream = new FileInputStream(filesToSend.get(i));
                             fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
 
@@ -365,7 +367,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             boolean fl = true;
                             // Bytes of this file still to send. The loop ends when it reaches 0 or
                             // the stream ends.
-                            int size = (int) fileLength;
+                            long size = fileLength;
                             while (fl) {
                                 if (size == 0) {
                                     fl = false;
@@ -378,7 +380,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 int bufLen = 512000;
 
                                 if (size < bufLen)
-                                    bufLen = size;
+                                    bufLen = (int) size;
 
                                 byte[] buf = new byte[bufLen];
 
@@ -390,7 +392,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 }
 
                                 if (sizeInBytes != 0) {
-                                    bytesRead += buf.length;
+                                    bytesRead += results;
 
                                     double val1 = (bytesRead);
                                     double val2 = (totalSizeLong);
@@ -407,10 +409,10 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
 
 
-                                sizeInBytes = sizeInBytes + bufLen;
-                                fileOutputStream.write(buf, 0, bufLen);
+                                sizeInBytes = sizeInBytes + results;
+                                fileOutputStream.write(buf, 0, results);
                                 fileOutputStream.flush();
-                                size = size - bufLen;
+                                size = size - results;
 
                                 // A session missing from WorkService.listOfFT means cancellation.
                                 // This stops the current file and sets ftStatus to 0, so the next
@@ -428,6 +430,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             // bytes written is the length of the array encryptFile returns, not
                             // FILE-SIZE.
                             fileOutputStream = fileSocket.getOutputStream();
+                            if (fileMemoryIn != null)
+                                fileMemoryIn.close();
                             fileOutputInputStream = new FileInputStream(filesToSend.get(i));
                             fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
 

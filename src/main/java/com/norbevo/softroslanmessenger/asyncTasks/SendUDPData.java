@@ -44,10 +44,14 @@ public class SendUDPData extends AsyncTask<byte[], Void, Void> {
             s.setReuseAddress(true);
             s.setBroadcast(true);
 
-            // A failure on one address ends the loop, so the addresses after it get nothing.
+            // A failure on one address skips only that address.
             for (int i = 0; i < mList.size(); i++) {
-                DatagramPacket dp = new DatagramPacket(binData[0], binData[0].length, InetAddress.getByName(mList.get(i).getIpAddress()), DISCOVERY_PORT);
-                s.send(dp);
+                try {
+                    DatagramPacket dp = new DatagramPacket(binData[0], binData[0].length, InetAddress.getByName(mList.get(i).getIpAddress()), DISCOVERY_PORT);
+                    s.send(dp);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (SocketException e) {
             e.printStackTrace();

@@ -44,8 +44,7 @@ public class TCPPackageWorker extends AsyncTask<SLMConfiguration, Void, Void> {
                 NewAESImpl newaesImpl = new NewAESImpl(slmConfigs[0].encoding);
                 splitedMSG = newaesImpl.newDecrypt(incomingMsg);
 
-                // A line that does not decrypt ends the task with no reply, and this path does not
-                // close the socket.
+                // A line that does not decrypt ends the task with no reply.
                 if (splitedMSG == null) return null;
 
                 // The peer's address goes into the package so the handler knows who sent it.
@@ -61,8 +60,6 @@ public class TCPPackageWorker extends AsyncTask<SLMConfiguration, Void, Void> {
 
                 oostream.write(finalByteArrayWithAddendum);
                 oostream.flush();
-                // The socket is closed only on this path. The null-line and exception paths leave
-                // it to the peer.
                 socket.close();
             } else {
                 Log.i(TAG, "incomingMsg == null");
@@ -73,6 +70,12 @@ public class TCPPackageWorker extends AsyncTask<SLMConfiguration, Void, Void> {
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.e(TAG, ex.getMessage());
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

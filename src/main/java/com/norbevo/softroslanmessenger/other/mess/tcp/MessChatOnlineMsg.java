@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 public class MessChatOnlineMsg {
     private String string;
     private byte[] output;
+    // one packet id for the bytes and the string form
+    private final String pacID = Smalfun.randPacIDTCP();
 
     public MessChatOnlineMsg(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
         byte[] firstPart = new byte[] {};
@@ -44,7 +46,7 @@ public class MessChatOnlineMsg {
     private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String CONV_RECEIVETO_MESSAGE) {
         String firstPartString =
                 "8" + ProtocolStrings.separator166 +
-                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
                         CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
                         mConfig.pc + ProtocolStrings.separator166 +
@@ -67,7 +69,7 @@ public class MessChatOnlineMsg {
 
         this.string =
                 "8" + ProtocolStrings.separator166 +
-                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
                         CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
                         mConfig.pc + ProtocolStrings.separator166 +

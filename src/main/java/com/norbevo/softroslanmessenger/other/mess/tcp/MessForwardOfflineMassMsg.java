@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 public class MessForwardOfflineMassMsg {
     private String string;
     private byte[] output;
+    // one packet id for the bytes and the string form
+    private final String pacID = Smalfun.randPacIDTCP();
 
     public MessForwardOfflineMassMsg(SLMConfiguration mConfig, String data, String random_package_id, String message_id, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
         byte[] firstPart = new byte[]{};
@@ -45,7 +47,7 @@ public class MessForwardOfflineMassMsg {
 
         String firstPartString =
                 "9" + ProtocolStrings.separator166 +
-                        Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +
+                        pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166 +
                         CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
                         senderPCname + ProtocolStrings.separator166 +
@@ -66,7 +68,7 @@ public class MessForwardOfflineMassMsg {
     private void setForwardOfflineMsg(SLMConfiguration mConfig, String data, String random_package_id, String message_id, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
 
         string = "9" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166
                 + CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166
                 + senderPCname + ProtocolStrings.separator166

@@ -11,6 +11,8 @@ public class MessForwardOfflineMsg {
 
     private byte[] output;
     private String forwardOfflineMsg;
+    // one packet id for the bytes and the string form
+    private final String pacID = Smalfun.randPacIDTCP();
 
     public MessForwardOfflineMsg(SLMConfiguration configuration,
                                  String username, String text, String msgID,
@@ -67,7 +69,7 @@ public class MessForwardOfflineMsg {
 
     private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr, String pcname) {
         return "9" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
                 + macaddr + ProtocolStrings.separator166
                 + pcname + ProtocolStrings.separator166
@@ -87,7 +89,7 @@ public class MessForwardOfflineMsg {
 
     private void setForwardOfflineMsg(SLMConfiguration configuration, String text, String msgID, String username, String ipaddr, String macaddr, String pcname) {
         forwardOfflineMsg = "9" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
                 + macaddr + ProtocolStrings.separator166
                 + pcname + ProtocolStrings.separator166

@@ -13,6 +13,8 @@ public class MessOnlineMsg {
 
     private byte[] output;
     private String packet;
+    // one packet id for the bytes and the string form
+    private final String pacID = Smalfun.randPacIDTCP();
 
     public MessOnlineMsg(SLMConfiguration configuration,
                          String username, String text,
@@ -71,7 +73,7 @@ public class MessOnlineMsg {
 
     private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr) {
         return "8" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
                 + macaddr + ProtocolStrings.separator166
                 + configuration.pc + ProtocolStrings.separator166
@@ -94,7 +96,7 @@ public class MessOnlineMsg {
                               String ipaddr, String macaddr) {
 
         packet = "8" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
                 + macaddr + ProtocolStrings.separator166
                 + configuration.pc + ProtocolStrings.separator166

@@ -14,6 +14,8 @@ public class MessSendOfflineMsg {
 
     private byte[] output;
     private String packet;
+    // one packet id for the bytes and the string form
+    private final String pacID = Smalfun.randPacIDTCP();
 
     public MessSendOfflineMsg(SLMConfiguration configuration, String macaddr, String USER_MSG_INFO, String text, String ipaddr, String pcname, String msgID) {
 
@@ -70,7 +72,7 @@ public class MessSendOfflineMsg {
     private String createFirstPartString(SLMConfiguration configuration,  String macaddr, String pcname, String ipaddr, String TO) {
 
         return "9" + ProtocolStrings.separator166
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
+                + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166
                 + macaddr + ProtocolStrings.separator166
                 + ipaddr + ProtocolStrings.separator166
@@ -93,7 +95,7 @@ public class MessSendOfflineMsg {
                     macaddr, String pcname, String USER_MSG_INFO) {
 
         packet = "9" + ProtocolStrings.separator166                                  // count of the fields after this one
-                + Smalfun.randPacIDTCP() + ProtocolStrings.separator166              // randPacIDTCP()
+                + pacID + ProtocolStrings.separator166              // randPacIDTCP()
                 + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166 // header
                 + macaddr + ProtocolStrings.separator166                             // macaddr
                 + ipaddr + ProtocolStrings.separator166                              // ipaddr
