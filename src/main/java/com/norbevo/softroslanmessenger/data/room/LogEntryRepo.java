@@ -151,9 +151,10 @@ public class LogEntryRepo {
         protected LiveData<List<MsgAndFT>> doInBackground(String... params) {
             // Raw LiveData types let the two differently typed sources feed one merger. The value
             // becomes List<MsgAndFT> only through the declared return type.
-            LiveData ld1 = mAsyncTaskDao.getLiveDataFileTransferForChatRoomId(params[0]);
-            LiveData ld2 = mAsyncTaskDao.getLiveDataMessagesForChatRoomId(params[0]);
-            // Each source pushes its latest list as the merged value
+            final LiveData ld1 = mAsyncTaskDao.getLiveDataFileTransferForChatRoomId(params[0]);
+            final LiveData ld2 = mAsyncTaskDao.getLiveDataMessagesForChatRoomId(params[0]);
+            // Either source's change pushes both sources' latest lists, merged as in
+            // getMsgAndFTForChatRoomId, as the merged value
             final MediatorLiveData liveDataMerger = new MediatorLiveData<>();
 
             // MediatorLiveData observes its sources only while it has an active observer, so
@@ -161,18 +162,26 @@ public class LogEntryRepo {
             liveDataMerger.addSource(ld1, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object value) {
-                    liveDataMerger.setValue(value);
+                    liveDataMerger.setValue(merge(ld2, ld1));
                 }
             });
 
             liveDataMerger.addSource(ld2, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object value) {
-                    liveDataMerger.setValue(value);
+                    liveDataMerger.setValue(merge(ld2, ld1));
                 }
             });
 
             return liveDataMerger;
+        }
+
+        private static List<MsgAndFT> merge(LiveData messages, LiveData transfers) {
+            List<MsgAndFT> result = new ArrayList<>();
+            if (messages.getValue() != null) result.addAll((List<MsgAndFT>) messages.getValue());
+            if (transfers.getValue() != null) result.addAll((List<MsgAndFT>) transfers.getValue());
+            Collections.sort(result, new Smalfun.MsgAndFTComparator());
+            return result;
         }
     }
 

@@ -147,6 +147,13 @@ public class RepositoriesTest {
             return !list.isEmpty() && list.get(list.size() - 1).size() == 1
                     && !chat.isEmpty() && chat.get(chat.size() - 1).size() == 1;
         });
+        // the chat holds both: messages and file transfers, in time order
+        repo.ftRepo.writeFileTransfer(transfer("s1", "A1", 0, 500));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return chat.get(chat.size() - 1).size() == 2;
+        });
+        assertTrue(chat.get(chat.size() - 1).get(0) instanceof FileTransfer);
     }
 
     @Test
