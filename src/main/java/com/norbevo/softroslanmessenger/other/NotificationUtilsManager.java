@@ -51,8 +51,7 @@ public class NotificationUtilsManager {
 
         DBRepository repository = new DBRepository(context);
 
-        // A null user leaves the title empty, but the priority check and the notify id both call
-        // user.getId(), so a user record is required.
+        // A null user (a sender with no user record) leaves the title empty.
         User user = repository.userRepo.getUserByUid(senderUid);
 
         if (user != null) {
@@ -141,8 +140,8 @@ public class NotificationUtilsManager {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The id is the user's row id cast to int, so a newer message from the same sender
-        // replaces the earlier notification.
-        notificationManager.notify((int) user.getId(), builder.build());
+        // replaces the earlier notification; a sender with no user record gets id 0.
+        notificationManager.notify(user != null ? (int) user.getId() : 0, builder.build());
 
     }
 
@@ -246,7 +245,7 @@ public class NotificationUtilsManager {
         long prefActiveChat = SLMConfiguration.getPrefActiveChat(context);
         boolean prefActiveApp = SLMConfiguration.getPrefActiveApp(context);
 
-        if (prefActiveApp && prefActiveChat != user.getId()) {
+        if (prefActiveApp && (user == null || prefActiveChat != user.getId())) {
             Log.w("NOTIFICATION", "PRIORITY_DEFAULT");
             return NotificationCompat.PRIORITY_DEFAULT;
         } else if (prefActiveApp && prefActiveChat != 0) {

@@ -1213,6 +1213,7 @@ public class WorkMeneger {
      */
     public void setLastMessageAndIncrementMsgCount(String uid, String lastMessage) {
         User user = mRepo.userRepo.getUserByUid(uid);
+        if (user == null) return;
         List<Message> messages = mRepo.messageRepo.getNotReadMessages(uid);
         List<FileTransfer> fileTranfers = mRepo.ftRepo.getNotReadFT(uid);
         int quantityNewMessages = messages.size() + fileTranfers.size();

@@ -308,10 +308,9 @@ public class WorkService extends GenericService {
         String random_package_id = myEvent.random_package_id;
         String isMassMessage = myEvent.isMassMessage;
 
-        // The sender must already be in the user repository, because the result is dereferenced
-        // without a null check.
+        // A sender with no user record is stored under its uid as the name.
         User user = mRepo.userRepo.getUserByUid(sender_user_id);
-        String display_name = user.getName();
+        String display_name = user != null ? user.getName() : sender_user_id;
 
         // The message is stored first, then the notification is shown, then the last message and
         // unread count are updated.
@@ -365,10 +364,9 @@ public class WorkService extends GenericService {
         String random_package_id = myEvent.random_package_id;
         String additinal_header = myEvent.additinal_header;
 
-        // The lookup runs before the self check, so the sender must be in the repository even for
-        // our own messages.
+        // A sender with no user record is stored under its uid as the name.
         User user = mRepo.userRepo.getUserByUid(sender_user_id);
-        String display_name = user.getName();
+        String display_name = user != null ? user.getName() : sender_user_id;
         // ignore chat room messages sent by ourselves
         if (!sender_user_id.equals(mConfig.uID)) {
             workMeneger.writeNewIncomingMessageFromChatRoom(sender_user_id, include_data, random_package_id, additinal_header, display_name);

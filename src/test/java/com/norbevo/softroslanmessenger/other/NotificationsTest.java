@@ -82,6 +82,14 @@ public class NotificationsTest {
         assertEquals(1, notifications.size());
     }
 
+    /** A sender with no user record still notifies (and its message is stored). */
+    @Test
+    public void messageFromAnUnknownSenderNotifies() throws Exception {
+        EventBus.getDefault().post(new EventNewOnlineIncomingMsg("U9", "hi", "783", "0"));
+        shown("", "hi");
+        app.until(() -> app.repo.messageRepo.getMessageById("783") != null);
+    }
+
     @Test
     public void noNotificationWhenTheMessageSoundIsOff() throws Exception {
         app.config.setPlaySoundRingtoneMSG(false);
