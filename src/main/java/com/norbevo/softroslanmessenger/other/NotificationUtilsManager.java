@@ -82,6 +82,7 @@ public class NotificationUtilsManager {
         }
 
         int priority = checkNotificationPriorityMessage(context, user);
+        if (priority == Integer.MIN_VALUE) return;
         builder.setPriority(priority);
         builder.setAutoCancel(true);
 
