@@ -1189,9 +1189,8 @@ public class WorkMeneger {
                     userFromDB.setLastMessage((((Message) last).getMessage()));
                 }
             }
+            mRepo.userRepo.updateUser(userFromDB);
         }
-        // Writes with the value from the lookup on line 985.
-        mRepo.userRepo.updateUser(userFromDB);
     }
 
     /**

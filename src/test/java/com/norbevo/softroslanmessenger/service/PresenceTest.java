@@ -104,14 +104,27 @@ public class PresenceTest {
         peer.received("RL");
     }
 
-    /** Jobs 5 and 11: SS, UC and UO change the peer's entry; TP both ways. */
+    /**
+     * Jobs 5 and 11: SS, UC and UO change the peer's entry; TP both ways. An SS from a uid with no
+     * entry is ignored: no thread dies of it.
+     */
     @Test
     public void peerChangesAndTyping() throws Exception {
         EventBus.getDefault().register(this);
         peer.logon(peer.me);
-        peer.me.statusVal = "1";
-        peer.send(new MessChangeStatus(peer.me).getOutput());
-        peer.waitFor("status busy", () -> peer.user(peer.me).getIntStatusMode() == 1);
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+        try {
+            peer.send(new MessChangeStatus(peer.user("5E5E5E5E5E5E5E5E5E5E5E5E5E5E5E5E", "Sam")).getOutput());
+            peer.me.statusVal = "1";
+            peer.send(new MessChangeStatus(peer.me).getOutput());
+            peer.waitFor("status busy", () -> peer.user(peer.me).getIntStatusMode() == 1);
+            peer.host.runFor(0.2);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertTrue(died.toString(), died.isEmpty());
         peer.me.display_name = "Robert";
         peer.send(new MessChangeName(peer.me, "Bob").getOutput());
         peer.waitFor("name Robert", () -> "Robert".equals(peer.user(peer.me).getName()));
