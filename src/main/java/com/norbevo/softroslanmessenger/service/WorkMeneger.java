@@ -818,10 +818,10 @@ public class WorkMeneger {
         // multiplies the received value back by 1000.
         String timeStampValue = Long.valueOf(System.currentTimeMillis() / 1000).toString();
         TimeZone tz = TimeZone.getDefault();
-        // The offset includes the zone's DST savings whether or not DST is in effect now. Example:
-        // 1,000,000 s, raw offset +7,200,000 ms and DST savings 3,600,000 ms give 10,800 s, so the
-        // value sent is 1,010,800.
-        int offset = (tz.getRawOffset() + tz.getDSTSavings());
+        // The offset includes the zone's DST savings only while DST is in effect now. Example:
+        // 1,000,000 s, raw offset +7,200,000 ms and DST in effect (3,600,000 ms) give 10,800 s, so
+        // the value sent is 1,010,800.
+        int offset = tz.getOffset(System.currentTimeMillis());
         Long offsetLong = Long.valueOf(offset) / 1000;
         timeStampValue = String.valueOf(Long.valueOf(timeStampValue) + offsetLong);
         if (writeLocal) {

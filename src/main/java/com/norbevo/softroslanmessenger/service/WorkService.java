@@ -329,8 +329,8 @@ public class WorkService extends GenericService {
         String messageText = myEvent.messageText;
         String type = myEvent.type;
 
-        // subtract the local TimeZone offset including DST savings
-        long deplta = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings();
+        // subtract the local TimeZone offset, with DST savings where DST is in effect at that time
+        long deplta = TimeZone.getDefault().getOffset(Long.valueOf(timeStamp) * 1000);
         // A timestamp that is not a number throws NumberFormatException, and nothing is stored.
         String newTimeStamp = String.valueOf(Long.valueOf(timeStamp) - (deplta / 1000));
 

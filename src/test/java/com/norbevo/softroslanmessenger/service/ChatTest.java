@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,17 +156,28 @@ public class ChatTest {
         peer.waitFor("forwarded copy gone", () -> peer.repo.mOfflineRepo.getOfflineMessagesForUserId(carol.uID).isEmpty());
     }
 
-    /** Job 12 at the recipient: a TSFM is stored once, duplicates dropped, and receipted (UOMFR). */
+    /**
+     * Job 12 at the recipient: a TSFM is stored once, duplicates dropped, and receipted (UOMFR).
+     * Its stamp is the sender's local time: in Berlin in winter (no DST) 12:00 local is 11:00 UTC.
+     */
     @Test
     public void forwardedMessageStoredOnce() throws Exception {
         SLMConfiguration dan = offline("DA4DA4DA4DA4DA4DA4DA4DA4DA4DA4DA", "Dan");
-        for (int i = 0; i < 2; i++) {
-            assertEquals("TMR", peer.request(new MessForwardOfflineMsg(peer.me, app, TEXT, dan.uID, "Dan", "301", "1600000000").getOutput()).get(2));
-            assertEquals("301", peer.received("UOMFR").get(3));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            for (int i = 0; i < 2; i++) {
+                // 2024-01-15 12:00:00 local
+                assertEquals("TMR", peer.request(new MessForwardOfflineMsg(peer.me, app, TEXT, dan.uID, "Dan", "301", "1705320000").getOutput()).get(2));
+                assertEquals("301", peer.received("UOMFR").get(3));
+            }
+            peer.waitFor("stored", () -> peer.repo.messageRepo.getMessageById("301") != null);
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        peer.waitFor("stored", () -> peer.repo.messageRepo.getMessageById("301") != null);
         assertEquals(1, peer.messages(dan.uID).size());
         assertEquals(TEXT, peer.messages(dan.uID).get(0).getMessage());
+        assertEquals(1705316400000L, peer.messages(dan.uID).get(0).getReceivedTime());
     }
 
     /** Job 12 at the sender: TSOM to the online peers; the receipt marks the message delivered. */
