@@ -36,6 +36,12 @@ public class NetworkSchedulerService extends JobService implements
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(mConnectivityReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 

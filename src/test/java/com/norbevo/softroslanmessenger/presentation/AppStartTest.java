@@ -7,12 +7,16 @@ import android.net.ConnectivityManager;
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.group.Group;
+import com.norbevo.softroslanmessenger.service.ConnectivityReceiver;
 import com.norbevo.softroslanmessenger.service.NetworkBroadcastReceiver;
+import com.norbevo.softroslanmessenger.service.NetworkSchedulerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -57,5 +61,23 @@ public class AppStartTest {
         }
         assertNotNull(group);
         assertTrue(group.getId() > 0);
+    }
+
+    /** Job 7's connectivity job service lets its receiver go when it is destroyed. */
+    @Test
+    public void networkJobServiceUnregistersItsReceiverAtDestroy() {
+        ServiceController<NetworkSchedulerService> job = Robolectric.buildService(NetworkSchedulerService.class).create();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(1, connectivityReceivers(change));
+        job.destroy();
+        assertEquals(0, connectivityReceivers(change));
+    }
+
+    private static int connectivityReceivers(Intent change) {
+        int n = 0;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change)) {
+            if (r instanceof ConnectivityReceiver) n++;
+        }
+        return n;
     }
 }
