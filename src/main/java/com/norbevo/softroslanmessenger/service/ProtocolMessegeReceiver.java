@@ -11,6 +11,7 @@ import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.presentation.App;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,6 +72,14 @@ public class ProtocolMessegeReceiver implements UdpListener.UdpListenerDelegate{
         if (ftEnabled) {
 			createFileTransferListener();
         } else {
+            if (fileTransferListener != null) {
+                fileTransferListener.cancel(true);
+                try {
+                    if (fileTransferListener.serverSocket != null) fileTransferListener.serverSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             fileTransferListener = null;
         }
     }

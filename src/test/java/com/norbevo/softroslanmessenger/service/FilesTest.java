@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.norbevo.softroslanmessenger.data.room.roomEntry.fileTransfer.FileTransfer;
 import com.norbevo.softroslanmessenger.eventBus.EventSendFile;
+import com.norbevo.softroslanmessenger.eventBus.EventSetFTState;
 import com.norbevo.softroslanmessenger.eventBus.EventUpdateFileTransferProgress;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 
@@ -77,6 +78,9 @@ public class FilesTest {
             File in = new File(received.getFolderPath());
             assertArrayEquals(text, Files.readAllBytes(new File(in, "note.txt").toPath()));
             assertArrayEquals(data, Files.readAllBytes(new File(in, "folder/inner/data.bin").toPath()));
+            // file transfer turned off: the file listener lets its port go
+            EventBus.getDefault().post(new EventSetFTState(false));
+            peer.waitFor("file port closed", () -> !Peer.wildcard("tcp", 19880));
         }
     }
 
