@@ -421,6 +421,7 @@ public abstract class GenericService extends IntentService {
 		{
 			mNotification = buildNotificationPreHoneycomb(this, contentIntent, contentTitle, contentText, icon);
 		}
+		mNotification.tickerText = tickerText;
 		if (count > 1) 
 		{
 			mNotification.number = count;
