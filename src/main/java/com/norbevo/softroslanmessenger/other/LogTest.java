@@ -78,9 +78,9 @@ public class LogTest {
                 FileOutputStream stream = new FileOutputStream(logFile);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(stream);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    outputStreamWriter.write(date + ": " + LOG_STRING + " " + batteryPct + " " + "isIgnoringBatteryOptimizations() = " + powerManager.isIgnoringBatteryOptimizations(context.getPackageName()));
+                    outputStreamWriter.write(date + ": " + LOG_STRING + " " + batteryPct + " " + "isIgnoringBatteryOptimizations() = " + powerManager.isIgnoringBatteryOptimizations(context.getPackageName()) + "\n");
                 } else {
-                    outputStreamWriter.write(date + ": " + LOG_STRING + " " + batteryPct);
+                    outputStreamWriter.write(date + ": " + LOG_STRING + " " + batteryPct + "\n");
                 }
                 outputStreamWriter.flush();
                 outputStreamWriter.close();

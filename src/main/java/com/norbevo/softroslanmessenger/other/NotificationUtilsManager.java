@@ -36,6 +36,7 @@ public class NotificationUtilsManager {
      * callback.
      */
     static int soundID;
+    static SoundPool soundPool;
     public static final String MISSED_MESSAGE = "missed.message";
     public static final String TAG = "NotificationUtilsManager";
 
@@ -271,7 +272,9 @@ public class NotificationUtilsManager {
             // A ratio from 0 to 1: ring volume 3 of 7 plays at about 0.43.
             float volume = curVolume / maxVolume;
 
-            SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_RING, 0);
+            // The previous call's pool is released before a new one is made.
+            if (soundPool != null) soundPool.release();
+            soundPool = new SoundPool(10, AudioManager.STREAM_RING, 0);
 
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 

@@ -60,10 +60,8 @@ public class Alarm_clock extends BroadcastReceiver {
             @Override
             public void run() {
 
-                try {
-
-                    Socket clientSocket;
-                    clientSocket = new Socket (Smalfun.getIpAddress(), DISCOVERY_PORT);
+                // try-with-resources closes the socket on the I/O error path as well.
+                try (Socket clientSocket = new Socket (Smalfun.getIpAddress(), DISCOVERY_PORT)) {
 
                     BufferedReader inMessage = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
                     BufferedWriter outMessage = new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream()));
