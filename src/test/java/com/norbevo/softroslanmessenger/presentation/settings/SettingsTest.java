@@ -185,6 +185,7 @@ public class SettingsTest {
     public void ownProfileIsStoredAnnouncedAndSentInUserInfo() throws Exception {
         DatagramSocket peer = peer("10.201.0.255");
         String oldUid = config.uID;
+        awaitUser(oldUid); // the own row is written after the start
         String group = repo.userRepo.getUserByUid(oldUid).getGroupName();
         SettingsActivity settings = openSettings();
         View page = open(settings, R.id.pref_user_info);
