@@ -150,6 +150,8 @@ public class AddNewIpDialog extends AlertDialog {
                         layout.addView(edit2);
                     }
                 }
+                // OK follows the new mode's fields (the buttons exist once the dialog shows).
+                if (isShowing()) validateIP();
             }
         });
     }

@@ -162,11 +162,24 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         View page = open(settings, R.id.pref_network);
         addIp(page, 0, "10.201.0.2", null);
-        addIp(page, 1, "10.201.3.9", "255.255.255.0");
+        // OK follows the mode and the address's last digit: an address, subnet mode with no mask
+        // yet (off), a mask, the address typed anew ending in a lone 0 (on)
+        page.findViewById(R.id.button_add_ip).performClick();
+        AddNewIpDialog dialog = (AddNewIpDialog) ShadowDialog.getLatestDialog();
+        View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        type(dialog.findViewById(670), "10.201.3.9");
+        dialog.findViewById(667).performClick();
+        assertFalse(ok.isEnabled());
+        type(dialog.findViewById(672), "255.255.255.0");
+        ((EditText) dialog.findViewById(670)).setText("");
+        type(dialog.findViewById(670), "10.201.3.0");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        idle();
         addIp(page, 2, "10.201.0.20", "10.201.0.22");
         LinearLayout rows = page.findViewById(R.id.settings_ip_content);
         assertEquals(3, rows.getChildCount());
-        assertEquals("10.201.3.9/255.255.255.0", text(rows, 602));
+        assertEquals("10.201.3.0/255.255.255.0", text(rows, 602));
         awaitIpTable("10.201.0.2", "10.201.3.255", "10.201.0.20", "10.201.0.21", "10.201.0.22");
 
         page.findViewById(702).performClick(); // delete the subnet
