@@ -60,14 +60,13 @@ public class SettingsActivity extends AppCompatActivity implements SettingsActiv
         // counts as tablet.
         mIsTabletMode = rightContainer != null;
 
-        // A fresh list fragment is put into container_left on every create, including after
-        // rotation.
-        openSettingsList();
+        // A fresh list fragment is put into container_left on a first create; after rotation the
+        // fragment manager brings back the list, the detail and the back stack.
+        if (savedInstanceState == null) openSettingsList();
 
         Bundle extras = getIntent().getExtras();
-        // Any intent extras take priority: saved state is then not read, and only the user-info
-        // flag opens a detail.
-        if (extras != null) {
+        // Intent extras count on a first create only, and only the user-info flag opens a detail.
+        if (extras != null && savedInstanceState == null) {
             if (extras.getBoolean(TAG_FRAGMENT_USER_INFO))  openUserInfoFragment();
 
         } else if (savedInstanceState == null && mIsTabletMode) {
@@ -81,8 +80,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsActiv
             // dropped before the item is reopened in the new container.
             if (mIsTabletMode != savedMode) recompose();
 
-            // nothing was selected yet, e.g. rotated on a phone before picking an item
-            if (mCurrentSelectedItem != null) {
+            // nothing was selected yet, e.g. rotated on a phone before picking an item; in the same
+            // layout the restored detail is still there
+            if (mCurrentSelectedItem != null && mIsTabletMode != savedMode) {
                 // A new fragment instance is created for the saved tag. A tag not listed here
                 // opens nothing.
                 switch (mCurrentSelectedItem) {

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Looper;
@@ -44,8 +45,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +242,25 @@ public class SettingsTest {
         assertEquals("Net mask: 255.255.255.0", text(page, R.id.textView2));
         assertEquals("UID: " + config.uID, text(page, R.id.textView10));
         assertEquals("Version: 1.0", text(page, R.id.textView8));
+    }
+
+    @Test
+    public void aTurnKeepsThePickedPageAndOneBackReturnsToTheList() throws Exception {
+        // opened on the profile page (the user-info extra); the user goes back and picks "about"
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(main, SettingsActivity.class).putExtra(SettingsActivity.TAG_FRAGMENT_USER_INFO, true)).setup();
+        back(c.get());
+        open(c.get(), R.id.pref_about);
+        c.recreate();
+        idle();
+        assertNotNull(c.get().findViewById(R.id.textView10));
+        assertNull(c.get().findViewById(R.id.et_display_name));
+        back(c.get());
+        assertEquals(0, c.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertNotNull(c.get().findViewById(R.id.pref_network));
+        c.recreate(); // on the list: no page opens
+        idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag(SettingsActivity.TAG_FRAGMENT_DETAIL));
     }
 
     @Test
