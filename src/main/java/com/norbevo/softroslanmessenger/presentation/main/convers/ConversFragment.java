@@ -228,7 +228,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     @Override
     public void onPause() {
         super.onPause();
-        chatActivityEnterView.closeKeyboard();
+        // No compose panel is built for a chat that closes itself (no opponent).
+        if (chatActivityEnterView != null) chatActivityEnterView.closeKeyboard();
         presenter.onPause();
 
         EventBus.getDefault().post(new EventSetAllMsgForUserAsRead(externalUID));
@@ -926,7 +927,7 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     public void onResume() {
         super.onResume();
         presenter.onResume();
-        cancelNotificationForThisUser();
+        if (oponent != null) cancelNotificationForThisUser();
     }
 
     private void cancelNotificationForThisUser() {

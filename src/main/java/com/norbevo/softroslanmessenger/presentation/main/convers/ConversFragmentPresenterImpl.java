@@ -112,7 +112,9 @@ public class ConversFragmentPresenterImpl implements ConversFragmentPresenter {
 
     @Override
     public void onResume() {
-
+        // The open chat is active again (onPause stored -1).
+        User u = dbRepository.userRepo.getUserByUid(mExternalUserId);
+        if (u != null) saveToPreferencActiveChatID(u.getId());
     }
 
     @Override
@@ -132,7 +134,8 @@ public class ConversFragmentPresenterImpl implements ConversFragmentPresenter {
 
     @Override
     public void onPause() {
-        // While paused, the stored active chat id is -1. onCreateView stores the real id.
+        // While paused, the stored active chat id is -1. onCreateView and onResume store the real
+        // id.
         saveToPreferencActiveChatID(-1);
     }
 

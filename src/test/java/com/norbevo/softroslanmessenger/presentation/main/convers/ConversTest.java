@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbevo.softroslanmessenger.R;
+import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.MsgAndFT;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.fileTransfer.FileTransfer;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.group.Group;
@@ -47,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +125,10 @@ public class ConversTest {
         assertEquals(View.VISIBLE, header.getVisibility());
         s.until(() -> s.repo.userRepo.getUserByUid("B0B").getNewNotReadMsg() == 0
                 && s.repo.messageRepo.getMessageById("M1").getDeliveryStatus() == 1);
+        // the user leaves the app and comes back to the chat: it is the active chat again
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(s.main), "controller");
+        c.pause().stop().restart().resume();
+        assertEquals(s.repo.userRepo.getUserByUid("B0B").getId(), SLMConfiguration.getPrefActiveChat(s.main));
 
         EventBus.getDefault().post(new EventNewOnlineIncomingMsg("B0B", "again", "M2", "0"));
         s.until(() -> bubble(f, "again") != null);
@@ -132,6 +139,13 @@ public class ConversTest {
         s.idle();
         s.until(() -> s.row("Bob") != null && s.lastMessage("Bob").equals("again"));
         assertEquals(View.INVISIBLE, s.row("Bob").findViewById(R.id.item_contact_chats_messages_count).getVisibility());
+    }
+
+    @Test
+    public void theChatOfAUserNoLongerListedClosesItself() throws Exception {
+        s.main.onPeopleSelected("G0NE"); // e.g. a notification of a user deleted since
+        s.idle();
+        assertFalse(s.main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_CONVERS_FRAGMENT).isAdded());
     }
 
     @Test
