@@ -197,6 +197,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
         // exists.
         EventBus.getDefault().register(this);
         externalUID = getArguments().getString(ConversFragment.INTENT_EXTRA_USERID);
+        // The camera may outlast this fragment (the screen turned): its file is sent on return.
+        if (savedInstanceState != null) currentPicturePath = savedInstanceState.getString("currentPicturePath");
 
         viewModel = ViewModelProviders.of(this).get(ConversViewModel.class);
         // Runs on every change for this room. The adapter count before the update is compared with
@@ -234,6 +236,12 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
 
         EventBus.getDefault().post(new EventSetAllMsgForUserAsRead(externalUID));
         EventBus.getDefault().post(new EventSetNewNotReadMsgToZero(externalUID));
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPicturePath", currentPicturePath);
     }
 
     @Override
@@ -547,7 +555,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode != RESULT_IMAGE_CAPTURE && requestCode != RESULT_VIDEO_CAPTURE)
+            // No file was named when its path could not be made.
+            if (requestCode != RESULT_IMAGE_CAPTURE && requestCode != RESULT_VIDEO_CAPTURE || currentPicturePath == null)
                 return;
             ArrayList<Uri> list = new ArrayList<>();
             list.add(Uri.fromFile(new File(currentPicturePath)));

@@ -300,6 +300,16 @@ public class ConversTest {
             assertEquals(Uri.fromFile(picture), sent.filesList.get(0));
             s.idle();
         }
+        // the screen turns while the camera is open: the chat made anew sends the file on return
+        attach(f, "Photo");
+        ShadowActivity.IntentForResult camera = shadowOf(s.main).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File picture = write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring(10)));
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(s.main), "controller");
+        c.recreate();
+        s.idle();
+        shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(picture), s.last(EventSendFile.class).filesList.get(0));
     }
 
     @Test
