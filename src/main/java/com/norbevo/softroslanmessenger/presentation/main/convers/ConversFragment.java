@@ -772,9 +772,10 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-        // Id 1 opens the invite dialog without touching the drawer. Every other item toggles the
-        // drawer and is then dispatched by id.
-        if (item.getItemId() == 1) {
+        // Id 1 is the invite item unless the chat was exited (then a member has it); invite opens
+        // its dialog without touching the drawer. Every other item toggles the drawer and is then
+        // dispatched by id.
+        if (item.getItemId() == 1 && !thisChatWasExit) {
             ((MainActivity) getActivity()).showInviteDialog(externalUID);
 
             return true;
@@ -1007,10 +1008,11 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
 
     /**
      * Only the latest task fires, because the pending one is cancelled before a fresh Timer and
-     * task are scheduled. Each call starts a new daemon Timer thread.
+     * task are scheduled. Each call starts a new daemon Timer thread and ends the previous one.
      */
     public void reScheduleTimer(int delay) {
         timerTask.cancel();
+        if (userTypingTimer != null) userTypingTimer.cancel();
         userTypingTimer = new Timer("alertTimer", true);
         timerTask = new MyTimerTask();
         userTypingTimer.schedule(timerTask, delay);
