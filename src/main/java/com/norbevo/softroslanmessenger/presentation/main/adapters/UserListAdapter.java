@@ -143,6 +143,7 @@ public class UserListAdapter extends AnimatedExpandableListView.AnimatedExpandab
         holder.fio.setText(user.getName());
         if(!TextUtils.isEmpty(user.getLastMessage()))
         holder.position.setText(user.getLastMessage());
+        else holder.position.setText("");
 
         // INVISIBLE keeps the badge's space in the layout, so rows line up whether or not they
         // show a count.

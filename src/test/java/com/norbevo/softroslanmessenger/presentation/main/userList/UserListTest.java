@@ -182,5 +182,9 @@ public class UserListTest {
         TextView count = s.row("Bob").findViewById(R.id.item_contact_chats_messages_count);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2", count.getText().toString());
+        // a user with no last message takes Bob's row: it shows no text of Bob's
+        s.user("A1", "Al", 0, "10.201.0.3");
+        s.until(() -> s.row("Al") != null);
+        assertEquals("", s.lastMessage("Al"));
     }
 }
