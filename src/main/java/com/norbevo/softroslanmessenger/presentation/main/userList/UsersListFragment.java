@@ -582,13 +582,13 @@ public class UsersListFragment extends Fragment implements ListClearableInterfac
             public void onClick(DialogInterface dialog, int which) {
                 String newConversationName = nameInput.getText().toString();
                 presenter.renameConversation(newConversationName, userForContextMenu.getUid());
-                clearGroupForContextMenu();
+                clearUserForContextMenu();
             }
         });
         builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                clearGroupForContextMenu();
+                clearUserForContextMenu();
             }
         });
         builder.create().show();

@@ -13,6 +13,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventSendTCPRequestUserInfoToAll
 import com.norbevo.softroslanmessenger.eventBus.EventSendTCPRequestUserInfoToUser;
 import com.norbevo.softroslanmessenger.eventBus.EventSendUDPRequestList;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
 import com.norbevo.softroslanmessenger.views.AnimatedExpandableListView;
 
 import java.util.ArrayList;
@@ -172,7 +173,8 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
         // A fresh info request is posted first; the lines below format the values already stored
         // for this user.
         sendUserInfoRequest(user);
-        userInfoTexts(mView.getContext(), user);
+        String[] info = userInfoTexts(mView.getContext(), user);
+        ((MainActivity) mView.getContext()).showUserInfoDialog(info[0], info[1], user);
     }
 
     /** The personal lines and the computer lines of the stored values, each line ending in <br>. */
