@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,15 @@ public class StartTest {
         assertTrue(c.uID, c.uID.matches("[0-9A-F]{32}"));
         assertEquals(Smalfun.getDeviceName(), c.display_name);
         assertEquals("1.0", c.versionMessenger);
+        mainShowingList();
+    }
+
+    @Test
+    public void firstStartWithNoAccountPicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.start("");
+        host.runFor(0.3);
+        assertTrue(config().uID, config().uID.matches("[0-9A-F]{32}"));
         mainShowingList();
     }
 

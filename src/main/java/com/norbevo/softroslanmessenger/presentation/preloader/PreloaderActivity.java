@@ -98,14 +98,21 @@ public class PreloaderActivity extends AppCompatActivity {
 
         ShareCompat.IntentReader intentReader = ShareCompat.IntentReader.from(this);
         // Share intents are handled first and return early, so a share never runs first-launch
-        // setup. text/plain and text/html are forwarded as text, and every other type is treated
-        // as files.
+        // setup. text/plain with text and text/html are forwarded as text, and every other share
+        // is treated as files.
         if (intentReader.isShareIntent()) {
             String type = intentReader.getType();
             if (!intentReader.isMultipleShare()) {
                 Uri uri = intentReader.getStream();
                 switch (type) {
                     case "text/plain": {
+                        // A text file comes as a stream without text: it goes on as a file.
+                        if (intentReader.getText() == null) {
+                            prepareUri(uri);
+                            createTempFiles();
+                            openMainActivityWithForwardedFiles();
+                            break;
+                        }
                         String text = intentReader.getText().toString();
                         openMainActivityWithForwardedText(text);
                         break;
@@ -171,6 +178,8 @@ public class PreloaderActivity extends AppCompatActivity {
     }
 
     private void prepareUri(Uri uri) {
+        // A share with no stream has no file to forward.
+        if (uri == null) return;
         // File Uris inside the app's own data directory are dropped, both before and after path
         // resolution, so a share cannot forward this app's private files.
         if (uri != null && "file".equalsIgnoreCase(uri.getScheme())
@@ -235,7 +244,8 @@ public class PreloaderActivity extends AppCompatActivity {
             // Code 415 is matched in onActivityResult.
             startActivityForResult(intent, 415);
         } catch (ActivityNotFoundException ex) {
-
+            // No account picker on this device: the same start as a cancelled pick.
+            initImportantDataByRandomAndDeviceName();
         }
     }
 

@@ -94,6 +94,14 @@ public class ShareTest {
     }
 
     @Test
+    public void aTextFileSharedAsTextGoesAsAFile() throws Exception {
+        Uri note = file("note.txt");
+        ActivityController<MainActivity> main = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, note));
+        assertEquals(Arrays.asList(note), main.get().getIntent().getParcelableArrayListExtra(MainActivity.EXTRA_FORWARDED_FILES));
+    }
+
+    @Test
     public void fileGoesToTheFirstPickedContactOnce() throws Exception {
         Uri a = file("a.png");
         ActivityController<MainActivity> main = share(new Intent(Intent.ACTION_SEND).setType("image/png")
