@@ -140,12 +140,13 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
 
         setDeliveryStatus(holder, ((LogEntry) message).getDeliveryStatus());
 
-        holder.isLastInSection = position == getItemCount();
+        holder.isLastInSection = position == getItemCount() - 1;
         final Date date = new Date(((LogEntry) message).getReceivedTime());
         // The header compares this row's day with the entry one position earlier. Example: earlier
         // at 23:50 yesterday and this at 00:10 today gives different days, so "today" is shown.
         if (position > 0) {
-
+            // A recycled holder may have been bound first before.
+            holder.isFirstInList = false;
             MsgAndFT nextMessage = mMessages.get(position - 1);
             Date nextDate = new Date(((LogEntry) nextMessage).getReceivedTime());
             setDateInfo(date, nextDate, holder.system_message);

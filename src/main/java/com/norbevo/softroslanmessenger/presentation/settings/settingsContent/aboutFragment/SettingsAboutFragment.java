@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.norbevo.softroslanmessenger.R;
 import com.norbevo.softroslanmessenger.managers.ScreenInfoManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -127,6 +128,11 @@ public class SettingsAboutFragment extends Fragment {
         InputStream is = getResources().openRawResource(R.raw.android_about);
 
         Bitmap b = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return b;
     }
 
