@@ -67,6 +67,7 @@ public class ConversTest {
 
     /** Opens the chat of the user or room with this name from the list, as a tap on its row. */
     ConversFragment chat(String group, String name) throws Exception {
+        s.until(() -> s.row(name) != null || s.row(group) != null); // the list loads after the start
         if (s.row(name) == null) s.row(group).performClick();
         s.until(() -> s.row(name) != null);
         s.row(name).performClick();
