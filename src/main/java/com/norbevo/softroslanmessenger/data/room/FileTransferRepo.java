@@ -11,7 +11,8 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Wraps FileTransferDao so each query runs as an AsyncTask on tpt instead of on the caller's
- * thread. Writes return at once; reads block the caller on get() until the task finishes.
+ * thread. writeFileTransfer and reads block the caller on get() until the task finishes; the
+ * other writes return at once.
  */
 public class FileTransferRepo {
 
@@ -24,11 +25,15 @@ public class FileTransferRepo {
     }
 
     /**
-     * Does not wait for the insert, so a read issued right after may or may not see the row,
-     * depending on how tpt schedules tasks.
+     * Waits for the insert, so a read issued right after sees the row and writes of the same row
+     * land in the order they were made.
      */
     public void writeFileTransfer(FileTransfer fileTransfer) {
-        new InsertFileTransferAsyncTask(ftDao).executeOnExecutor(tpt, fileTransfer);
+        try {
+            new InsertFileTransferAsyncTask(ftDao).executeOnExecutor(tpt, fileTransfer).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
