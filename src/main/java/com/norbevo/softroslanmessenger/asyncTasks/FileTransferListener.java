@@ -39,7 +39,6 @@ public class FileTransferListener extends AsyncTask<Void, Void, Void> {
         try {
             // One server socket takes every transfer: closing it per connection would refuse or
             // reset the transfers that arrive meanwhile. Only closing it ends the loop.
-            serverSocket = null;
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
             serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
