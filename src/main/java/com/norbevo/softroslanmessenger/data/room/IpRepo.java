@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Wraps IpAddressDao. Writes are handed to tpt and return immediately; reads block on get() until
- * the task completes.
+ * Wraps IpAddressDao. Inserts, the drop and reads block on get() until the task completes; deletes
+ * are handed to tpt and return immediately.
  */
 public class IpRepo {
     private IpAddressDao ipAddressDao;
@@ -22,8 +22,15 @@ public class IpRepo {
         tpt = new ThreadPerTaskExecutor();
     }
 
+    /**
+     * Waits for the insert, so a send that reads the table right after a rebuild finds the row.
+     */
     public void createIpAddress(IpAddress ipAddress) {
-        new InsertIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt, ipAddress);
+        try {
+            new InsertIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt, ipAddress).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
