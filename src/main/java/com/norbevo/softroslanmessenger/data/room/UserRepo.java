@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Wraps UserDao. Every call except getUserLD goes through an AsyncTask on tpt. Writes return at
- * once. Reads block the caller until the query completes.
+ * Wraps UserDao. Every call except getUserLD goes through an AsyncTask on tpt. Deletes return at
+ * once. Inserts, updates and reads block the caller until the task completes.
  */
 public class UserRepo {
     ThreadPerTaskExecutor tpt;
@@ -38,8 +38,15 @@ public class UserRepo {
         return null;
     }
 
+    /**
+     * Waits for the write, so two writes of one user from one thread land in the order made.
+     */
     public void updateUser(User user) {
-        new UpdateUserAsyncTask(userDao).executeOnExecutor(tpt, user);
+        try {
+            new UpdateUserAsyncTask(userDao).executeOnExecutor(tpt, user).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     public void deleteUserById(String id) {
@@ -64,10 +71,14 @@ public class UserRepo {
     }
 
     /**
-     * A queued write, so a getUserByUid right after it may run before the insert.
+     * Waits for the insert, so a getUserByUid right after it finds the row.
      */
     public void createUser(User user) {
-        new InsertUserAsyncTask(userDao).executeOnExecutor(tpt, user);
+        try {
+            new InsertUserAsyncTask(userDao).executeOnExecutor(tpt, user).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
