@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Wraps UserDao. Every call except getUserLD goes through an AsyncTask on tpt. Deletes return at
- * once. Inserts, updates and reads block the caller until the task completes.
+ * Wraps UserDao. Every call except getUserLD goes through an AsyncTask on tpt. deleteUserList
+ * returns at once; every other call blocks the caller until its task completes.
  */
 public class UserRepo {
     ThreadPerTaskExecutor tpt;
@@ -49,8 +49,15 @@ public class UserRepo {
         }
     }
 
+    /**
+     * Waits for the delete, so an insert under the same uid made next is not deleted by it.
+     */
     public void deleteUserById(String id) {
-        new DeleteUserByIdAsyncTask(userDao).executeOnExecutor(tpt, id);
+        try {
+            new DeleteUserByIdAsyncTask(userDao).executeOnExecutor(tpt, id).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
