@@ -44,7 +44,7 @@ public class RepositoriesTest {
         clear.join();
     }
 
-    /** The repos' writes return before they run: wait until the condition holds. */
+    /** Some of the repos' writes return before they run: wait until the condition holds. */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             if (condition.call()) return;
