@@ -163,7 +163,7 @@ public class FileTransferRepo {
 
         @Override
         protected List<FileTransfer> doInBackground(String... params) {
-            return mAsyncTaskDao.getNewNotReadLogEntryForUserId(params[0]);
+            return mAsyncTaskDao.getNewNotReadFTForUserId(params[0]);
         }
     }
 

@@ -36,6 +36,6 @@ public interface FileTransferDao {
     FileTransfer getFTByMessageIdAndDirection(String messageId, int direction);
 
     @Query("SELECT * FROM FileTransfer WHERE chat_room_id IS :userId AND delivery_status = 0 AND is_incoming = 0 ")
-    List<FileTransfer> getNewNotReadLogEntryForUserId(String userId);
+    List<FileTransfer> getNewNotReadFTForUserId(String userId);
 
 }

@@ -156,7 +156,7 @@ public class FileTransferDao_Impl implements FileTransferDao {
 				_stmt.bindString(1, userId);
 			}
 			// Only rows with is_incoming = 0 get delivery_status 1. Those are the rows
-			// getNewNotReadLogEntryForUserId returns while their status is still 0.
+			// getNewNotReadFTForUserId returns while their status is still 0.
 			_stmt.executeUpdateDelete();
 			__db.setTransactionSuccessful();
 		} finally {
@@ -302,7 +302,7 @@ public class FileTransferDao_Impl implements FileTransferDao {
 	}
 
 	@Override
-	public List<FileTransfer> getNewNotReadLogEntryForUserId(String userId) {
+	public List<FileTransfer> getNewNotReadFTForUserId(String userId) {
 		// Unread outgoing rows for one chat room. IS means a null userId returns the rows whose
 		// chat_room_id is NULL.
 		final String _sql = "SELECT * FROM FileTransfer WHERE chat_room_id IS ? AND delivery_status = 0 AND is_incoming = 0 ";
