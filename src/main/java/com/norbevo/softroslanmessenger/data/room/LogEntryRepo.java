@@ -151,25 +151,25 @@ public class LogEntryRepo {
         protected LiveData<List<MsgAndFT>> doInBackground(String... params) {
             // Raw LiveData types let the two differently typed sources feed one merger. The value
             // becomes List<MsgAndFT> only through the declared return type.
-            final LiveData ld1 = mAsyncTaskDao.getLiveDataFileTransferForChatRoomId(params[0]);
-            final LiveData ld2 = mAsyncTaskDao.getLiveDataMessagesForChatRoomId(params[0]);
+            final LiveData transfersLD = mAsyncTaskDao.getLiveDataFileTransferForChatRoomId(params[0]);
+            final LiveData messagesLD = mAsyncTaskDao.getLiveDataMessagesForChatRoomId(params[0]);
             // Either source's change pushes both sources' latest lists, merged as in
             // getMsgAndFTForChatRoomId, as the merged value
             final MediatorLiveData liveDataMerger = new MediatorLiveData<>();
 
             // MediatorLiveData observes its sources only while it has an active observer, so
             // neither query runs until the caller observes the result.
-            liveDataMerger.addSource(ld1, new Observer() {
+            liveDataMerger.addSource(transfersLD, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object value) {
-                    liveDataMerger.setValue(merge(ld2, ld1));
+                    liveDataMerger.setValue(merge(messagesLD, transfersLD));
                 }
             });
 
-            liveDataMerger.addSource(ld2, new Observer() {
+            liveDataMerger.addSource(messagesLD, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object value) {
-                    liveDataMerger.setValue(merge(ld2, ld1));
+                    liveDataMerger.setValue(merge(messagesLD, transfersLD));
                 }
             });
 
