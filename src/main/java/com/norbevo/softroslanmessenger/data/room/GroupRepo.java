@@ -41,9 +41,9 @@ public class GroupRepo {
         new DeleteGroupByIdAsyncTask(groupDao).executeOnExecutor(tpt, id);
     }
 
-    public Group getGroupByName(String email){
+    public Group getGroupByName(String name){
         try {
-            Group group = new GetGroupByNameAsyncTask(groupDao).executeOnExecutor(tpt, email).get();
+            Group group = new GetGroupByNameAsyncTask(groupDao).executeOnExecutor(tpt, name).get();
             return group;
         } catch (ExecutionException e) {
             e.printStackTrace();
