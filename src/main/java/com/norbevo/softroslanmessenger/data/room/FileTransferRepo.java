@@ -42,10 +42,8 @@ public class FileTransferRepo {
      */
     public FileTransfer getFTByIdAndDirection(String messageId, int direction) {
         try {
-            FileTransfer fileTransfer =
-                    new GetFTByMessageIdAndDirectionAsyncTask(ftDao)
-                            .executeOnExecutor(tpt, messageId, String.valueOf(direction)).get();
-            return fileTransfer;
+            return new GetFTByMessageIdAndDirectionAsyncTask(ftDao)
+                    .executeOnExecutor(tpt, messageId, String.valueOf(direction)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -58,10 +56,7 @@ public class FileTransferRepo {
 
     public FileTransfer getFTById(String messageId) {
         try {
-            FileTransfer fileTransfer =
-                    new GetFTByMessageIdAsyncTask(ftDao)
-                            .executeOnExecutor(tpt, messageId).get();
-            return fileTransfer;
+            return new GetFTByMessageIdAsyncTask(ftDao).executeOnExecutor(tpt, messageId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -83,9 +78,7 @@ public class FileTransferRepo {
      */
     public List<FileTransfer> getNotReadFT(String userId) {
         try {
-            List<FileTransfer> fileTransferList =
-                    new GetNotReadFTForUserIdAsyncTask(ftDao).executeOnExecutor(tpt, userId).get();
-            return fileTransferList;
+            return new GetNotReadFTForUserIdAsyncTask(ftDao).executeOnExecutor(tpt, userId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

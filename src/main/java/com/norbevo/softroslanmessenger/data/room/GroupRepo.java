@@ -43,8 +43,7 @@ public class GroupRepo {
 
     public Group getGroupByName(String name){
         try {
-            Group group = new GetGroupByNameAsyncTask(groupDao).executeOnExecutor(tpt, name).get();
-            return group;
+            return new GetGroupByNameAsyncTask(groupDao).executeOnExecutor(tpt, name).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -62,8 +61,7 @@ public class GroupRepo {
      */
     public List<Group> getAllGroups(){
         try {
-            List<Group> groupList = new GetAllGroupsAsyncTask(groupDao).executeOnExecutor(tpt).get();
-            return groupList;
+            return new GetAllGroupsAsyncTask(groupDao).executeOnExecutor(tpt).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -51,8 +51,7 @@ public class IpRepo {
      */
     public List<IpAddress> getAllIpAddress() {
         try {
-            List<IpAddress> ipAddresses = new GetAllIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt).get();
-            return ipAddresses;
+            return new GetAllIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -67,8 +66,7 @@ public class IpRepo {
      */
     public IpAddress getIpAddressByString(String ipAddr) {
         try {
-            IpAddress ipa = new GetIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt, ipAddr).get();
-            return ipa;
+            return new GetIpAddressAsyncTask(ipAddressDao).executeOnExecutor(tpt, ipAddr).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -39,8 +39,7 @@ public class LogEntryRepo {
      */
     public LiveData<List<MsgAndFT>> getLDMessagesForChatRoomId(String chatRoomName) {
         try {
-            LiveData<List<MsgAndFT>> result = new GetLDMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
-            return result;
+            return new GetLDMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -55,8 +54,7 @@ public class LogEntryRepo {
      */
     public List<MsgAndFT> getMessagesForChatRoomId(String chatRoomName) {
         try {
-            List<MsgAndFT> result = new GetMMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
-            return result;
+            return new GetMMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -67,8 +65,7 @@ public class LogEntryRepo {
 
     public List<MsgAndFT> getMsgAndFTForChatRoomId(String chatRoomName) {
         try {
-            List<MsgAndFT> msgAndFTList = new GetMsgAndFTForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
-            return msgAndFTList;
+            return new GetMsgAndFTForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -79,8 +76,7 @@ public class LogEntryRepo {
 
     public List<LogEntry> getNotReadEntry(String userId) {
         try {
-            List<LogEntry> logEntries = new GetNotReadLogEntryForUserIdAsyncTask(logEntryDao).executeOnExecutor(tpt, userId).get();
-            return logEntries;
+            return new GetNotReadLogEntryForUserIdAsyncTask(logEntryDao).executeOnExecutor(tpt, userId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
