@@ -285,49 +285,49 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
         setStringPreferenceValue("versionMessenger", appVersion);
     }
 
-    public void setIsLedNotify(boolean b) {
+    public void setIsLedNotify(boolean ledNotify) {
 
-        setBoolePreferenceValue("show_led_notification", b);
+        setBoolePreferenceValue("show_led_notification", ledNotify);
     }
 
-    public void setVibraNotify(String s) {
+    public void setVibraNotify(String vibraNotify) {
 
-        setStringPreferenceValue("vibration_list", s);
+        setStringPreferenceValue("vibration_list", vibraNotify);
     }
 
-    public void setShoWDateInTimeStamp(boolean b) {
+    public void setShoWDateInTimeStamp(boolean showDate) {
 
-        setBoolePreferenceValue("hide_date_in_time_stamp", b);
+        setBoolePreferenceValue("hide_date_in_time_stamp", showDate);
     }
 
-    public void setHideOffline(boolean b) {
+    public void setHideOffline(boolean hideOffline) {
 
-        setBoolePreferenceValue("pref_hide_offline", b);
+        setBoolePreferenceValue("pref_hide_offline", hideOffline);
     }
 
-    public void setRowIpInString(String s) {
+    public void setRowIpInString(String rowIpInString) {
 
-        setStringPreferenceValue("row_ip_in_string", s);
+        setStringPreferenceValue("row_ip_in_string", rowIpInString);
     }
 
-    public void setShowExitConversationMessage(boolean b) {
+    public void setShowExitConversationMessage(boolean showMessage) {
 
-        setBoolePreferenceValue("show_exit_conversation_message", b);
+        setBoolePreferenceValue("show_exit_conversation_message", showMessage);
     }
 
-    public void setFirstLaunch(boolean b) {
+    public void setFirstLaunch(boolean firstLaunch) {
 
-        setBoolePreferenceValue("first_launch", b);
+        setBoolePreferenceValue("first_launch", firstLaunch);
     }
 
-    public void setShowHintLayout(boolean b) {
+    public void setShowHintLayout(boolean showHint) {
 
-        setBoolePreferenceValue("show_hint_layout", b);
+        setBoolePreferenceValue("show_hint_layout", showHint);
     }
 
-    public void setEncoding(String s) {
+    public void setEncoding(String encoding) {
 
-        setStringPreferenceValue("encoding", s);
+        setStringPreferenceValue("encoding", encoding);
     }
 
     public void setNetMask(String netMask) {
@@ -363,19 +363,19 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
         setBoolePreferenceValue("is_default_ringtone_for_file_transfer", playSound);
     }
 
-    public void setDontAskRemoveGroup(boolean b) {
+    public void setDontAskRemoveGroup(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_group", b);
+        setBoolePreferenceValue("dont_ask_remove_group", dontAsk);
     }
 
-    public void setDontAskRemoveUser(boolean b) {
+    public void setDontAskRemoveUser(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_user", b);
+        setBoolePreferenceValue("dont_ask_remove_user", dontAsk);
     }
 
-    public void setDontAskRemoveChatHistory(boolean b) {
+    public void setDontAskRemoveChatHistory(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_chat_history", b);
+        setBoolePreferenceValue("dont_ask_remove_chat_history", dontAsk);
     }
 
     public void setSessionId(String sessionId) {
@@ -408,11 +408,11 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
         editor.apply();
     }
 
-    private void setBoolePreferenceValue(String key, boolean isBoolean) {
+    private void setBoolePreferenceValue(String key, boolean value) {
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putBoolean(key, isBoolean);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
