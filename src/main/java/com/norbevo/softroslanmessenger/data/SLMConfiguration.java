@@ -11,6 +11,7 @@ import com.norbevo.softroslanmessenger.R;
 import com.norbevo.softroslanmessenger.eventBus.EventSendChangeStatus;
 import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventSelfDisplayNameChanged;
 import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventSelfStatusChanged;
+import com.norbevo.softroslanmessenger.other.PreferenceConstants;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,13 +120,13 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
         // Reloads every field on any key change, so a setter's value shows in the fields only
         // after this runs. Writing an unchanged value fires no callback and posts no event.
         loadPrefs(sharedPreferences);
-        // Comparing from the literal keeps a null key from throwing. Only these two keys post
+        // Comparing from the constant keeps a null key from throwing. Only these two keys post
         // events.
-        if ("status_mode".equals(key)) {
+        if (PreferenceConstants.STATUS_MODE.equals(key)) {
             EventBus.getDefault().post(new EventSendChangeStatus());
             EventBus.getDefault().post(new UiEventSelfStatusChanged());
         }
-        if ("display_name".equals(key))
+        if (PreferenceConstants.DISPLAY_NAME.equals(key))
             EventBus.getDefault().post(new UiEventSelfDisplayNameChanged());
     }
 
@@ -136,63 +137,63 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
      */
     private void loadPrefs(SharedPreferences p) {
 
-        uID = p.getString("V999999999", ""); // uid stands for user uid
-        display_name = p.getString("display_name", "");
-        first_name = p.getString("first_name", "");
-        last_name = p.getString("last_name", "");
-        department = p.getString("department", "");
-        job_title = p.getString("job_title", "");
-        additional_info = p.getString("additional_info", "");
-        statusVal = p.getString("status_val", "0");
-        statusMessage_away = p.getString("status_message_away", "I am away." +
+        uID = p.getString(PreferenceConstants.UID, ""); // uid stands for user uid
+        display_name = p.getString(PreferenceConstants.DISPLAY_NAME, "");
+        first_name = p.getString(PreferenceConstants.FIRST_NAME, "");
+        last_name = p.getString(PreferenceConstants.LAST_NAME, "");
+        department = p.getString(PreferenceConstants.DEPARTMENT, "");
+        job_title = p.getString(PreferenceConstants.JOB_TITLE, "");
+        additional_info = p.getString(PreferenceConstants.ADDITINAL_INFO, "");
+        statusVal = p.getString(PreferenceConstants.STATUS_VAL, "0");
+        statusMessage_away = p.getString(PreferenceConstants.STATUS_MESSAGE_AWAY, "I am away." +
                 " Please leave your message and I will reply to you as soon as I am back.");
-        statusMessage_busy = p.getString("status_message_busy", "I am busy now. Please do not disturb me.");
-        statusMode = p.getString("status_mode", "Available");
-        versionMessenger = p.getString("versionMessenger", "");
+        statusMessage_busy = p.getString(PreferenceConstants.STATUS_MESSAGE_BUSY, "I am busy now. Please do not disturb me.");
+        statusMode = p.getString(PreferenceConstants.STATUS_MODE, "Available");
+        versionMessenger = p.getString(PreferenceConstants.VERSION_MESSENGER, "");
 
-        isLEDNotify = p.getBoolean("show_led_notification", true);
-        vibraNotify = p.getString("vibration_list", "SYSTEM");
-        shoWDateInTimeStamp = p.getBoolean("hide_date_in_time_stamp", true);
-        hideOffline = p.getBoolean("pref_hide_offline", false);
-        row_ip_in_string = p.getString("row_ip_in_string", "");
-        show_exit_conversation_message = p.getBoolean("show_exit_conversation_message", true);
-        first_launch = p.getBoolean("first_launch", true);
-        show_hint_layout = p.getBoolean("show_hint_layout", true);
+        isLEDNotify = p.getBoolean(PreferenceConstants.LEDNOTIFY, true);
+        vibraNotify = p.getString(PreferenceConstants.VIBRATIONNOTIFY, "SYSTEM");
+        shoWDateInTimeStamp = p.getBoolean(PreferenceConstants.DATE_IN_TIME_STAMP, true);
+        hideOffline = p.getBoolean(PreferenceConstants.HIDE_OFFLINE, false);
+        row_ip_in_string = p.getString(PreferenceConstants.ROW_IP_IN_STRING, "");
+        show_exit_conversation_message = p.getBoolean(PreferenceConstants.SHOW_EXIT_CONVERSATION_MESSAGE, true);
+        first_launch = p.getBoolean(PreferenceConstants.FIRST_LAUNCH, true);
+        show_hint_layout = p.getBoolean(PreferenceConstants.SHOW_HINT_LAYOUT, true);
         // With nothing stored, encoding follows the current keyboard locale, so it can change
         // between loads until it is set.
-        encoding = p.getString("encoding", Smalfun.getKeyboardLocale(mContext));
-        netMask = p.getString("netMask", "");
-        wifiState = p.getString("wifiState", "disconnected");
+        encoding = p.getString(PreferenceConstants.ENCODING, Smalfun.getKeyboardLocale(mContext));
+        netMask = p.getString(PreferenceConstants.NETMASK, "");
+        wifiState = p.getString(PreferenceConstants.WIFI_STATE, "disconnected");
         // Falls back to a fresh lookup only if ip was never stored; the constructor stores it
         // first.
-        ip = p.getString("ip", Smalfun.getIpAddress());
+        ip = p.getString(PreferenceConstants.IP, Smalfun.getIpAddress());
 
-        playSoundRingtoneForMSG = p.getBoolean("is_default_ringtone_for_msg", true);
+        playSoundRingtoneForMSG = p.getBoolean(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_MSG, true);
         defaultRingtoneForMSG = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + mContext.getPackageName() + "/" + R.raw.message);
 
         // The user-in sound defaults to off, while the message and file-transfer sounds default to
         // on; getUserInNitify repeats this false default.
-        playSoundRingtoneForUserIn = p.getBoolean("is_default_ringtone_for_user_in", false);
+        playSoundRingtoneForUserIn = p.getBoolean(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_USER_IN, false);
         defaultRingtoneForUserIn = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + mContext.getPackageName() + "/" + R.raw.online);
 
-        playSoundRingtoneForFileTransfer = p.getBoolean("is_default_ringtone_for_file_transfer", true);
+        playSoundRingtoneForFileTransfer = p.getBoolean(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_FILE_TRANSFER, true);
         defaultRingtoneForFileTransfer = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + mContext.getPackageName() + "/" + R.raw.file);
 
-        dontAskRemoveGroup = p.getBoolean("dont_ask_remove_group", false);
-        dontAskRemoveUser = p.getBoolean("dont_ask_remove_user", false);
-        dontAskRemoveChatHistory = p.getBoolean("dont_ask_remove_chat_history", false);
-        activeChat = p.getLong("prefs.active.chat", 0);
-        isAppActive = p.getBoolean("prefs.active.app", false);
-        sessionId = p.getString("session_id", "1000000029");
-        show_remove_user_message = p.getBoolean("show_remove_user_message", true);
-        ticker = p.getBoolean("ticker", true);
-        fileAcceptance = p.getString("list_file_acceptance", "1");
-        list_incoming_file_location = p.getString("list_incoming_file_location", "1");
+        dontAskRemoveGroup = p.getBoolean(PreferenceConstants.DONT_ASK_REMOVE_GROUP, false);
+        dontAskRemoveUser = p.getBoolean(PreferenceConstants.DONT_ASK_REMOVE_USER, false);
+        dontAskRemoveChatHistory = p.getBoolean(PreferenceConstants.DONT_ASK_REMOVE_CHAT_HISTORY, false);
+        activeChat = p.getLong(PreferenceConstants.PREF_ACTIVE_CHAT, 0);
+        isAppActive = p.getBoolean(PreferenceConstants.PREF_ACTIVE_APP, false);
+        sessionId = p.getString(PreferenceConstants.SESSION_ID, "1000000029");
+        show_remove_user_message = p.getBoolean(PreferenceConstants.SHOW_REMOVE_USER_MESSAGE, true);
+        ticker = p.getBoolean(PreferenceConstants.TICKER, true);
+        fileAcceptance = p.getString(PreferenceConstants.FILE_ACCEPTANCE, "1");
+        list_incoming_file_location = p.getString(PreferenceConstants.INCOMING_FILE_LOCATION, "1");
         // The default is rebuilt from external storage on each load and ends with a slash.
-        path_for_incoming_file = p.getString("path_for_incoming_file",
+        path_for_incoming_file = p.getString(PreferenceConstants.PATH_FOR_INCOMING_FILE,
                 (Environment.getExternalStorageDirectory().getAbsolutePath()) + "/Norbevo Lan Messenger/");
     }
 
@@ -202,142 +203,142 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
      */
     public static boolean getPrefActiveApp(Context context) {
 
-        return getBooleanPreference(context, "prefs.active.app", false);
+        return getBooleanPreference(context, PreferenceConstants.PREF_ACTIVE_APP, false);
     }
 
     public void setPrefActiveApp(boolean active) {
 
-        setBoolePreferenceValue("prefs.active.app", active);
+        setBoolePreferenceValue(PreferenceConstants.PREF_ACTIVE_APP, active);
     }
 
     public static long getPrefActiveChat(Context context) {
 
-        return getLongPreference(context, "prefs.active.chat", 0L);
+        return getLongPreference(context, PreferenceConstants.PREF_ACTIVE_CHAT, 0L);
     }
 
     public void setPrefActiveChat(long bindUid) {
 
-        setLongPreferenceValue("prefs.active.chat", bindUid);
+        setLongPreferenceValue(PreferenceConstants.PREF_ACTIVE_CHAT, bindUid);
     }
 
     public static boolean getUserInNitify(Context context) {
 
-        return getBooleanPreference(context, "is_default_ringtone_for_user_in", false);
+        return getBooleanPreference(context, PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_USER_IN, false);
     }
 
     public void setUserID(String userID) {
 
-        setStringPreferenceValue("V999999999", userID);
+        setStringPreferenceValue(PreferenceConstants.UID, userID);
     }
 
     public void setDisplayName(String displayName) {
 
-        setStringPreferenceValue("display_name", displayName);
+        setStringPreferenceValue(PreferenceConstants.DISPLAY_NAME, displayName);
     }
 
     public void setFirstName(String firstName) {
 
-        setStringPreferenceValue("first_name", firstName);
+        setStringPreferenceValue(PreferenceConstants.FIRST_NAME, firstName);
     }
 
     public void setLastName(String lastName) {
 
-        setStringPreferenceValue("last_name", lastName);
+        setStringPreferenceValue(PreferenceConstants.LAST_NAME, lastName);
     }
 
     public void setDepartment(String department) {
 
-        setStringPreferenceValue("department", department);
+        setStringPreferenceValue(PreferenceConstants.DEPARTMENT, department);
     }
 
     public void setJobTitle(String jobTitle) {
 
-        setStringPreferenceValue("job_title", jobTitle);
+        setStringPreferenceValue(PreferenceConstants.JOB_TITLE, jobTitle);
     }
 
     public void setAdditionalInfo(String additionalInfo) {
 
-        setStringPreferenceValue("additional_info", additionalInfo);
+        setStringPreferenceValue(PreferenceConstants.ADDITINAL_INFO, additionalInfo);
     }
 
     public void setStatusVal(String statusVal) {
 
-        setStringPreferenceValue("status_val", statusVal);
+        setStringPreferenceValue(PreferenceConstants.STATUS_VAL, statusVal);
     }
 
     public void setStatusMessageAway(String statusMessageAway) {
 
-        setStringPreferenceValue("status_message_away", statusMessageAway);
+        setStringPreferenceValue(PreferenceConstants.STATUS_MESSAGE_AWAY, statusMessageAway);
     }
 
     public void setStatusMessageBusy(String statusMessageBusy) {
 
-        setStringPreferenceValue("status_message_busy", statusMessageBusy);
+        setStringPreferenceValue(PreferenceConstants.STATUS_MESSAGE_BUSY, statusMessageBusy);
     }
 
     public void setStatusMode(String statusMode) {
 
-        setStringPreferenceValue("status_mode", statusMode);
+        setStringPreferenceValue(PreferenceConstants.STATUS_MODE, statusMode);
     }
 
     public void setAppVersion(String appVersion) {
 
-        setStringPreferenceValue("versionMessenger", appVersion);
+        setStringPreferenceValue(PreferenceConstants.VERSION_MESSENGER, appVersion);
     }
 
     public void setIsLedNotify(boolean ledNotify) {
 
-        setBoolePreferenceValue("show_led_notification", ledNotify);
+        setBoolePreferenceValue(PreferenceConstants.LEDNOTIFY, ledNotify);
     }
 
     public void setVibraNotify(String vibraNotify) {
 
-        setStringPreferenceValue("vibration_list", vibraNotify);
+        setStringPreferenceValue(PreferenceConstants.VIBRATIONNOTIFY, vibraNotify);
     }
 
     public void setShoWDateInTimeStamp(boolean showDate) {
 
-        setBoolePreferenceValue("hide_date_in_time_stamp", showDate);
+        setBoolePreferenceValue(PreferenceConstants.DATE_IN_TIME_STAMP, showDate);
     }
 
     public void setHideOffline(boolean hideOffline) {
 
-        setBoolePreferenceValue("pref_hide_offline", hideOffline);
+        setBoolePreferenceValue(PreferenceConstants.HIDE_OFFLINE, hideOffline);
     }
 
     public void setRowIpInString(String rowIpInString) {
 
-        setStringPreferenceValue("row_ip_in_string", rowIpInString);
+        setStringPreferenceValue(PreferenceConstants.ROW_IP_IN_STRING, rowIpInString);
     }
 
     public void setShowExitConversationMessage(boolean showMessage) {
 
-        setBoolePreferenceValue("show_exit_conversation_message", showMessage);
+        setBoolePreferenceValue(PreferenceConstants.SHOW_EXIT_CONVERSATION_MESSAGE, showMessage);
     }
 
     public void setFirstLaunch(boolean firstLaunch) {
 
-        setBoolePreferenceValue("first_launch", firstLaunch);
+        setBoolePreferenceValue(PreferenceConstants.FIRST_LAUNCH, firstLaunch);
     }
 
     public void setShowHintLayout(boolean showHint) {
 
-        setBoolePreferenceValue("show_hint_layout", showHint);
+        setBoolePreferenceValue(PreferenceConstants.SHOW_HINT_LAYOUT, showHint);
     }
 
     public void setEncoding(String encoding) {
 
-        setStringPreferenceValue("encoding", encoding);
+        setStringPreferenceValue(PreferenceConstants.ENCODING, encoding);
     }
 
     public void setNetMask(String netMask) {
 
-        setStringPreferenceValue("netMask", netMask);
+        setStringPreferenceValue(PreferenceConstants.NETMASK, netMask);
     }
 
     public void setWifiState(String wifiState) {
 
-        setStringPreferenceValue("wifiState", wifiState);
+        setStringPreferenceValue(PreferenceConstants.WIFI_STATE, wifiState);
     }
 
     /**
@@ -345,47 +346,47 @@ public class SLMConfiguration implements SharedPreferences.OnSharedPreferenceCha
      */
     public void setIP() {
 
-        setStringPreferenceValue("ip", Smalfun.getIpAddress());
+        setStringPreferenceValue(PreferenceConstants.IP, Smalfun.getIpAddress());
     }
 
     public void setPlaySoundRingtoneMSG(boolean playSound) {
 
-        setBoolePreferenceValue("is_default_ringtone_for_msg", playSound);
+        setBoolePreferenceValue(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_MSG, playSound);
     }
 
     public void setPlaySoundRingtoneUserIn(boolean playSound) {
 
-        setBoolePreferenceValue("is_default_ringtone_for_user_in", playSound);
+        setBoolePreferenceValue(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_USER_IN, playSound);
     }
 
     public void setPlaySoundRingtoneFileTransfer(boolean playSound) {
 
-        setBoolePreferenceValue("is_default_ringtone_for_file_transfer", playSound);
+        setBoolePreferenceValue(PreferenceConstants.PLAY_SOUND_RINGTONE_FOR_FILE_TRANSFER, playSound);
     }
 
     public void setDontAskRemoveGroup(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_group", dontAsk);
+        setBoolePreferenceValue(PreferenceConstants.DONT_ASK_REMOVE_GROUP, dontAsk);
     }
 
     public void setDontAskRemoveUser(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_user", dontAsk);
+        setBoolePreferenceValue(PreferenceConstants.DONT_ASK_REMOVE_USER, dontAsk);
     }
 
     public void setDontAskRemoveChatHistory(boolean dontAsk) {
 
-        setBoolePreferenceValue("dont_ask_remove_chat_history", dontAsk);
+        setBoolePreferenceValue(PreferenceConstants.DONT_ASK_REMOVE_CHAT_HISTORY, dontAsk);
     }
 
     public void setSessionId(String sessionId) {
 
-        setStringPreferenceValue("session_id", sessionId);
+        setStringPreferenceValue(PreferenceConstants.SESSION_ID, sessionId);
     }
 
     public void setMyIp(String ip) {
 
-        setStringPreferenceValue("ip", ip);
+        setStringPreferenceValue(PreferenceConstants.IP, ip);
     }
 
     //======================================================================================================
