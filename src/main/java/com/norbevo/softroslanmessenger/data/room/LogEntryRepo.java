@@ -37,9 +37,9 @@ public class LogEntryRepo {
      * Only building the LiveData happens off the calling thread. The returned object updates
      * later, whenever either source changes.
      */
-    public LiveData<List<MsgAndFT>> getLDMessagesForChatRoomId(String chatRoomName) {
+    public LiveData<List<MsgAndFT>> getLDMessagesForChatRoomId(String chatRoomId) {
         try {
-            return new GetLDMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
+            return new GetLDMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -52,9 +52,9 @@ public class LogEntryRepo {
      * Messages only; the room's file transfers are not included, unlike in
      * getMsgAndFTForChatRoomId.
      */
-    public List<MsgAndFT> getMessagesForChatRoomId(String chatRoomName) {
+    public List<MsgAndFT> getMessagesForChatRoomId(String chatRoomId) {
         try {
-            return new GetMMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
+            return new GetMMessagesForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -63,9 +63,9 @@ public class LogEntryRepo {
         return null;
     }
 
-    public List<MsgAndFT> getMsgAndFTForChatRoomId(String chatRoomName) {
+    public List<MsgAndFT> getMsgAndFTForChatRoomId(String chatRoomId) {
         try {
-            return new GetMsgAndFTForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomName).get();
+            return new GetMsgAndFTForChatRoomIdAsyncTask(logEntryDao).executeOnExecutor(tpt, chatRoomId).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
