@@ -10,7 +10,7 @@ import com.norbevo.softroslanmessenger.data.room.roomEntry.logEntty.LogEntry;
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class Message extends LogEntry implements MsgAndFT {
 
-    @ColumnInfo(name = "message")
+    @ColumnInfo(name = COLUMN_MESSAGE)
     private String message;
 
     // Every new instance starts with message type "1"; a row read back overwrites it with the
