@@ -9,16 +9,16 @@ import dagger.Provides;
 @dagger.Module
 public class RoomModule {
 
-    private DBRepository mRrepo;
+    private DBRepository mRepo;
 
     public RoomModule(Application application) {
 
         // Created eagerly with the module; provideRealm hands out this same repository every time.
-        mRrepo = new DBRepository(application);
+        mRepo = new DBRepository(application);
     }
 
     @Provides
     DBRepository provideRealm() {
-        return mRrepo;
+        return mRepo;
     }
 }
