@@ -131,8 +131,8 @@ public class User extends TreeItem {
     @ColumnInfo(name = COLUMN_IS_USER_RESPOND_TO_LAST_RL)
     private boolean isUserRespondToLastRL;
 
-    public User(String uID){
-        setUid(uID);
+    public User(String uid){
+        setUid(uid);
         setUser(true);
         setGroupName("General");
     }
@@ -165,8 +165,8 @@ public class User extends TreeItem {
         return uid;
     }
 
-    public void setUid(String UID) {
-        this.uid = UID;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getGroupName() {
