@@ -7,6 +7,7 @@ import com.norbevo.softroslanmessenger.data.SLMConfiguration;
 import com.norbevo.softroslanmessenger.eventBus.EventSendOfflineMessageWithId;
 import com.norbevo.softroslanmessenger.eventBus.EventSetOfflineStatusToUser;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.mess.TcpOutPackage;
 
 import java.io.BufferedReader;
@@ -41,7 +42,7 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
     protected Void doInBackground(byte[]... binData) {
         Log.i("SendTCPData", "doInBackground= " + decryptedString);
         // для распаковки msgID :
-        this.outgoing = decryptedString.split("[\u00A6]+");
+        this.outgoing = decryptedString.split(ProtocolStrings.delims);
         // Fields are split on runs of the broken-bar character. outgoing[2] is the command code
         // and outgoing[3] the message id, so decryptedString needs at least four fields or this
         // throws before the try.
@@ -49,7 +50,7 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
 
         // destUid is only filled here for TRI. Otherwise it keeps whatever the caller set, and the
         // failure events carry it.
-        if (outgoing[2].equals("TRI")) {
+        if (outgoing[2].equals(ProtocolStrings.TPH_REQUEST_INFO)) {
             this.destUid = outgoing[7];
         }
 
@@ -129,14 +130,14 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
 
     private void somethingGoesWrong(){
         // A TSM that was not delivered is reposted as an offline message with the same id.
-        if (outgoing[2].equals("TSM")) {
+        if (outgoing[2].equals(ProtocolStrings.TPH_SEND_MESSAGE)) {
             // если сообщение не дошло
             // то отсылаем его как оффлайн сообщение
             EventSendOfflineMessageWithId eventSendTM = new EventSendOfflineMessageWithId(this.destUid, this.msgID);
             EventBus.getDefault().post(eventSendTM);
         }
-        if (outgoing[2].equals("TSOM") ||
-                outgoing[2].equals("TSOMM")) {
+        if (outgoing[2].equals(ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE) ||
+                outgoing[2].equals(ProtocolStrings.TPH_SEND_MSG_MASS_OFFLINE)) {
             Log.e("SendTCPData", "TPH_SEND_MESSAGE_OFFLINE || TPH_SEND_MSG_MASS_OFFLINE ");
             // TODO  нужно что-то делать с этими сообщениями если невозможно отправить
         }

@@ -138,7 +138,7 @@ public class UdpIncomingPackage {
 
                     break;
 
-                case "SS":
+                case ProtocolStrings.PH_SETUSER_STATUS:
 
                     if (!uID.equals(sender_user_id)) {
 
