@@ -10,6 +10,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventUpdateFileTransferProgress;
 import com.norbevo.softroslanmessenger.other.AndroidUtilities;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.service.WorkService;
 
 import java.io.BufferedOutputStream;
@@ -216,18 +217,18 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
 
                 if (ftStatus != 0) {
-                    EventBus.getDefault().post(new EventSetFileTransferState(fhi.getSESSID(), 6, 0));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fhi.getSESSID(), ProtocolStrings.FT_STATE__Finished, ProtocolStrings.INCOMING));
                 }
                 socket.close();
             }
         } catch (UnknownHostException e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } catch (IOException e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } catch (Exception e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } finally {
             try {
@@ -318,7 +319,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
                 if (!WorkService.listOfFT.contains(SESSID)) {
                     AESend = false;
-                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, 0, 0));
+                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.INCOMING));
                     ftStatus = 0;
                 }
             }
@@ -409,7 +410,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
                 if (!WorkService.listOfFT.contains(SESSID)) {
                     transferActive = false;
-                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, 0, 0));
+                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.INCOMING));
                     ftStatus = 0;
                 }
             }
@@ -442,7 +443,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
     }
 
     private void stopTransfer(String sessionId) {
-        EventBus.getDefault().post(new EventSetFileTransferState(sessionId, 7, 0));
+        EventBus.getDefault().post(new EventSetFileTransferState(sessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
         ftStatus = 0;
     }
 
@@ -453,7 +454,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
 
     private void updateFTProgress(int totalProgress, String sessionId) {
-        EventBus.getDefault().post(new EventUpdateFileTransferProgress(totalProgress, sessionId, 0));
+        EventBus.getDefault().post(new EventUpdateFileTransferProgress(totalProgress, sessionId, ProtocolStrings.INCOMING));
     }
 
 

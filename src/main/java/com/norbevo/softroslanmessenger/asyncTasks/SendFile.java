@@ -10,6 +10,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventSetFileTransferState;
 import com.norbevo.softroslanmessenger.eventBus.EventUpdateFileTransferProgress;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.service.WorkService;
 
 import java.io.BufferedInputStream;
@@ -420,7 +421,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
                                     fl = false;
 
-                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 0, 1));
+                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
 
                                 }
@@ -468,7 +469,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
                                     fl = false;
-                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 0, 1));
+                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
                                 }
                             }
@@ -490,7 +491,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 // Completion posts state 6 only when the transfer was not cancelled, because a
                 // cancel has already posted its own state.
                 if(ftStatus != 0)
-                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 6, 1));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Finished, ProtocolStrings.OUTGOING));
 
                 return;
             } else {
@@ -499,18 +500,18 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 fileSocket.close();
 
                 if (ftStatus != 0)
-                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 6, 1));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Finished, ProtocolStrings.OUTGOING));
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             return;
         } catch (IOException ex) {
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             ex.printStackTrace();
 
         } catch (Exception e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             e.printStackTrace();
 
         }
@@ -521,7 +522,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
      */
     private void updateFTProgress(int currentProgress, String sessId) {
         EventUpdateFileTransferProgress eventUpdateFileTransferProgress = new
-                EventUpdateFileTransferProgress(currentProgress, sessId, 1);
+                EventUpdateFileTransferProgress(currentProgress, sessId, ProtocolStrings.OUTGOING);
         EventBus.getDefault().post(eventUpdateFileTransferProgress);
 
     }
