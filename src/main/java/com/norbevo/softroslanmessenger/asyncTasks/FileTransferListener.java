@@ -16,7 +16,7 @@ public class FileTransferListener extends AsyncTask<Void, Void, Void> {
 
     public static final String TAG = "FileTransferListener";
 
-    private static final int DISCOVERY_PORT = 19880;
+    private static final int FILE_TRANSFER_PORT = 19880;
 
     ThreadPerTaskExecutor executor;
     DBRepository dbRepository;
@@ -41,7 +41,7 @@ public class FileTransferListener extends AsyncTask<Void, Void, Void> {
             // reset the transfers that arrive meanwhile. Only closing it ends the loop.
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
-            serverSocket.bind(new InetSocketAddress(DISCOVERY_PORT));
+            serverSocket.bind(new InetSocketAddress(FILE_TRANSFER_PORT));
             while (!serverSocket.isClosed()) {
                 Socket soc;
                 try {

@@ -40,7 +40,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
     public static final String TAG = "SendFile";
 
-    private static final int DISCOVERY_PORT = 19880;
+    private static final int FILE_TRANSFER_PORT = 19880;
     public ArrayList<Uri> filesList;
     List<File> filesToSend = new ArrayList<>();
     String rootDir;
@@ -255,7 +255,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
             // One connection carries the request, its reply, and then each file header, reply and
             // body in turn.
-            Socket fileSocket = new Socket(destinationAddressFile, DISCOVERY_PORT);
+            Socket fileSocket = new Socket(destinationAddressFile, FILE_TRANSFER_PORT);
 
             InputStream is = fileSocket.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
