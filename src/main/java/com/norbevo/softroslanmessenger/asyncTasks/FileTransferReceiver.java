@@ -62,10 +62,9 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         public String respons() throws Exception {
-            String str = Smalfun.HeaderSetParamValue("CONTENT-TYPE", "FILESENDREQUESTRESPONSE", encoding)
+            return Smalfun.HeaderSetParamValue("CONTENT-TYPE", "FILESENDREQUESTRESPONSE", encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT", "1", encoding)
                     + "\r\n";
-            return str;
         }
 
         public int getFileSize() throws Exception {
@@ -121,11 +120,10 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         public String respons(String accsusString) throws Exception {
-            String str = Smalfun.HeaderSetParamValue("CONTENT-TYPE", "NEWFTSANSWER", encoding)
+            return Smalfun.HeaderSetParamValue("CONTENT-TYPE", "NEWFTSANSWER", encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT-FILES", accsusString, encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT-AES", SESSAES, encoding)
                     + "\r\n";
-            return str;
         }
 
         public int getFileNumber() {
@@ -186,7 +184,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 writeToDB(fhi, destinationDirectory);
 
                 ftStatus = 1;
-                boolean aes = fhi.SESSAES.equals("1") ? true : false;
+                boolean aes = fhi.SESSAES.equals("1");
 
                 int sizeBuff = Integer.valueOf(fhi.FILES_TOTALSIZE);
                 // AES data is padded up to a multiple of 16 bytes
@@ -194,8 +192,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                     if (sizeBuff % 16 == 0) {
                         byteTotalForReceive = sizeBuff / 16 * 16;
                     } else {
-                        int tmp = (sizeBuff / 16) + 1;
-                        byteTotalForReceive = 16 * tmp;
+                        byteTotalForReceive = 16 * ((sizeBuff / 16) + 1);
                     }
                 } else {
                     byteTotalForReceive = sizeBuff;

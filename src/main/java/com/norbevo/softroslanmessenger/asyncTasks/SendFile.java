@@ -316,9 +316,6 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                     long fileLength = currentFileToSend.length();
 
-                    int fileLength2 = (int) fileLength;
-                    headerText = "";
-
                     //header begin
                     headerText =
                             Smalfun.HeaderSetParamValue("CONTENT-TYPE", "SENDFILESTREAM", mConfig.encoding) +
@@ -395,9 +392,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 if (sizeInBytes != 0) {
                                     bytesRead += results;
 
-                                    double val1 = (bytesRead);
-                                    double val2 = (totalSizeLong);
-                                    int val3 = (int) Math.round(val1 / val2 * 100.0);
+                                    int val3 = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
                                     if (val3 > currentProgress) {
                                         updateFTProgress(val3, fileSendRequest.SESSID);
@@ -450,9 +445,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 if (sizeInBytes != 0) {
                                     bytesRead += results;
 
-                                    double val1 = (bytesRead);
-                                    double val2 = (totalSizeLong);
-                                    int val3 = (int) Math.round(val1 / val2 * 100.0);
+                                    int val3 = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
                                     if (val3 > currentProgress) {
                                         updateFTProgress(val3, fileSendRequest.SESSID);

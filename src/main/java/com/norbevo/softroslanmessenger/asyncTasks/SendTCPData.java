@@ -91,11 +91,11 @@ public class SendTCPData extends AsyncTask<byte[], Void, Void> {
                     String line2 = line.substring(i);
                     NewAESImpl newaesImpl = new NewAESImpl(mConfig.encoding);
                     mListMsg = newaesImpl.newDecrypt(line2);
-                    TcpOutPackage pack = new TcpOutPackage(mListMsg, this.msgID);
+                    new TcpOutPackage(mListMsg, this.msgID);
                 } else {
                     NewAESImpl newaesImpl = new NewAESImpl(mConfig.encoding);
                     mListMsg = newaesImpl.newDecrypt(line);
-                    TcpOutPackage pack = new TcpOutPackage(mListMsg, this.msgID);
+                    new TcpOutPackage(mListMsg, this.msgID);
                 }
             }
 

@@ -35,7 +35,6 @@ public class TcpListener extends AsyncTask<SLMConfiguration, Void, Void> {
         try {
             // One server socket takes every incoming connection: closing it per connection would
             // refuse or reset the connections that arrive meanwhile.
-            serverSocket = null;
             serverSocket = new ServerSocket();
             // Reuse-address lets the port be bound again right after the previous server
             // socket is closed.

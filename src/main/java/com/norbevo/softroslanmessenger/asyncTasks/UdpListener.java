@@ -59,7 +59,6 @@ public class UdpListener extends AsyncTask<SLMConfiguration, Void, Void> {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 
                 listnerSock.receive(packet);
-                int receivedPktLength = packet.getLength();
                 InetAddress remoteClientAddress = packet.getAddress();
 
                 // Only loopback senders are skipped, so packets from this device's LAN address
@@ -116,7 +115,7 @@ public class UdpListener extends AsyncTask<SLMConfiguration, Void, Void> {
     }
 
     private void parser(List<String> msg, InetAddress ip, SLMConfiguration slmConfigs) {
-        UdpIncomingPackage mp = new UdpIncomingPackage(msg, slmConfigs, ip, dbRepository);
+        new UdpIncomingPackage(msg, slmConfigs, ip, dbRepository);
     }
 
     @Override

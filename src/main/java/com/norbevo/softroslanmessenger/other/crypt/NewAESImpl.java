@@ -51,11 +51,8 @@ public class NewAESImpl {
 
     public List<String> newDecrypt(String strToDecrypt) {
 
-        boolean b = findTwoTerm31(strToDecrypt);
-        int x = 1;
-
         List<String> strings = new ArrayList<String>();
-        if (b) {
+        if (findTwoTerm31(strToDecrypt)) {
 
             char[] chars = new char[2];
             chars[0] = ' ';
@@ -64,7 +61,7 @@ public class NewAESImpl {
             int i = strToDecrypt.indexOf(s);
 
             if (i != -1) {
-                strToDecrypt = strToDecrypt.substring(i, strToDecrypt.length() - x);
+                strToDecrypt = strToDecrypt.substring(i, strToDecrypt.length() - 1);
             }
             byte[] bytes = strToDecrypt.getBytes();
 
@@ -125,8 +122,7 @@ public class NewAESImpl {
 
         ByteBuffer b = ByteBuffer.allocate(bytes2.length);
         for (byte bt : bytes2) {
-            int i = bt;
-            if (i == 0x01) {
+            if (bt == 0x01) {
                 b.put((byte) 0xA6);
             } else {
                 b.put(bt);
@@ -151,10 +147,8 @@ public class NewAESImpl {
     }
 
     private String decodeString(byte[] bt) {
-        String str;
         try {
-            str = new String(bt, encoding);
-            return str;
+            return new String(bt, encoding);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -166,10 +160,7 @@ public class NewAESImpl {
         chars[0] = 0x1F;
         chars[1] = 0x1F;
         String term31 = String.copyValueOf(chars);
-        if (str.contains(term31)) {
-            return true;
-        }
-        return false;
+        return str.contains(term31);
     }
 
     public byte[] newEncrypt(byte[] str) {
@@ -243,8 +234,7 @@ public class NewAESImpl {
      * метод для декодирования файлов
      */
     public byte[] decryptFile(byte bufer[], int lenght) throws Exception {
-        byte[] dataDecrypted = cipherForDecryptFile.update(bufer, 0, lenght);
-        return dataDecrypted;
+        return cipherForDecryptFile.update(bufer, 0, lenght);
     }
 
     /**

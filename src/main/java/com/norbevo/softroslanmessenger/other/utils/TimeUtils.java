@@ -44,8 +44,7 @@ public class TimeUtils {
         // NumberFormatException.
         long dateInMillis = Long.valueOf(caltime);
         Date date = new Date(dateInMillis);
-        caltime = formatter.format(date);
-        return caltime;
+        return formatter.format(date);
     }
 
 

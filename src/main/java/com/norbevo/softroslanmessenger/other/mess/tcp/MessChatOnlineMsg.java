@@ -44,8 +44,7 @@ public class MessChatOnlineMsg {
     }
 
     private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String CONV_RECEIVETO_MESSAGE) {
-        String firstPartString =
-                "8" + ProtocolStrings.separator166 +
+        return "8" + ProtocolStrings.separator166 +
                         pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
                         CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
@@ -53,8 +52,6 @@ public class MessChatOnlineMsg {
                         mConfig.uID + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +
                         destination_user_id + ProtocolStrings.separator166;
-
-        return firstPartString;
     }
 
     public String getString() {

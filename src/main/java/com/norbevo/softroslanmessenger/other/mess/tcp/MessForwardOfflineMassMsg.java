@@ -45,8 +45,7 @@ public class MessForwardOfflineMassMsg {
 
     private String createFirstPartString(SLMConfiguration mConfig, String data, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
 
-        String firstPartString =
-                "9" + ProtocolStrings.separator166 +
+        return "9" + ProtocolStrings.separator166 +
                         pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166 +
                         CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
@@ -54,7 +53,6 @@ public class MessForwardOfflineMassMsg {
                         mConfig.uID + ProtocolStrings.separator166 +
                         destination_user_id + ProtocolStrings.separator166 +
                         data + ProtocolStrings.separator166;
-        return firstPartString;
     }
 
     public String getForwardOfflineMsg() {

@@ -68,7 +68,7 @@ public class MessResponseUserInfo {
             e.printStackTrace();
         }
 
-        String result = "21" + "|" +
+        return "21" + "|" +
                 // ' <pc_name>'
                 configuration.pc + "|" +
                 // ' <user_name>'
@@ -110,8 +110,6 @@ public class MessResponseUserInfo {
                 //  trailing '||'
                 "|" +
                 "|";
-
-        return result;
     }
 
 }

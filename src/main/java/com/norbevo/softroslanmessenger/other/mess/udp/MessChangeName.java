@@ -40,8 +40,7 @@ public class MessChangeName {
 
     private void setChangeName(SLMConfiguration configuration, String newNickname) throws UnsupportedEncodingException {
 
-        String chareset;
-        chareset = configuration.encoding;
+        String chareset = configuration.encoding;
         packet = "10" + ProtocolStrings.separator166
                 + Smalfun.randPacIDUDP() + ProtocolStrings.separator166
                 + ProtocolStrings.PH_USER_CHANGE + ProtocolStrings.separator166
