@@ -1,5 +1,6 @@
 package com.norbevo.softroslanmessenger.other.crypt;
 
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.utils.UTF8;
 
 import java.io.UnsupportedEncodingException;
@@ -77,14 +78,14 @@ public class NewAESImpl {
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, ivspec);
                 byte[] bytedata = cipher.doFinal(decode);
 
-                List<byte[]> byteArrays = tokens(bytedata, (byte) 0xA6);
+                List<byte[]> byteArrays = tokens(bytedata, (byte) ProtocolStrings.separator166);
 
                 for (byte[] bytedat : byteArrays) {
                     if (bytedat.length == 0) {
                         continue;
                     }
                     byte b1 = bytedat[bytedat.length - 1];
-                    if (b1 == 0x1F) {
+                    if (b1 == ProtocolStrings.term31) {
                         byte[] bytes2 = Arrays.copyOfRange(bytedat, 0, bytedat.length - 1);
                         strings.add(decodeUTFString(bytes2));
                     } else {
@@ -122,8 +123,8 @@ public class NewAESImpl {
 
         ByteBuffer b = ByteBuffer.allocate(bytes2.length);
         for (byte bt : bytes2) {
-            if (bt == 0x01) {
-                b.put((byte) 0xA6);
+            if (bt == ProtocolStrings.strangeByte) {
+                b.put((byte) ProtocolStrings.separator166);
             } else {
                 b.put(bt);
             }
@@ -157,8 +158,8 @@ public class NewAESImpl {
 
     private boolean findTwoTerm31(String str) {
         char[] chars = new char[2];
-        chars[0] = 0x1F;
-        chars[1] = 0x1F;
+        chars[0] = ProtocolStrings.term31;
+        chars[1] = ProtocolStrings.term31;
         String term31 = String.copyValueOf(chars);
         return str.contains(term31);
     }
@@ -197,8 +198,8 @@ public class NewAESImpl {
         }
         byte[] encode = Base64.encodeBase64(encrypted);
         byte[] bytes1 = new byte[2];
-        bytes1[0] = 0x1F;
-        bytes1[1] = 0x1F;
+        bytes1[0] = ProtocolStrings.term31;
+        bytes1[1] = ProtocolStrings.term31;
         byte[] bytes2 = new byte[encode.length + bytes1.length];
         System.arraycopy(encode, 0, bytes2, 0, encode.length);
         System.arraycopy(bytes1, 0, bytes2, encode.length, bytes1.length);
