@@ -12,12 +12,12 @@ public class MessChatOnlineMsg {
     // one packet id for the bytes and the string form
     private final String pacID = Smalfun.randPacIDTCP();
 
-    public MessChatOnlineMsg(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
+    public MessChatOnlineMsg(SLMConfiguration mConfig, String destination_user_id, String data, String roomId) {
         byte[] firstPart = new byte[] {};
         byte[] message;
         byte[] lastPart = new byte[] {};
 
-        String firstPartStrning = createFirstPartString(mConfig, destination_user_id, CONV_RECEIVETO_MESSAGE);
+        String firstPartStrning = createFirstPartString(mConfig, destination_user_id, roomId);
 
         try {
             firstPart = firstPartStrning.getBytes(mConfig.encoding);
@@ -40,14 +40,14 @@ public class MessChatOnlineMsg {
         System.arraycopy(message, 0, this.output, firstPart.length, message.length);
         System.arraycopy(lastPart, 0, this.output, (message.length + firstPart.length), lastPart.length);
 
-        setString(mConfig, destination_user_id, data, CONV_RECEIVETO_MESSAGE);
+        setString(mConfig, destination_user_id, data, roomId);
     }
 
-    private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String CONV_RECEIVETO_MESSAGE) {
+    private String createFirstPartString(SLMConfiguration mConfig, String destination_user_id, String roomId) {
         return "8" + ProtocolStrings.separator166 +
                         pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
-                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
+                        roomId + ProtocolStrings.separator166 +
                         mConfig.pc + ProtocolStrings.separator166 +
                         mConfig.uID + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +
@@ -62,13 +62,13 @@ public class MessChatOnlineMsg {
         return output;
     }
 
-    private void setString(SLMConfiguration mConfig, String destination_user_id, String data, String CONV_RECEIVETO_MESSAGE) {
+    private void setString(SLMConfiguration mConfig, String destination_user_id, String data, String roomId) {
 
         this.string =
                 "8" + ProtocolStrings.separator166 +
                         pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.CR_SEND_MESSAGE + ProtocolStrings.separator166 +
-                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
+                        roomId + ProtocolStrings.separator166 +
                         mConfig.pc + ProtocolStrings.separator166 +
                         mConfig.uID + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +

@@ -19,9 +19,9 @@ public class MessChatRoomCreate {
         return output;
     }
 
-    public MessChatRoomCreate(SLMConfiguration mConfig, String chatRoomAdminUserId, String CHAT_ROOM_CREATE, String chatRoomNoAdminUserIdSting) {
+    public MessChatRoomCreate(SLMConfiguration mConfig, String memberUserId, String roomId, String uidRow) {
 
-        setString(mConfig, chatRoomAdminUserId, CHAT_ROOM_CREATE, chatRoomNoAdminUserIdSting);
+        setString(mConfig, memberUserId, roomId, uidRow);
 
 
         try {
@@ -31,18 +31,18 @@ public class MessChatRoomCreate {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String chatRoomAdminUserId, String CHAT_ROOM_CREATE, String chatRoomNoAdminUserIdSting) {
+    private void setString(SLMConfiguration mConfig, String memberUserId, String roomId, String uidRow) {
 
         this.string =
                 "8" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_JOIN_ROOM + ProtocolStrings.separator166 +    // command
-                        CHAT_ROOM_CREATE + ProtocolStrings.separator166 +                // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender name
                         mConfig.uID + ProtocolStrings.separator166 +                     // sender user id
                         "*" + ProtocolStrings.separator166 +
-                        chatRoomAdminUserId + ProtocolStrings.separator166 +             // member user id
-                        chatRoomNoAdminUserIdSting + ProtocolStrings.separator166 +      // uid row
+                        memberUserId + ProtocolStrings.separator166 +                    // member user id
+                        uidRow + ProtocolStrings.separator166 +                          // uid row
                         '\0';
     }
 }

@@ -19,9 +19,9 @@ public class MessChatRoomCreateRespons {
         return output;
     }
 
-    public MessChatRoomCreateRespons(SLMConfiguration mConfig, String CHAT_ROOM_USER_IN, String CHAT_ROOM_CREATE_RESPONS) {
+    public MessChatRoomCreateRespons(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
-        setString(mConfig, CHAT_ROOM_USER_IN, CHAT_ROOM_CREATE_RESPONS);
+        setString(mConfig, requesterUserId, roomId);
 
 
         try {
@@ -31,17 +31,17 @@ public class MessChatRoomCreateRespons {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String CHAT_ROOM_USER_IN, String CHAT_ROOM_CREATE_RESPONS) {
+    private void setString(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
         this.string =
                 "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_JOIN_ROOM_RESPONSE + ProtocolStrings.separator166 + // command
-                        CHAT_ROOM_CREATE_RESPONS + ProtocolStrings.separator166 +        // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender name
                         mConfig.uID + ProtocolStrings.separator166 +                     // sender user id
                         "*" + ProtocolStrings.separator166 +
-                        CHAT_ROOM_USER_IN + ProtocolStrings.separator166 +               // requester user id
+                        requesterUserId + ProtocolStrings.separator166 +                 // requester user id
                         "*" + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +
                         '\0';

@@ -19,9 +19,9 @@ public class MessChatRoomGetInfo {
         return output;
     }
 
-    public MessChatRoomGetInfo(SLMConfiguration mConfig, String roomId, String CHAT_ROOM_UPDATE_CHAT_ROOM_INFO) {
+    public MessChatRoomGetInfo(SLMConfiguration mConfig, String destUserId, String roomId) {
 
-        setString(mConfig, roomId, CHAT_ROOM_UPDATE_CHAT_ROOM_INFO);
+        setString(mConfig, destUserId, roomId);
 
 
         try {
@@ -31,17 +31,17 @@ public class MessChatRoomGetInfo {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String roomId, String CHAT_ROOM_UPDATE_CHAT_ROOM_INFO) {
+    private void setString(SLMConfiguration mConfig, String destUserId, String roomId) {
 
         this.string =
                 "8" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_GET_ROOM_INFO + ProtocolStrings.separator166 + // command
-                        CHAT_ROOM_UPDATE_CHAT_ROOM_INFO + ProtocolStrings.separator166 + // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
                         mConfig.uID + ProtocolStrings.separator166 +                     // user id
                         "*" + ProtocolStrings.separator166 +
-                        roomId + ProtocolStrings.separator166 +                          // destination user id
+                        destUserId + ProtocolStrings.separator166 +                      // destination user id
                         "*" + ProtocolStrings.separator166 +
                         '\0';
     }

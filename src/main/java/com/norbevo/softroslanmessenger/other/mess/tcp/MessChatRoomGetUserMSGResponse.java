@@ -19,9 +19,9 @@ public class MessChatRoomGetUserMSGResponse {
         return output;
     }
 
-    public MessChatRoomGetUserMSGResponse(SLMConfiguration mConfig, String answerTo, String CHAT_ROOM_GET_USER_MSG_RESPONSE, String data) {
+    public MessChatRoomGetUserMSGResponse(SLMConfiguration mConfig, String answerTo, String roomId, String uidRow) {
 
-        setString(mConfig, answerTo, CHAT_ROOM_GET_USER_MSG_RESPONSE, data);
+        setString(mConfig, answerTo, roomId, uidRow);
 
 
         try {
@@ -31,18 +31,18 @@ public class MessChatRoomGetUserMSGResponse {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String answerTo, String CHAT_ROOM_GET_USER_MSG_RESPONSE, String data) {
+    private void setString(SLMConfiguration mConfig, String answerTo, String roomId, String uidRow) {
 
         this.string =
                 "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_GET_ROOM_RESPONSE + ProtocolStrings.separator166 + // command
-                        CHAT_ROOM_GET_USER_MSG_RESPONSE + ProtocolStrings.separator166 + // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
                         mConfig.uID + ProtocolStrings.separator166 +                     // user id
                         "*" + ProtocolStrings.separator166 +
                         answerTo + ProtocolStrings.separator166 +                        // requester user id
-                        data + ProtocolStrings.separator166 +                            // uid row
+                        uidRow + ProtocolStrings.separator166 +                          // uid row
                         "*" + ProtocolStrings.separator166 +
                         '\0';
     }

@@ -19,9 +19,9 @@ public class MessChatRoomLeave {
         return output;
     }
 
-    public MessChatRoomLeave(SLMConfiguration mConfig, String roomId, String CHAT_ROOM_LEAVE) {
+    public MessChatRoomLeave(SLMConfiguration mConfig, String memberUserId, String roomId) {
 
-        setString(mConfig, roomId, CHAT_ROOM_LEAVE);
+        setString(mConfig, memberUserId, roomId);
 
 
         try {
@@ -31,17 +31,17 @@ public class MessChatRoomLeave {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String roomId, String CHAT_ROOM_LEAVE) {
+    private void setString(SLMConfiguration mConfig, String memberUserId, String roomId) {
 
         this.string =
                 "8" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_LEAVE_ROOM + ProtocolStrings.separator166 +   // command
-                        CHAT_ROOM_LEAVE + ProtocolStrings.separator166 +                 // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
                         mConfig.uID + ProtocolStrings.separator166 +                     // user id
                         "*" + ProtocolStrings.separator166 +
-                        roomId + ProtocolStrings.separator166 +                          // member user id
+                        memberUserId + ProtocolStrings.separator166 +                    // member user id
                         "*" + ProtocolStrings.separator166 +
                         '\0';
     }

@@ -19,9 +19,9 @@ public class MessChatRoomLeaveRespons {
 
     private byte[] output;
 
-    public MessChatRoomLeaveRespons(SLMConfiguration mConfig, String CHAT_ROOM_USER_IN, String ANDROID_CHAT_ROOM_LEAVE_RESPONS) {
+    public MessChatRoomLeaveRespons(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
-        setString(mConfig, CHAT_ROOM_USER_IN, ANDROID_CHAT_ROOM_LEAVE_RESPONS);
+        setString(mConfig, requesterUserId, roomId);
 
 
         try {
@@ -31,17 +31,17 @@ public class MessChatRoomLeaveRespons {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String CHAT_ROOM_USER_IN, String ANDROID_CHAT_ROOM_LEAVE_RESPONS) {
+    private void setString(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
         this.string =
                 "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_LEAVE_ROOM_RESPONSE + ProtocolStrings.separator166 + // command
-                        ANDROID_CHAT_ROOM_LEAVE_RESPONS + ProtocolStrings.separator166 + // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
                         mConfig.uID + ProtocolStrings.separator166 +                     // user id
                         "*" + ProtocolStrings.separator166 +
-                        CHAT_ROOM_USER_IN + ProtocolStrings.separator166 +               // requester user id
+                        requesterUserId + ProtocolStrings.separator166 +                 // requester user id
                         "*" + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +
                         '\0';

@@ -19,9 +19,9 @@ public class MessChatRoomMSGRespons {
         return output;
     }
 
-    public MessChatRoomMSGRespons(SLMConfiguration mConfig, String messageId, String ANDROID_CHAT_ROOM_MSG_RESPONS) {
+    public MessChatRoomMSGRespons(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
-        setString(mConfig, messageId, ANDROID_CHAT_ROOM_MSG_RESPONS);
+        setString(mConfig, requesterUserId, roomId);
 
 
         try {
@@ -31,17 +31,17 @@ public class MessChatRoomMSGRespons {
         }
     }
 
-    private void setString(SLMConfiguration mConfig, String messageId, String ANDROID_CHAT_ROOM_MSG_RESPONS) {
+    private void setString(SLMConfiguration mConfig, String requesterUserId, String roomId) {
 
         this.string =
                 "9" + ProtocolStrings.separator166 +                                     // count of the fields after this one
                         Smalfun.randPacIDTCP() + ProtocolStrings.separator166 +          // random package ID
                         ProtocolStrings.CR_SEND_MSG_RESPONSE + ProtocolStrings.separator166 + // command
-                        ANDROID_CHAT_ROOM_MSG_RESPONS + ProtocolStrings.separator166 +   // room id
+                        roomId + ProtocolStrings.separator166 +                          // room id
                         Smalfun.getDeviceName() + ProtocolStrings.separator166 +         // sender pc name
                         mConfig.uID + ProtocolStrings.separator166 +                     // user id
                         "*" + ProtocolStrings.separator166 +
-                        messageId + ProtocolStrings.separator166 +                       // requester user id
+                        requesterUserId + ProtocolStrings.separator166 +                 // requester user id
                         "*" + ProtocolStrings.separator166 +
                         "*" + ProtocolStrings.separator166 +
                         '\0';
