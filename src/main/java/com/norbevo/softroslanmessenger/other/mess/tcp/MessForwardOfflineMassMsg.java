@@ -12,12 +12,12 @@ public class MessForwardOfflineMassMsg {
     // one packet id for the bytes and the string form
     private final String pacID = Smalfun.randPacIDTCP();
 
-    public MessForwardOfflineMassMsg(SLMConfiguration mConfig, String data, String random_package_id, String message_id, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
+    public MessForwardOfflineMassMsg(SLMConfiguration mConfig, String toUserId, String text, String fromUserId, String userName, String messageId, String timeStamp) {
         byte[] firstPart = new byte[]{};
         byte[] message;
         byte[] lastPart = new byte[]{};
 
-        String firstPartStrning = createFirstPartString(mConfig, data, destination_user_id, CONV_RECEIVETO_MESSAGE, senderPCname);
+        String firstPartStrning = createFirstPartString(mConfig, toUserId, userName, messageId, timeStamp);
 
         try {
             firstPart = firstPartStrning.getBytes(mConfig.encoding);
@@ -25,9 +25,9 @@ public class MessForwardOfflineMassMsg {
             e.printStackTrace();
         }
 
-        message = Smalfun.convertUserMessageToUTF(random_package_id);
+        message = Smalfun.convertUserMessageToUTF(text);
 
-        String lastPartString = ProtocolStrings.separator166 + message_id + ProtocolStrings.separator166 + '\0';
+        String lastPartString = ProtocolStrings.separator166 + fromUserId + ProtocolStrings.separator166 + '\0';
         try {
             lastPart = lastPartString.getBytes(mConfig.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -40,19 +40,19 @@ public class MessForwardOfflineMassMsg {
         System.arraycopy(message, 0, this.output, firstPart.length, message.length);
         System.arraycopy(lastPart, 0, this.output, (message.length + firstPart.length), lastPart.length);
 
-        setForwardOfflineMsg(mConfig, data, random_package_id, message_id, destination_user_id, CONV_RECEIVETO_MESSAGE, senderPCname);
+        setForwardOfflineMsg(mConfig, toUserId, text, fromUserId, userName, messageId, timeStamp);
     }
 
-    private String createFirstPartString(SLMConfiguration mConfig, String data, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
+    private String createFirstPartString(SLMConfiguration mConfig, String toUserId, String userName, String messageId, String timeStamp) {
 
         return "9" + ProtocolStrings.separator166 +
                         pacID + ProtocolStrings.separator166 +
                         ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166 +
-                        CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166 +
-                        senderPCname + ProtocolStrings.separator166 +
+                        messageId + ProtocolStrings.separator166 +
+                        timeStamp + ProtocolStrings.separator166 +
                         mConfig.uID + ProtocolStrings.separator166 +
-                        destination_user_id + ProtocolStrings.separator166 +
-                        data + ProtocolStrings.separator166;
+                        userName + ProtocolStrings.separator166 +
+                        toUserId + ProtocolStrings.separator166;
     }
 
     public String getForwardOfflineMsg() {
@@ -63,18 +63,18 @@ public class MessForwardOfflineMassMsg {
         return output;
     }
 
-    private void setForwardOfflineMsg(SLMConfiguration mConfig, String data, String random_package_id, String message_id, String destination_user_id, String CONV_RECEIVETO_MESSAGE, String senderPCname) {
+    private void setForwardOfflineMsg(SLMConfiguration mConfig, String toUserId, String text, String fromUserId, String userName, String messageId, String timeStamp) {
 
         string = "9" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_MASS_OFFLINE + ProtocolStrings.separator166
-                + CONV_RECEIVETO_MESSAGE + ProtocolStrings.separator166
-                + senderPCname + ProtocolStrings.separator166
+                + messageId + ProtocolStrings.separator166
+                + timeStamp + ProtocolStrings.separator166
                 + mConfig.uID + ProtocolStrings.separator166
-                + destination_user_id + ProtocolStrings.separator166
-                + data + ProtocolStrings.separator166
-                + random_package_id + ProtocolStrings.separator166
-                + message_id + ProtocolStrings.separator166
+                + userName + ProtocolStrings.separator166
+                + toUserId + ProtocolStrings.separator166
+                + text + ProtocolStrings.separator166
+                + fromUserId + ProtocolStrings.separator166
                 + '\0';
     }
 }

@@ -15,19 +15,19 @@ public class MessForwardOfflineMsg {
     private final String pacID = Smalfun.randPacIDTCP();
 
     public MessForwardOfflineMsg(SLMConfiguration configuration,
-                                 String username, String text, String msgID,
-                                 String ipaddr, String macaddr, String pcname) {
+                                 String toUserId, String text, String fromUserId,
+                                 String userName, String messageId, String timeStamp) {
 
         byte[] part1 = new byte[0];
         byte[] part2 = new byte[0];
 
         /*╔══════════════════════════════════════════════════╗
           ║                                                  ║
-        ① ║          <pacID> <macaddr> <pcname> <uID>        ║
-          ║           <ipaddr> <username>                    ║
+        ① ║          <pacID> <messageId> <timeStamp> <uID>   ║
+          ║           <userName> <toUserId>                  ║
           ║                                                  ║
           ╚══════════════════════════════════════════════════╝*/
-        String stringPart1 = createFirstPartString(configuration, username, ipaddr, macaddr, pcname);
+        String stringPart1 = createFirstPartString(configuration, toUserId, userName, messageId, timeStamp);
 
         try {
             part1 = stringPart1.getBytes(configuration.encoding);
@@ -45,10 +45,10 @@ public class MessForwardOfflineMsg {
 
         /*╔══════════════════════════════════════════════════╗
           ║                                                  ║
-        ③ ║          <msgID> <0x0>                           ║
+        ③ ║          <fromUserId> <0x0>                      ║
           ║                                                  ║
           ╚══════════════════════════════════════════════════╝*/
-        String stringPart3 = ProtocolStrings.separator166 + msgID + ProtocolStrings.separator166
+        String stringPart3 = ProtocolStrings.separator166 + fromUserId + ProtocolStrings.separator166
                 + '\0';
 
         try {
@@ -63,19 +63,19 @@ public class MessForwardOfflineMsg {
         System.arraycopy(part1, 0, output, 0, part1.length);
         System.arraycopy(part2, 0, output, part1.length, part2.length);
 
-        setForwardOfflineMsg(configuration, text, msgID, username, ipaddr, macaddr, pcname);
+        setForwardOfflineMsg(configuration, text, fromUserId, toUserId, userName, messageId, timeStamp);
 
     }
 
-    private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr, String pcname) {
+    private String createFirstPartString(SLMConfiguration configuration, String toUserId, String userName, String messageId, String timeStamp) {
         return "9" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
-                + macaddr + ProtocolStrings.separator166
-                + pcname + ProtocolStrings.separator166
+                + messageId + ProtocolStrings.separator166
+                + timeStamp + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
-                + ipaddr + ProtocolStrings.separator166
-                + username + ProtocolStrings.separator166
+                + userName + ProtocolStrings.separator166
+                + toUserId + ProtocolStrings.separator166
         ;
     }
 
@@ -87,17 +87,17 @@ public class MessForwardOfflineMsg {
         return output;
     }
 
-    private void setForwardOfflineMsg(SLMConfiguration configuration, String text, String msgID, String username, String ipaddr, String macaddr, String pcname) {
+    private void setForwardOfflineMsg(SLMConfiguration configuration, String text, String fromUserId, String toUserId, String userName, String messageId, String timeStamp) {
         forwardOfflineMsg = "9" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_FORWARD_OFFLINE + ProtocolStrings.separator166
-                + macaddr + ProtocolStrings.separator166
-                + pcname + ProtocolStrings.separator166
+                + messageId + ProtocolStrings.separator166
+                + timeStamp + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
-                + ipaddr + ProtocolStrings.separator166
-                + username + ProtocolStrings.separator166
+                + userName + ProtocolStrings.separator166
+                + toUserId + ProtocolStrings.separator166
                 + text + ProtocolStrings.separator166
-                + msgID + ProtocolStrings.separator166
+                + fromUserId + ProtocolStrings.separator166
                 + '\0'
                 ;
     }

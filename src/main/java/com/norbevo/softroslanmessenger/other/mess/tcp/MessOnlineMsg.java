@@ -17,8 +17,8 @@ public class MessOnlineMsg {
     private final String pacID = Smalfun.randPacIDTCP();
 
     public MessOnlineMsg(SLMConfiguration configuration,
-                         String username, String text,
-                         String ipaddr, String macaddr) {
+                         String destUserId, String text,
+                         String ipaddr, String msgID) {
 
         byte[] part1 = new byte[0];
         byte[] part2 = new byte[0];
@@ -26,11 +26,11 @@ public class MessOnlineMsg {
 
         /*╔═══════════════════════════════════════════════╗
           ║                                               ║
-        ① ║          <pacID> <MACaddr> <PCname>           ║
-          ║           <uID> <IPaddr> <UserName>           ║
+        ① ║          <pacID> <msgID> <PCname>             ║
+          ║           <uID> <IPaddr> <destUserId>         ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String part1String = createFirstPartString(configuration, username, ipaddr, macaddr);
+        String part1String = createFirstPartString(configuration, destUserId, ipaddr, msgID);
 
         try {
             part1 = part1String.getBytes(configuration.encoding);
@@ -67,19 +67,19 @@ public class MessOnlineMsg {
 
         Log.e("", Arrays.toString(output));
 
-        setOnlineMsg(configuration, text, username, ipaddr, macaddr);
+        setOnlineMsg(configuration, text, destUserId, ipaddr, msgID);
 
     }
 
-    private String createFirstPartString(SLMConfiguration configuration, String username, String ipaddr, String macaddr) {
+    private String createFirstPartString(SLMConfiguration configuration, String destUserId, String ipaddr, String msgID) {
         return "8" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
-                + macaddr + ProtocolStrings.separator166
+                + msgID + ProtocolStrings.separator166
                 + configuration.pc + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
                 + ipaddr + ProtocolStrings.separator166
-                + username + ProtocolStrings.separator166
+                + destUserId + ProtocolStrings.separator166
         ;
     }
 
@@ -92,17 +92,17 @@ public class MessOnlineMsg {
     }
 
     private void setOnlineMsg(SLMConfiguration configuration,
-                              String text, String username,
-                              String ipaddr, String macaddr) {
+                              String text, String destUserId,
+                              String ipaddr, String msgID) {
 
         packet = "8" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE + ProtocolStrings.separator166
-                + macaddr + ProtocolStrings.separator166
+                + msgID + ProtocolStrings.separator166
                 + configuration.pc + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
                 + ipaddr + ProtocolStrings.separator166
-                + username + ProtocolStrings.separator166
+                + destUserId + ProtocolStrings.separator166
                 + text + ProtocolStrings.separator166
                 + '\0';
     }

@@ -9,17 +9,17 @@ import java.io.UnsupportedEncodingException;
 public class MessReceiveResponse {
 
     /*
-   <packet_ID> <PC_name> <uID> <ALL_DATA>
+   <packet_ID> <PC_name> <uID> <destUserId>
  */
 
     private byte[] output;
     private String packet;
 
 
-    public MessReceiveResponse(SLMConfiguration configuration, String ALL_DATA) {
+    public MessReceiveResponse(SLMConfiguration configuration, String destUserId) {
 
         // Отправка подтверждения о получении пакета
-        setReceiveResponse(configuration, ALL_DATA);
+        setReceiveResponse(configuration, destUserId);
         try {
             output = packet.getBytes(configuration.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -35,7 +35,7 @@ public class MessReceiveResponse {
         return output;
     }
 
-    private void setReceiveResponse(SLMConfiguration configuration, String ALL_DATA) {
+    private void setReceiveResponse(SLMConfiguration configuration, String destUserId) {
         packet = "9" + ProtocolStrings.separator166
                 + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_MESSAGE_RECV + ProtocolStrings.separator166
@@ -43,7 +43,7 @@ public class MessReceiveResponse {
                 + Smalfun.getDeviceName() + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
-                + ALL_DATA + ProtocolStrings.separator166
+                + destUserId + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
                 + '\0'

@@ -9,15 +9,15 @@ import java.io.UnsupportedEncodingException;
 public class MessRequestUserInfo {
 
     /*
-   <packet_ID> <PC_name> <uID> <IPaddr>
+   <packet_ID> <PC_name> <uID> <destUserId>
  */
 
     private byte[] output;
     private String packet;
 
 
-    public MessRequestUserInfo(SLMConfiguration configuration, String ipaddr) {
-        setRequest(configuration, ipaddr);
+    public MessRequestUserInfo(SLMConfiguration configuration, String destUserId) {
+        setRequest(configuration, destUserId);
         try {
             output = packet.getBytes(configuration.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -34,7 +34,7 @@ public class MessRequestUserInfo {
         return output;
     }
 
-    private void setRequest(SLMConfiguration configuration, String ipaddr) {
+    private void setRequest(SLMConfiguration configuration, String destUserId) {
         packet = "8" + ProtocolStrings.separator166
                 + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_REQUEST_INFO + ProtocolStrings.separator166
@@ -42,7 +42,7 @@ public class MessRequestUserInfo {
                 + Smalfun.getDeviceName() + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
-                + ipaddr + ProtocolStrings.separator166
+                + destUserId + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
                 + '\0'
         ;

@@ -9,14 +9,14 @@ import java.io.UnsupportedEncodingException;
 public class MessResponseUserInfo {
 
     /*
-    <packet_ID> <PC_name> <uID> <IPaddr> <UserInfo>
+    <packet_ID> <PC_name> <uID> <destUserId> <UserInfo>
      */
     private byte[] output;
 
     private String packet;
 
-    public MessResponseUserInfo(SLMConfiguration configuration, String addressee_ipaddr) {
-        setResponse(configuration, addressee_ipaddr);
+    public MessResponseUserInfo(SLMConfiguration configuration, String destUserId) {
+        setResponse(configuration, destUserId);
         try {
             output = packet.getBytes(configuration.encoding);
         } catch (UnsupportedEncodingException e) {
@@ -32,7 +32,7 @@ public class MessResponseUserInfo {
         return output;
     }
 
-    private void setResponse(SLMConfiguration configuration, String addressee_ipaddr) {
+    private void setResponse(SLMConfiguration configuration, String destUserId) {
 
         packet = "9" + ProtocolStrings.separator166
                 + Smalfun.randPacIDTCP() + ProtocolStrings.separator166
@@ -41,7 +41,7 @@ public class MessResponseUserInfo {
                 + Smalfun.getDeviceName() + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
-                + addressee_ipaddr + ProtocolStrings.separator166
+                + destUserId + ProtocolStrings.separator166
                 + getInfo(configuration) + ProtocolStrings.separator166
                 + "*" + ProtocolStrings.separator166
                 + '\0';

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 public class MessSendOfflineMsg {
 
 /*
-<pacID> <macaddr> <ipaddr> <uID> <pcname> <USER_MSG_INFO> <text> <msgID> 0x0
+<pacID> <toUserId> <messageId> <uID> <timeStamp> <relayUserId> <text> <userName> 0x0
 */
 
     private byte[] output;
@@ -17,7 +17,7 @@ public class MessSendOfflineMsg {
     // one packet id for the bytes and the string form
     private final String pacID = Smalfun.randPacIDTCP();
 
-    public MessSendOfflineMsg(SLMConfiguration configuration, String macaddr, String USER_MSG_INFO, String text, String ipaddr, String pcname, String msgID) {
+    public MessSendOfflineMsg(SLMConfiguration configuration, String toUserId, String relayUserId, String text, String messageId, String timeStamp, String userName) {
 
 
         byte[] part1 = new byte[0];
@@ -26,12 +26,12 @@ public class MessSendOfflineMsg {
 
         /*╔═══════════════════════════════════════════════╗
           ║                                               ║
-        ① ║          <pacID> <macaddr> <ipaddr>           ║
-          ║           <uID> <pcname>                      ║
-          ║              <USER_MSG_INFO>                  ║
+        ① ║          <pacID> <toUserId> <messageId>       ║
+          ║           <uID> <timeStamp>                   ║
+          ║              <relayUserId>                    ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String part1String = createFirstPartString(configuration, macaddr, pcname, ipaddr, USER_MSG_INFO);
+        String part1String = createFirstPartString(configuration, toUserId, timeStamp, messageId, relayUserId);
 
         try {
             part1 = part1String.getBytes(configuration.encoding);
@@ -49,10 +49,10 @@ public class MessSendOfflineMsg {
 
         /*╔═══════════════════════════════════════════════╗
           ║                                               ║
-       ③  ║          <msgID> 0x0                          ║
+       ③  ║          <userName> 0x0                       ║
           ║                                               ║
           ╚═══════════════════════════════════════════════╝*/
-        String stringPart3 = ProtocolStrings.separator166 + msgID + ProtocolStrings.separator166 + '\0';
+        String stringPart3 = ProtocolStrings.separator166 + userName + ProtocolStrings.separator166 + '\0';
 
         try {
             part3 = stringPart3.getBytes(configuration.encoding);
@@ -66,19 +66,19 @@ public class MessSendOfflineMsg {
         System.arraycopy(part2, 0, output, part1.length, part2.length);
         System.arraycopy(part3, 0, output, part1.length + part2.length, part3.length);
 
-        setSendOfflineMsg(configuration, text, msgID, ipaddr, macaddr, pcname, USER_MSG_INFO);
+        setSendOfflineMsg(configuration, text, userName, messageId, toUserId, timeStamp, relayUserId);
     }
 
-    private String createFirstPartString(SLMConfiguration configuration,  String macaddr, String pcname, String ipaddr, String TO) {
+    private String createFirstPartString(SLMConfiguration configuration,  String toUserId, String timeStamp, String messageId, String relayUserId) {
 
         return "9" + ProtocolStrings.separator166
                 + pacID + ProtocolStrings.separator166
                 + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166
-                + macaddr + ProtocolStrings.separator166
-                + ipaddr + ProtocolStrings.separator166
+                + toUserId + ProtocolStrings.separator166
+                + messageId + ProtocolStrings.separator166
                 + configuration.uID + ProtocolStrings.separator166
-                + pcname + ProtocolStrings.separator166
-                + TO + ProtocolStrings.separator166;
+                + timeStamp + ProtocolStrings.separator166
+                + relayUserId + ProtocolStrings.separator166;
 
     }
 
@@ -91,19 +91,19 @@ public class MessSendOfflineMsg {
     }
 
     private void setSendOfflineMsg
-            (SLMConfiguration configuration, String text, String msgID, String ipaddr, String
-                    macaddr, String pcname, String USER_MSG_INFO) {
+            (SLMConfiguration configuration, String text, String userName, String messageId, String
+                    toUserId, String timeStamp, String relayUserId) {
 
         packet = "9" + ProtocolStrings.separator166                                  // count of the fields after this one
                 + pacID + ProtocolStrings.separator166              // randPacIDTCP()
                 + ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE + ProtocolStrings.separator166 // header
-                + macaddr + ProtocolStrings.separator166                             // macaddr
-                + ipaddr + ProtocolStrings.separator166                              // ipaddr
+                + toUserId + ProtocolStrings.separator166                            // toUserId
+                + messageId + ProtocolStrings.separator166                           // messageId
                 + configuration.uID + ProtocolStrings.separator166                   // uID
-                + pcname + ProtocolStrings.separator166                              // pcname
-                + USER_MSG_INFO + ProtocolStrings.separator166                       // USER_MSG_INFO
+                + timeStamp + ProtocolStrings.separator166                           // timeStamp
+                + relayUserId + ProtocolStrings.separator166                         // relayUserId
                 + text + ProtocolStrings.separator166                                // text
-                + msgID + ProtocolStrings.separator166                               // msgID
+                + userName + ProtocolStrings.separator166                            // userName
                 + '\0'                                      // 0x0
         ;
     }
