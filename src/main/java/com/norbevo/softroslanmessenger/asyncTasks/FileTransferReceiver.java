@@ -186,16 +186,16 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 ftStatus = 1;
                 boolean aes = fhi.SESSAES.equals("1");
 
-                int sizeBuff = Integer.valueOf(fhi.FILES_TOTALSIZE);
+                int totalSize = Integer.valueOf(fhi.FILES_TOTALSIZE);
                 // AES data is padded up to a multiple of 16 bytes
                 if (aes) {
-                    if (sizeBuff % 16 == 0) {
-                        byteTotalForReceive = sizeBuff / 16 * 16;
+                    if (totalSize % 16 == 0) {
+                        byteTotalForReceive = totalSize / 16 * 16;
                     } else {
-                        byteTotalForReceive = 16 * ((sizeBuff / 16) + 1);
+                        byteTotalForReceive = 16 * ((totalSize / 16) + 1);
                     }
                 } else {
-                    byteTotalForReceive = sizeBuff;
+                    byteTotalForReceive = totalSize;
                 }
                 int filesNumber = fhi.getFileNumber();
                 for (int i = 0; i < filesNumber && ftStatus != 0; i++) {
@@ -258,7 +258,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         final int offset = 512000;
         FileOutputStream fos = null;
-        boolean AESend = true;
+        boolean transferActive = true;
 
         try {
             file.createNewFile();
@@ -281,7 +281,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             byte[] buffer;        //buffer for a buffer of pieces of the main information flow
             int hasRead;
 
-            while (AESend) {
+            while (transferActive) {
 
                 buffer = new byte[offset];
                 if (byteLeft < buffer.length) {
@@ -291,23 +291,23 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
                 if (hasRead == -1) break;
 
-                byte[] data = aes.decryptFile(buffer, hasRead);
+                byte[] decrypted = aes.decryptFile(buffer, hasRead);
                 byteLeft -= hasRead;
                 byteTotalFileRec += hasRead;
                 byteTotalReceive += hasRead;
                 totalBytesCopied += hasRead;
                 double d = ((double) totalBytesCopied / (double) byteTotalForReceive) * 100.0;
-                int x = (int) Math.round(d);
-                if (x > nextProgressUpdate) {
+                int percent = (int) Math.round(d);
+                if (percent > nextProgressUpdate) {
                     updateFTProgress((int) Math.round(d), SESSID);
                     nextProgressUpdate += 3;
                 }
                 // the last block carries the padding, which is not written; the cipher gives whole
-                // blocks, so data need not be as long as what this read gave
+                // blocks, so the decrypted bytes need not be as many as this read gave
                 if (byteTotalFileRec == fileSize) {
-                    bos.write(data, 0, (data.length - onePack));
+                    bos.write(decrypted, 0, (decrypted.length - onePack));
                 } else {
-                    bos.write(data, 0, data.length);
+                    bos.write(decrypted, 0, decrypted.length);
                 }
                 bos.flush();
                 if (byteLeft < 1 || byteTotalFileRec == fileSize) {
@@ -315,7 +315,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
 
                 if (!WorkService.listOfFT.contains(SESSID)) {
-                    AESend = false;
+                    transferActive = false;
                     EventBus.getDefault().post(new EventSetFileTransferState(SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.INCOMING));
                     ftStatus = 0;
                 }
@@ -392,8 +392,8 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 totalBytesCopied += len;
                 double d = ((double) totalBytesCopied / (double) byteTotalForReceive) * 100.0;
 
-                int x = (int) Math.round(d);
-                if (x > nextProgressUpdate) {
+                int percent = (int) Math.round(d);
+                if (percent > nextProgressUpdate) {
                     updateFTProgress((int) Math.round(d), SESSID);
                     nextProgressUpdate += 3;
                 }

@@ -276,8 +276,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
             //parsing response to the header asking to transfer
             if (responseToFirstHeaderOutcome.ACCEPT_FILES.equals("1")) {
-                OutputStream fileOutputStream = null;
-                FileInputStream fileOutputInputStream = null;
+                OutputStream socketOutputStream = null;
+                FileInputStream fileInputStream = null;
                 BufferedInputStream fileMemoryIn = null;
 
 
@@ -292,12 +292,12 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                     // socket without sending further headers.
                     if (ftStatus == 0) {
 
-                        if (fileOutputInputStream != null)
-                            fileOutputInputStream.close();
+                        if (fileInputStream != null)
+                            fileInputStream.close();
                         if (fileMemoryIn != null)
                             fileMemoryIn.close();
-                        if (fileOutputStream != null)
-                            fileOutputStream.close();
+                        if (socketOutputStream != null)
+                            socketOutputStream.close();
                         br.close();
                         bw.close();
                         fileSocket.close();
@@ -311,16 +311,16 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                     // Keeps only the folder part relative to rootDir, with backslashes and a
                     // trailing separator. With rootDir "/sdcard/Docs", "/sdcard/Docs/a/b/c.txt"
                     // gives "a\b\", and a file directly in rootDir gives "".
-                    String path2 = path.substring(0, (path.lastIndexOf("/")) + 1).replace("/", "\\");
-                    String fileName2 = currentFileToSend.getName();
+                    String folderPath = path.substring(0, (path.lastIndexOf("/")) + 1).replace("/", "\\");
+                    String fileName = currentFileToSend.getName();
 
                     long fileLength = currentFileToSend.length();
 
                     //header begin
                     headerText =
                             Smalfun.HeaderSetParamValue("CONTENT-TYPE", "SENDFILESTREAM", mConfig.encoding) +
-                                    Smalfun.HeaderSetParamValue("FILE-PATH", path2, mConfig.encoding) +
-                                    Smalfun.HeaderSetParamValue("FILE-NAME", fileName2, mConfig.encoding) +
+                                    Smalfun.HeaderSetParamValue("FILE-PATH", folderPath, mConfig.encoding) +
+                                    Smalfun.HeaderSetParamValue("FILE-NAME", fileName, mConfig.encoding) +
                                     Smalfun.HeaderSetParamValue("FILE-SIZE", String.valueOf(fileLength), mConfig.encoding) +
                                     "\r\n";
 
@@ -355,11 +355,11 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                         // unencrypted files go in chunks bounded by the remaining file size
                         if (!aesflag) {
-                            fileOutputStream = fileSocket.getOutputStream();
+                            socketOutputStream = fileSocket.getOutputStream();
                             if (fileMemoryIn != null)
                                 fileMemoryIn.close();
-                            fileOutputInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
+                            fileInputStream = new FileInputStream(filesToSend.get(i));
+                            fileMemoryIn = new BufferedInputStream(fileInputStream);
 
 
                             boolean fl = true;
@@ -392,10 +392,10 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 if (sizeInBytes != 0) {
                                     bytesRead += results;
 
-                                    int val3 = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
+                                    int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
-                                    if (val3 > currentProgress) {
-                                        updateFTProgress(val3, fileSendRequest.SESSID);
+                                    if (percent > currentProgress) {
+                                        updateFTProgress(percent, fileSendRequest.SESSID);
                                         currentProgress += 3;
                                     }
                                 }
@@ -406,8 +406,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
 
                                 sizeInBytes = sizeInBytes + results;
-                                fileOutputStream.write(buf, 0, results);
-                                fileOutputStream.flush();
+                                socketOutputStream.write(buf, 0, results);
+                                socketOutputStream.flush();
                                 size = size - results;
 
                                 // A session missing from WorkService.listOfFT means cancellation.
@@ -425,11 +425,11 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             // Reads full 512000-byte buffers until end of stream. The number of
                             // bytes written is the length of the array encryptFile returns, not
                             // FILE-SIZE.
-                            fileOutputStream = fileSocket.getOutputStream();
+                            socketOutputStream = fileSocket.getOutputStream();
                             if (fileMemoryIn != null)
                                 fileMemoryIn.close();
-                            fileOutputInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
+                            fileInputStream = new FileInputStream(filesToSend.get(i));
+                            fileMemoryIn = new BufferedInputStream(fileInputStream);
 
                             boolean fl = true;
                             while (fl) {
@@ -445,10 +445,10 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 if (sizeInBytes != 0) {
                                     bytesRead += results;
 
-                                    int val3 = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
+                                    int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
-                                    if (val3 > currentProgress) {
-                                        updateFTProgress(val3, fileSendRequest.SESSID);
+                                    if (percent > currentProgress) {
+                                        updateFTProgress(percent, fileSendRequest.SESSID);
                                         currentProgress += 3;
                                     }
                                 }
@@ -457,8 +457,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                     buf = aes.encryptFile(buf, results);
 
                                 sizeInBytes = sizeInBytes + buf.length;
-                                fileOutputStream.write(buf, 0, buf.length);
-                                fileOutputStream.flush();
+                                socketOutputStream.write(buf, 0, buf.length);
+                                socketOutputStream.flush();
 
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
                                     fl = false;
@@ -471,12 +471,12 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 }
 
                 //close resources
-                if (fileOutputInputStream != null)
-                    fileOutputInputStream.close();
+                if (fileInputStream != null)
+                    fileInputStream.close();
                 if (fileMemoryIn != null)
                     fileMemoryIn.close();
-                if (fileOutputStream != null)
-                    fileOutputStream.close();
+                if (socketOutputStream != null)
+                    socketOutputStream.close();
                 br.close();
                 bw.close();
                 fileSocket.close();
