@@ -48,10 +48,10 @@ public class TCPPackageWorker extends AsyncTask<SLMConfiguration, Void, Void> {
                 if (splitedMSG == null) return null;
 
                 // The peer's address goes into the package so the handler knows who sent it.
-                String ipSter = socket.getInetAddress().getHostAddress();
-                TcpIncomingPackage mp = new TcpIncomingPackage(splitedMSG, slmConfigs[0], dbRepository , ipSter);
+                String senderIp = socket.getInetAddress().getHostAddress();
+                TcpIncomingPackage incomingPackage = new TcpIncomingPackage(splitedMSG, slmConfigs[0], dbRepository , senderIp);
 
-                byte[] finalByteArray = mp.getResponseBytes();
+                byte[] finalByteArray = incomingPackage.getResponseBytes();
                 byte[] ADDENDUM = {13,10};  // CR LF
                 byte[] finalByteArrayWithAddendum = new byte[finalByteArray.length+ADDENDUM.length];
 

@@ -58,8 +58,8 @@ public class NewAESImpl {
             char[] chars = new char[2];
             chars[0] = ' ';
             chars[1] = ' ';
-            String s = String.copyValueOf(chars);
-            int i = strToDecrypt.indexOf(s);
+            String twoSpaces = String.copyValueOf(chars);
+            int i = strToDecrypt.indexOf(twoSpaces);
 
             if (i != -1) {
                 strToDecrypt = strToDecrypt.substring(i, strToDecrypt.length() - 1);
@@ -80,16 +80,16 @@ public class NewAESImpl {
 
                 List<byte[]> byteArrays = tokens(bytedata, (byte) ProtocolStrings.separator166);
 
-                for (byte[] bytedat : byteArrays) {
-                    if (bytedat.length == 0) {
+                for (byte[] token : byteArrays) {
+                    if (token.length == 0) {
                         continue;
                     }
-                    byte b1 = bytedat[bytedat.length - 1];
-                    if (b1 == ProtocolStrings.term31) {
-                        byte[] bytes2 = Arrays.copyOfRange(bytedat, 0, bytedat.length - 1);
-                        strings.add(decodeUTFString(bytes2));
+                    byte lastByte = token[token.length - 1];
+                    if (lastByte == ProtocolStrings.term31) {
+                        byte[] withoutTerminator = Arrays.copyOfRange(token, 0, token.length - 1);
+                        strings.add(decodeUTFString(withoutTerminator));
                     } else {
-                        strings.add(decodeString(bytedat));
+                        strings.add(decodeString(token));
                     }
                 }
                 return cutTheCrap(strings);
@@ -121,17 +121,17 @@ public class NewAESImpl {
 
     private String decodeUTFString(byte[] bytes2) {
 
-        ByteBuffer b = ByteBuffer.allocate(bytes2.length);
+        ByteBuffer unescaped = ByteBuffer.allocate(bytes2.length);
         for (byte bt : bytes2) {
             if (bt == ProtocolStrings.strangeByte) {
-                b.put((byte) ProtocolStrings.separator166);
+                unescaped.put((byte) ProtocolStrings.separator166);
             } else {
-                b.put(bt);
+                unescaped.put(bt);
             }
         }
         char destination[] = new char[bytes2.length + 1];
         int i = 0;
-        int len = UTF8.utf8ToUnicode(destination, bytes2.length + 1, b.array(), bytes2.length) - 1;
+        int len = UTF8.utf8ToUnicode(destination, bytes2.length + 1, unescaped.array(), bytes2.length) - 1;
         ByteBuffer bb = ByteBuffer.allocate(len * 2);
         while (i < len) // Put chars in char byte buffer double
         {

@@ -49,10 +49,10 @@ public class UdpIncomingPackage {
     private String user_session_ID;
 
 
-    public UdpIncomingPackage(List<String> splinedIncomingString, SLMConfiguration mmConfig, InetAddress fromIP, DBRepository dbRepository) {
+    public UdpIncomingPackage(List<String> splinedIncomingString, SLMConfiguration configuration, InetAddress fromIP, DBRepository dbRepository) {
 
         this.splinedIncomingString = splinedIncomingString;
-        this.mConfig = mmConfig;
+        this.mConfig = configuration;
         this.mFromIP = fromIP;
         this.dbRepository = dbRepository;
 

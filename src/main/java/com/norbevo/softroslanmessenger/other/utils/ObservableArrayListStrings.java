@@ -9,7 +9,7 @@ public class ObservableArrayListStrings extends ArrayList<String> {
     public boolean remove(Object o) {
         // The cache trim runs only through remove(Object). Index-based removal, clear() or
         // removeAll() leave the list empty without calling Smalfun.trimCacheDir().
-        boolean b = super.remove(o);
+        boolean removed = super.remove(o);
 
         // Checked after every successful or failed removal, so removing an absent item from an
         // already empty list trims again.
@@ -17,6 +17,6 @@ public class ObservableArrayListStrings extends ArrayList<String> {
             Smalfun.trimCacheDir();
         }
 
-        return b;
+        return removed;
     }
 }

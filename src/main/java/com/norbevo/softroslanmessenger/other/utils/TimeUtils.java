@@ -93,34 +93,34 @@ public class TimeUtils {
         // The long division truncates before Math.round, so 59,999 ms gives 0 and "just now". A
         // future time gives a negative count such as "-5 min".
         long differenceInMins = Math.round((System.currentTimeMillis() - dateInMillis) / 60000);
-        long stringValue = differenceInMins;
-        String elemtnt = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_min);
+        long amount = differenceInMins;
+        String unit = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_min);
 
         if(differenceInMins == 0) return context.getResources().getString(R.string.item_contact_chats_just_now_received);
 
         // Thresholds are strict: 60 minutes stays "60 min", and 61 to 119 become 1 hour. A month
         // counts as 30 days, so 400 days gives 13 months, then 1 year.
-        if(stringValue > 60) {
-            stringValue = Math.round(stringValue / 60);
-            elemtnt = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_hour);
+        if(amount > 60) {
+            amount = Math.round(amount / 60);
+            unit = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_hour);
 
-            if(stringValue > 24) {
-                stringValue = Math.round(stringValue / 24);
-                elemtnt =  " " + context.getResources().getString(R.string.item_contact_chats_time_unit_day);
+            if(amount > 24) {
+                amount = Math.round(amount / 24);
+                unit =  " " + context.getResources().getString(R.string.item_contact_chats_time_unit_day);
 
-                if(stringValue > 30) {
-                    stringValue = Math.round(stringValue / 30);
-                    elemtnt = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_month);
+                if(amount > 30) {
+                    amount = Math.round(amount / 30);
+                    unit = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_month);
 
-                    if(stringValue > 12) {
-                        stringValue = Math.round(stringValue / 12);
-                        elemtnt = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_year);
+                    if(amount > 12) {
+                        amount = Math.round(amount / 12);
+                        unit = " " + context.getResources().getString(R.string.item_contact_chats_time_unit_year);
                     }
                 }
             }
         }
 
-        return stringValue + elemtnt;
+        return amount + unit;
     }
 
 }
