@@ -44,21 +44,21 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         public TheSecondHeaderIncoming(String header) throws Exception {
             String[] parts = header.split(String.valueOf((char) 31));
-            String[] sending = new String[parts.length];
+            String[] decryptedParts = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
-                sending[i] = new NewAESImpl(encoding).decrypt(parts[i]);
+                decryptedParts[i] = new NewAESImpl(encoding).decrypt(parts[i]);
             }
-            this.CONTENT_TYPE = splitTextPart(sending[0]);
-            this.FILE_PATH = splitTextPart(sending[1]);
-            this.FILE_NAME = splitTextPart(sending[2]);
-            this.FILE_SIZE = splitTextPart(sending[3]);
+            this.CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            this.FILE_PATH = splitTextPart(decryptedParts[1]);
+            this.FILE_NAME = splitTextPart(decryptedParts[2]);
+            this.FILE_SIZE = splitTextPart(decryptedParts[3]);
             fileName = this.FILE_NAME;
         }
 
         public String splitTextPart(String text) {
-            String[] aux = text.split("=");
-            if (aux.length < 2) return "NULL";
-            return aux[1];
+            String[] nameAndValue = text.split("=");
+            if (nameAndValue.length < 2) return "NULL";
+            return nameAndValue[1];
         }
 
         public String respons() throws Exception {
@@ -87,21 +87,21 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         public FirstHeaderIncoming(String header) throws Exception {
             String[] parts = header.split(String.valueOf((char) 31));
-            String[] sending = new String[parts.length];
+            String[] decryptedParts = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
-                sending[i] = new NewAESImpl(encoding).decrypt(parts[i]);
+                decryptedParts[i] = new NewAESImpl(encoding).decrypt(parts[i]);
             }
-            this.CONTENT_TYPE = splitTextPart(sending[0]);
-            this.SESSID = splitTextPart(sending[1]);
-            this.SESSAES = splitTextPart(sending[2]);
-            this.FROM_ID = splitTextPart(sending[3]);
-            this.FROM_USERNAMEDISPLAY = splitTextPart(sending[4]);
-            this.TO_USER = splitTextPart(sending[5]);
-            this.FILES_NUMBER = splitTextPart(sending[6]);
-            this.FILES_TOTALSIZE = splitTextPart(sending[7]);
-            if (sending.length > 8) {
-                this.CHATROOM_ID = splitTextPart(sending[8]);
-                this.ISMASSFT = splitTextPart(sending[9]);
+            this.CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            this.SESSID = splitTextPart(decryptedParts[1]);
+            this.SESSAES = splitTextPart(decryptedParts[2]);
+            this.FROM_ID = splitTextPart(decryptedParts[3]);
+            this.FROM_USERNAMEDISPLAY = splitTextPart(decryptedParts[4]);
+            this.TO_USER = splitTextPart(decryptedParts[5]);
+            this.FILES_NUMBER = splitTextPart(decryptedParts[6]);
+            this.FILES_TOTALSIZE = splitTextPart(decryptedParts[7]);
+            if (decryptedParts.length > 8) {
+                this.CHATROOM_ID = splitTextPart(decryptedParts[8]);
+                this.ISMASSFT = splitTextPart(decryptedParts[9]);
             } else {
                 this.CHATROOM_ID = "0";
                 this.ISMASSFT = "0";
@@ -115,8 +115,8 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         public String splitTextPart(String text) {
-            String[] aux = text.split("=", -1);
-            return aux[1];
+            String[] nameAndValue = text.split("=", -1);
+            return nameAndValue[1];
         }
 
         public String respons(String accsusString) throws Exception {

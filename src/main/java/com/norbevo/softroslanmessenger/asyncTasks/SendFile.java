@@ -533,29 +533,29 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
          */
         public ResponseToFirstHeaderOutcome(String string) {
             //parse string
-            String arr1[] = string.split(String.valueOf((char) 31));
-            String arr2[] = new String[arr1.length];
+            String parts[] = string.split(String.valueOf((char) 31));
+            String decryptedParts[] = new String[parts.length];
 
-            for (int i = 0; i < arr1.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 try {
                     NewAESImpl aes = new NewAESImpl(mConfig.encoding);
                     // A part that fails to decrypt stays null, and reading its value below then
                     // throws.
-                    arr2[i] = aes.decrypt(arr1[i]);
+                    decryptedParts[i] = aes.decrypt(parts[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            CONTENT_TYPE = splitTextPart(arr2[0]);
-            ACCEPT_FILES = splitTextPart(arr2[1]);
-            ACCEPT_AES = splitTextPart(arr2[2]);
+            CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            ACCEPT_FILES = splitTextPart(decryptedParts[1]);
+            ACCEPT_AES = splitTextPart(decryptedParts[2]);
         }
 
         public String splitTextPart(String text) {
-            String arr[] = text.split("=");
+            String nameAndValue[] = text.split("=");
 
             // Returns the text after the first '=', so "A=1" gives "1" and "A=1=2" also gives "1".
-            return arr[1];
+            return nameAndValue[1];
 
         }
     }
@@ -567,42 +567,42 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
 
         /**
-         * An empty reply leaves no parts, so reading arr2[0] throws and send() posts state 7.
+         * An empty reply leaves no parts, so reading decryptedParts[0] throws and send() posts state 7.
          */
         public ResponseToTheSecondHeaderOutcome(String string) {
             //parse string
-            String arr1[] = new String[0];
+            String parts[] = new String[0];
             if (!TextUtils.isEmpty(string)) {
-                arr1 = string.split(String.valueOf((char) 31));
+                parts = string.split(String.valueOf((char) 31));
 
 
             }
 
 
-            String arr2[] = new String[arr1.length];
+            String decryptedParts[] = new String[parts.length];
 
-            for (int i = 0; i < arr1.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 try {
                     NewAESImpl aes = new NewAESImpl(mConfig.encoding);
-                    arr2[i] = aes.decrypt(arr1[i]);
+                    decryptedParts[i] = aes.decrypt(parts[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            CONTENT_TYPE = splitTextPart(arr2[0]);
-            ACCEPT = splitTextPart(arr2[1]);
+            CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            ACCEPT = splitTextPart(decryptedParts[1]);
         }
 
         public String splitTextPart(String text) {
 
-            String arr[];
+            String nameAndValue[];
             // A null or empty part gives "" instead of throwing, so the ACCEPT check in send()
             // just skips the file.
             if (!TextUtils.isEmpty(text))
-                arr = text.split("=");
+                nameAndValue = text.split("=");
             else
                 return "";
-            return arr[1];
+            return nameAndValue[1];
 
         }
     }
