@@ -362,13 +362,13 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             fileMemoryIn = new BufferedInputStream(fileInputStream);
 
 
-                            boolean fl = true;
+                            boolean transferActive = true;
                             // Bytes of this file still to send. The loop ends when it reaches 0 or
                             // the stream ends.
                             long size = fileLength;
-                            while (fl) {
+                            while (transferActive) {
                                 if (size == 0) {
-                                    fl = false;
+                                    transferActive = false;
                                     continue;
                                 }
 
@@ -382,15 +382,15 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                                 byte[] buf = new byte[bufLen];
 
-                                int results = fileMemoryIn.read(buf);
+                                int readCount = fileMemoryIn.read(buf);
 
-                                if (results == -1) {
-                                    fl = false;
+                                if (readCount == -1) {
+                                    transferActive = false;
                                     continue;
                                 }
 
                                 if (sizeInBytes != 0) {
-                                    bytesRead += results;
+                                    bytesRead += readCount;
 
                                     int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
@@ -400,21 +400,21 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                     }
                                 }
                                 if (responseToFirstHeaderOutcome.ACCEPT_AES.equals("1"))
-                                    buf = aes.encryptFile(buf, results);
+                                    buf = aes.encryptFile(buf, readCount);
 
 
 
 
-                                sizeInBytes = sizeInBytes + results;
-                                socketOutputStream.write(buf, 0, results);
+                                sizeInBytes = sizeInBytes + readCount;
+                                socketOutputStream.write(buf, 0, readCount);
                                 socketOutputStream.flush();
-                                size = size - results;
+                                size = size - readCount;
 
                                 // A session missing from WorkService.listOfFT means cancellation.
                                 // This stops the current file and sets ftStatus to 0, so the next
                                 // file iteration closes everything and returns.
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
-                                    fl = false;
+                                    transferActive = false;
 
                                     EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
@@ -431,19 +431,19 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             fileInputStream = new FileInputStream(filesToSend.get(i));
                             fileMemoryIn = new BufferedInputStream(fileInputStream);
 
-                            boolean fl = true;
-                            while (fl) {
+                            boolean transferActive = true;
+                            while (transferActive) {
                                 int bufLen = 512000;
                                 byte[] buf = new byte[bufLen];
 
-                                int results = fileMemoryIn.read(buf);
-                                if (results == -1) {
-                                    fl = false;
+                                int readCount = fileMemoryIn.read(buf);
+                                if (readCount == -1) {
+                                    transferActive = false;
                                     continue;
                                 }
 
                                 if (sizeInBytes != 0) {
-                                    bytesRead += results;
+                                    bytesRead += readCount;
 
                                     int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
@@ -454,14 +454,14 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                                 }
 
                                 if (responseToFirstHeaderOutcome.ACCEPT_AES.equals("1"))
-                                    buf = aes.encryptFile(buf, results);
+                                    buf = aes.encryptFile(buf, readCount);
 
                                 sizeInBytes = sizeInBytes + buf.length;
                                 socketOutputStream.write(buf, 0, buf.length);
                                 socketOutputStream.flush();
 
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
-                                    fl = false;
+                                    transferActive = false;
                                     EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
                                 }
