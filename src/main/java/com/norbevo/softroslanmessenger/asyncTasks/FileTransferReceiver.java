@@ -10,6 +10,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventUpdateFileTransferProgress;
 import com.norbevo.softroslanmessenger.other.AndroidUtilities;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.service.WorkService;
 
 import java.io.BufferedOutputStream;
@@ -43,28 +44,27 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         public TheSecondHeaderIncoming(String header) throws Exception {
             String[] parts = header.split(String.valueOf((char) 31));
-            String[] sending = new String[parts.length];
+            String[] decryptedParts = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
-                sending[i] = new NewAESImpl(encoding).decrypt(parts[i]);
+                decryptedParts[i] = new NewAESImpl(encoding).decrypt(parts[i]);
             }
-            this.CONTENT_TYPE = splitTextPart(sending[0]);
-            this.FILE_PATH = splitTextPart(sending[1]);
-            this.FILE_NAME = splitTextPart(sending[2]);
-            this.FILE_SIZE = splitTextPart(sending[3]);
+            this.CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            this.FILE_PATH = splitTextPart(decryptedParts[1]);
+            this.FILE_NAME = splitTextPart(decryptedParts[2]);
+            this.FILE_SIZE = splitTextPart(decryptedParts[3]);
             fileName = this.FILE_NAME;
         }
 
         public String splitTextPart(String text) {
-            String[] aux = text.split("=");
-            if (aux.length < 2) return "NULL";
-            return aux[1];
+            String[] nameAndValue = text.split("=");
+            if (nameAndValue.length < 2) return "NULL";
+            return nameAndValue[1];
         }
 
         public String respons() throws Exception {
-            String str = Smalfun.HeaderSetParamValue("CONTENT-TYPE", "FILESENDREQUESTRESPONSE", encoding)
+            return Smalfun.HeaderSetParamValue("CONTENT-TYPE", "FILESENDREQUESTRESPONSE", encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT", "1", encoding)
                     + "\r\n";
-            return str;
         }
 
         public int getFileSize() throws Exception {
@@ -87,21 +87,21 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         public FirstHeaderIncoming(String header) throws Exception {
             String[] parts = header.split(String.valueOf((char) 31));
-            String[] sending = new String[parts.length];
+            String[] decryptedParts = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
-                sending[i] = new NewAESImpl(encoding).decrypt(parts[i]);
+                decryptedParts[i] = new NewAESImpl(encoding).decrypt(parts[i]);
             }
-            this.CONTENT_TYPE = splitTextPart(sending[0]);
-            this.SESSID = splitTextPart(sending[1]);
-            this.SESSAES = splitTextPart(sending[2]);
-            this.FROM_ID = splitTextPart(sending[3]);
-            this.FROM_USERNAMEDISPLAY = splitTextPart(sending[4]);
-            this.TO_USER = splitTextPart(sending[5]);
-            this.FILES_NUMBER = splitTextPart(sending[6]);
-            this.FILES_TOTALSIZE = splitTextPart(sending[7]);
-            if (sending.length > 8) {
-                this.CHATROOM_ID = splitTextPart(sending[8]);
-                this.ISMASSFT = splitTextPart(sending[9]);
+            this.CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            this.SESSID = splitTextPart(decryptedParts[1]);
+            this.SESSAES = splitTextPart(decryptedParts[2]);
+            this.FROM_ID = splitTextPart(decryptedParts[3]);
+            this.FROM_USERNAMEDISPLAY = splitTextPart(decryptedParts[4]);
+            this.TO_USER = splitTextPart(decryptedParts[5]);
+            this.FILES_NUMBER = splitTextPart(decryptedParts[6]);
+            this.FILES_TOTALSIZE = splitTextPart(decryptedParts[7]);
+            if (decryptedParts.length > 8) {
+                this.CHATROOM_ID = splitTextPart(decryptedParts[8]);
+                this.ISMASSFT = splitTextPart(decryptedParts[9]);
             } else {
                 this.CHATROOM_ID = "0";
                 this.ISMASSFT = "0";
@@ -115,16 +115,15 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
         }
 
         public String splitTextPart(String text) {
-            String[] aux = text.split("=", -1);
-            return aux[1];
+            String[] nameAndValue = text.split("=", -1);
+            return nameAndValue[1];
         }
 
         public String respons(String accsusString) throws Exception {
-            String str = Smalfun.HeaderSetParamValue("CONTENT-TYPE", "NEWFTSANSWER", encoding)
+            return Smalfun.HeaderSetParamValue("CONTENT-TYPE", "NEWFTSANSWER", encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT-FILES", accsusString, encoding)
                     + Smalfun.HeaderSetParamValue("ACCEPT-AES", SESSAES, encoding)
                     + "\r\n";
-            return str;
         }
 
         public int getFileNumber() {
@@ -185,19 +184,18 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 writeToDB(fhi, destinationDirectory);
 
                 ftStatus = 1;
-                boolean aes = fhi.SESSAES.equals("1") ? true : false;
+                boolean aes = fhi.SESSAES.equals("1");
 
-                int sizeBuff = Integer.valueOf(fhi.FILES_TOTALSIZE);
+                int totalSize = Integer.valueOf(fhi.FILES_TOTALSIZE);
                 // AES data is padded up to a multiple of 16 bytes
                 if (aes) {
-                    if (sizeBuff % 16 == 0) {
-                        byteTotalForReceive = sizeBuff / 16 * 16;
+                    if (totalSize % 16 == 0) {
+                        byteTotalForReceive = totalSize / 16 * 16;
                     } else {
-                        int tmp = (sizeBuff / 16) + 1;
-                        byteTotalForReceive = 16 * tmp;
+                        byteTotalForReceive = 16 * ((totalSize / 16) + 1);
                     }
                 } else {
-                    byteTotalForReceive = sizeBuff;
+                    byteTotalForReceive = totalSize;
                 }
                 int filesNumber = fhi.getFileNumber();
                 for (int i = 0; i < filesNumber && ftStatus != 0; i++) {
@@ -216,18 +214,18 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
 
                 if (ftStatus != 0) {
-                    EventBus.getDefault().post(new EventSetFileTransferState(fhi.getSESSID(), 6, 0));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fhi.getSESSID(), ProtocolStrings.FT_STATE__Finished, ProtocolStrings.INCOMING));
                 }
                 socket.close();
             }
         } catch (UnknownHostException e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } catch (IOException e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } catch (Exception e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, 7, 0));
+            EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
             e.printStackTrace();
         } finally {
             try {
@@ -260,7 +258,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
         final int offset = 512000;
         FileOutputStream fos = null;
-        boolean AESend = true;
+        boolean transferActive = true;
 
         try {
             file.createNewFile();
@@ -283,7 +281,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             byte[] buffer;        //buffer for a buffer of pieces of the main information flow
             int hasRead;
 
-            while (AESend) {
+            while (transferActive) {
 
                 buffer = new byte[offset];
                 if (byteLeft < buffer.length) {
@@ -293,23 +291,23 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
                 if (hasRead == -1) break;
 
-                byte[] data = aes.decryptFile(buffer, hasRead);
+                byte[] decrypted = aes.decryptFile(buffer, hasRead);
                 byteLeft -= hasRead;
                 byteTotalFileRec += hasRead;
                 byteTotalReceive += hasRead;
                 totalBytesCopied += hasRead;
                 double d = ((double) totalBytesCopied / (double) byteTotalForReceive) * 100.0;
-                int x = (int) Math.round(d);
-                if (x > nextProgressUpdate) {
+                int percent = (int) Math.round(d);
+                if (percent > nextProgressUpdate) {
                     updateFTProgress((int) Math.round(d), SESSID);
                     nextProgressUpdate += 3;
                 }
                 // the last block carries the padding, which is not written; the cipher gives whole
-                // blocks, so data need not be as long as what this read gave
+                // blocks, so the decrypted bytes need not be as many as this read gave
                 if (byteTotalFileRec == fileSize) {
-                    bos.write(data, 0, (data.length - onePack));
+                    bos.write(decrypted, 0, (decrypted.length - onePack));
                 } else {
-                    bos.write(data, 0, data.length);
+                    bos.write(decrypted, 0, decrypted.length);
                 }
                 bos.flush();
                 if (byteLeft < 1 || byteTotalFileRec == fileSize) {
@@ -317,8 +315,8 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
 
                 if (!WorkService.listOfFT.contains(SESSID)) {
-                    AESend = false;
-                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, 0, 0));
+                    transferActive = false;
+                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.INCOMING));
                     ftStatus = 0;
                 }
             }
@@ -394,8 +392,8 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 totalBytesCopied += len;
                 double d = ((double) totalBytesCopied / (double) byteTotalForReceive) * 100.0;
 
-                int x = (int) Math.round(d);
-                if (x > nextProgressUpdate) {
+                int percent = (int) Math.round(d);
+                if (percent > nextProgressUpdate) {
                     updateFTProgress((int) Math.round(d), SESSID);
                     nextProgressUpdate += 3;
                 }
@@ -409,7 +407,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 }
                 if (!WorkService.listOfFT.contains(SESSID)) {
                     transferActive = false;
-                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, 0, 0));
+                    EventBus.getDefault().post(new EventSetFileTransferState(SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.INCOMING));
                     ftStatus = 0;
                 }
             }
@@ -442,7 +440,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
     }
 
     private void stopTransfer(String sessionId) {
-        EventBus.getDefault().post(new EventSetFileTransferState(sessionId, 7, 0));
+        EventBus.getDefault().post(new EventSetFileTransferState(sessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
         ftStatus = 0;
     }
 
@@ -453,7 +451,7 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
 
 
     private void updateFTProgress(int totalProgress, String sessionId) {
-        EventBus.getDefault().post(new EventUpdateFileTransferProgress(totalProgress, sessionId, 0));
+        EventBus.getDefault().post(new EventUpdateFileTransferProgress(totalProgress, sessionId, ProtocolStrings.INCOMING));
     }
 
 

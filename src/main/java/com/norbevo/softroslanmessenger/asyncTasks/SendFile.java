@@ -10,6 +10,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventSetFileTransferState;
 import com.norbevo.softroslanmessenger.eventBus.EventUpdateFileTransferProgress;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.service.WorkService;
 
 import java.io.BufferedInputStream;
@@ -39,7 +40,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
     public static final String TAG = "SendFile";
 
-    private static final int DISCOVERY_PORT = 19880;
+    private static final int FILE_TRANSFER_PORT = 19880;
     public ArrayList<Uri> filesList;
     List<File> filesToSend = new ArrayList<>();
     String rootDir;
@@ -254,7 +255,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
             // One connection carries the request, its reply, and then each file header, reply and
             // body in turn.
-            Socket fileSocket = new Socket(destinationAddressFile, DISCOVERY_PORT);
+            Socket fileSocket = new Socket(destinationAddressFile, FILE_TRANSFER_PORT);
 
             InputStream is = fileSocket.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
@@ -275,8 +276,8 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
             //parsing response to the header asking to transfer
             if (responseToFirstHeaderOutcome.ACCEPT_FILES.equals("1")) {
-                OutputStream fileOutputStream = null;
-                FileInputStream fileOutputInputStream = null;
+                OutputStream socketOutputStream = null;
+                FileInputStream fileInputStream = null;
                 BufferedInputStream fileMemoryIn = null;
 
 
@@ -291,12 +292,12 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                     // socket without sending further headers.
                     if (ftStatus == 0) {
 
-                        if (fileOutputInputStream != null)
-                            fileOutputInputStream.close();
+                        if (fileInputStream != null)
+                            fileInputStream.close();
                         if (fileMemoryIn != null)
                             fileMemoryIn.close();
-                        if (fileOutputStream != null)
-                            fileOutputStream.close();
+                        if (socketOutputStream != null)
+                            socketOutputStream.close();
                         br.close();
                         bw.close();
                         fileSocket.close();
@@ -310,19 +311,16 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                     // Keeps only the folder part relative to rootDir, with backslashes and a
                     // trailing separator. With rootDir "/sdcard/Docs", "/sdcard/Docs/a/b/c.txt"
                     // gives "a\b\", and a file directly in rootDir gives "".
-                    String path2 = path.substring(0, (path.lastIndexOf("/")) + 1).replace("/", "\\");
-                    String fileName2 = currentFileToSend.getName();
+                    String folderPath = path.substring(0, (path.lastIndexOf("/")) + 1).replace("/", "\\");
+                    String fileName = currentFileToSend.getName();
 
                     long fileLength = currentFileToSend.length();
-
-                    int fileLength2 = (int) fileLength;
-                    headerText = "";
 
                     //header begin
                     headerText =
                             Smalfun.HeaderSetParamValue("CONTENT-TYPE", "SENDFILESTREAM", mConfig.encoding) +
-                                    Smalfun.HeaderSetParamValue("FILE-PATH", path2, mConfig.encoding) +
-                                    Smalfun.HeaderSetParamValue("FILE-NAME", fileName2, mConfig.encoding) +
+                                    Smalfun.HeaderSetParamValue("FILE-PATH", folderPath, mConfig.encoding) +
+                                    Smalfun.HeaderSetParamValue("FILE-NAME", fileName, mConfig.encoding) +
                                     Smalfun.HeaderSetParamValue("FILE-SIZE", String.valueOf(fileLength), mConfig.encoding) +
                                     "\r\n";
 
@@ -357,20 +355,20 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                         // unencrypted files go in chunks bounded by the remaining file size
                         if (!aesflag) {
-                            fileOutputStream = fileSocket.getOutputStream();
+                            socketOutputStream = fileSocket.getOutputStream();
                             if (fileMemoryIn != null)
                                 fileMemoryIn.close();
-                            fileOutputInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
+                            fileInputStream = new FileInputStream(filesToSend.get(i));
+                            fileMemoryIn = new BufferedInputStream(fileInputStream);
 
 
-                            boolean fl = true;
+                            boolean transferActive = true;
                             // Bytes of this file still to send. The loop ends when it reaches 0 or
                             // the stream ends.
                             long size = fileLength;
-                            while (fl) {
+                            while (transferActive) {
                                 if (size == 0) {
-                                    fl = false;
+                                    transferActive = false;
                                     continue;
                                 }
 
@@ -384,43 +382,41 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
                                 byte[] buf = new byte[bufLen];
 
-                                int results = fileMemoryIn.read(buf);
+                                int readCount = fileMemoryIn.read(buf);
 
-                                if (results == -1) {
-                                    fl = false;
+                                if (readCount == -1) {
+                                    transferActive = false;
                                     continue;
                                 }
 
                                 if (sizeInBytes != 0) {
-                                    bytesRead += results;
+                                    bytesRead += readCount;
 
-                                    double val1 = (bytesRead);
-                                    double val2 = (totalSizeLong);
-                                    int val3 = (int) Math.round(val1 / val2 * 100.0);
+                                    int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
-                                    if (val3 > currentProgress) {
-                                        updateFTProgress(val3, fileSendRequest.SESSID);
+                                    if (percent > currentProgress) {
+                                        updateFTProgress(percent, fileSendRequest.SESSID);
                                         currentProgress += 3;
                                     }
                                 }
                                 if (responseToFirstHeaderOutcome.ACCEPT_AES.equals("1"))
-                                    buf = aes.encryptFile(buf, results);
+                                    buf = aes.encryptFile(buf, readCount);
 
 
 
 
-                                sizeInBytes = sizeInBytes + results;
-                                fileOutputStream.write(buf, 0, results);
-                                fileOutputStream.flush();
-                                size = size - results;
+                                sizeInBytes = sizeInBytes + readCount;
+                                socketOutputStream.write(buf, 0, readCount);
+                                socketOutputStream.flush();
+                                size = size - readCount;
 
                                 // A session missing from WorkService.listOfFT means cancellation.
                                 // This stops the current file and sets ftStatus to 0, so the next
                                 // file iteration closes everything and returns.
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
-                                    fl = false;
+                                    transferActive = false;
 
-                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 0, 1));
+                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
 
                                 }
@@ -429,46 +425,44 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             // Reads full 512000-byte buffers until end of stream. The number of
                             // bytes written is the length of the array encryptFile returns, not
                             // FILE-SIZE.
-                            fileOutputStream = fileSocket.getOutputStream();
+                            socketOutputStream = fileSocket.getOutputStream();
                             if (fileMemoryIn != null)
                                 fileMemoryIn.close();
-                            fileOutputInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileOutputInputStream);
+                            fileInputStream = new FileInputStream(filesToSend.get(i));
+                            fileMemoryIn = new BufferedInputStream(fileInputStream);
 
-                            boolean fl = true;
-                            while (fl) {
+                            boolean transferActive = true;
+                            while (transferActive) {
                                 int bufLen = 512000;
                                 byte[] buf = new byte[bufLen];
 
-                                int results = fileMemoryIn.read(buf);
-                                if (results == -1) {
-                                    fl = false;
+                                int readCount = fileMemoryIn.read(buf);
+                                if (readCount == -1) {
+                                    transferActive = false;
                                     continue;
                                 }
 
                                 if (sizeInBytes != 0) {
-                                    bytesRead += results;
+                                    bytesRead += readCount;
 
-                                    double val1 = (bytesRead);
-                                    double val2 = (totalSizeLong);
-                                    int val3 = (int) Math.round(val1 / val2 * 100.0);
+                                    int percent = (int) Math.round((double) bytesRead / totalSizeLong * 100.0);
 
-                                    if (val3 > currentProgress) {
-                                        updateFTProgress(val3, fileSendRequest.SESSID);
+                                    if (percent > currentProgress) {
+                                        updateFTProgress(percent, fileSendRequest.SESSID);
                                         currentProgress += 3;
                                     }
                                 }
 
                                 if (responseToFirstHeaderOutcome.ACCEPT_AES.equals("1"))
-                                    buf = aes.encryptFile(buf, results);
+                                    buf = aes.encryptFile(buf, readCount);
 
                                 sizeInBytes = sizeInBytes + buf.length;
-                                fileOutputStream.write(buf, 0, buf.length);
-                                fileOutputStream.flush();
+                                socketOutputStream.write(buf, 0, buf.length);
+                                socketOutputStream.flush();
 
                                 if (!WorkService.listOfFT.contains(fileSendRequest.SESSID)) {
-                                    fl = false;
-                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 0, 1));
+                                    transferActive = false;
+                                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE_CancelledByUser, ProtocolStrings.OUTGOING));
                                     ftStatus = 0;
                                 }
                             }
@@ -477,12 +471,12 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 }
 
                 //close resources
-                if (fileOutputInputStream != null)
-                    fileOutputInputStream.close();
+                if (fileInputStream != null)
+                    fileInputStream.close();
                 if (fileMemoryIn != null)
                     fileMemoryIn.close();
-                if (fileOutputStream != null)
-                    fileOutputStream.close();
+                if (socketOutputStream != null)
+                    socketOutputStream.close();
                 br.close();
                 bw.close();
                 fileSocket.close();
@@ -490,7 +484,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 // Completion posts state 6 only when the transfer was not cancelled, because a
                 // cancel has already posted its own state.
                 if(ftStatus != 0)
-                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 6, 1));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Finished, ProtocolStrings.OUTGOING));
 
                 return;
             } else {
@@ -499,18 +493,18 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                 fileSocket.close();
 
                 if (ftStatus != 0)
-                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 6, 1));
+                    EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Finished, ProtocolStrings.OUTGOING));
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             return;
         } catch (IOException ex) {
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             ex.printStackTrace();
 
         } catch (Exception e) {
-            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, 7, 1));
+            EventBus.getDefault().post(new EventSetFileTransferState(fileSendRequest.SESSID, ProtocolStrings.FT_STATE__Error, ProtocolStrings.OUTGOING));
             e.printStackTrace();
 
         }
@@ -521,7 +515,7 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
      */
     private void updateFTProgress(int currentProgress, String sessId) {
         EventUpdateFileTransferProgress eventUpdateFileTransferProgress = new
-                EventUpdateFileTransferProgress(currentProgress, sessId, 1);
+                EventUpdateFileTransferProgress(currentProgress, sessId, ProtocolStrings.OUTGOING);
         EventBus.getDefault().post(eventUpdateFileTransferProgress);
 
     }
@@ -539,29 +533,29 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
          */
         public ResponseToFirstHeaderOutcome(String string) {
             //parse string
-            String arr1[] = string.split(String.valueOf((char) 31));
-            String arr2[] = new String[arr1.length];
+            String parts[] = string.split(String.valueOf((char) 31));
+            String decryptedParts[] = new String[parts.length];
 
-            for (int i = 0; i < arr1.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 try {
                     NewAESImpl aes = new NewAESImpl(mConfig.encoding);
                     // A part that fails to decrypt stays null, and reading its value below then
                     // throws.
-                    arr2[i] = aes.decrypt(arr1[i]);
+                    decryptedParts[i] = aes.decrypt(parts[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            CONTENT_TYPE = splitTextPart(arr2[0]);
-            ACCEPT_FILES = splitTextPart(arr2[1]);
-            ACCEPT_AES = splitTextPart(arr2[2]);
+            CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            ACCEPT_FILES = splitTextPart(decryptedParts[1]);
+            ACCEPT_AES = splitTextPart(decryptedParts[2]);
         }
 
         public String splitTextPart(String text) {
-            String arr[] = text.split("=");
+            String nameAndValue[] = text.split("=");
 
             // Returns the text after the first '=', so "A=1" gives "1" and "A=1=2" also gives "1".
-            return arr[1];
+            return nameAndValue[1];
 
         }
     }
@@ -573,42 +567,42 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
 
 
         /**
-         * An empty reply leaves no parts, so reading arr2[0] throws and send() posts state 7.
+         * An empty reply leaves no parts, so reading decryptedParts[0] throws and send() posts state 7.
          */
         public ResponseToTheSecondHeaderOutcome(String string) {
             //parse string
-            String arr1[] = new String[0];
+            String parts[] = new String[0];
             if (!TextUtils.isEmpty(string)) {
-                arr1 = string.split(String.valueOf((char) 31));
+                parts = string.split(String.valueOf((char) 31));
 
 
             }
 
 
-            String arr2[] = new String[arr1.length];
+            String decryptedParts[] = new String[parts.length];
 
-            for (int i = 0; i < arr1.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 try {
                     NewAESImpl aes = new NewAESImpl(mConfig.encoding);
-                    arr2[i] = aes.decrypt(arr1[i]);
+                    decryptedParts[i] = aes.decrypt(parts[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            CONTENT_TYPE = splitTextPart(arr2[0]);
-            ACCEPT = splitTextPart(arr2[1]);
+            CONTENT_TYPE = splitTextPart(decryptedParts[0]);
+            ACCEPT = splitTextPart(decryptedParts[1]);
         }
 
         public String splitTextPart(String text) {
 
-            String arr[];
+            String nameAndValue[];
             // A null or empty part gives "" instead of throwing, so the ACCEPT check in send()
             // just skips the file.
             if (!TextUtils.isEmpty(text))
-                arr = text.split("=");
+                nameAndValue = text.split("=");
             else
                 return "";
-            return arr[1];
+            return nameAndValue[1];
 
         }
     }

@@ -1,5 +1,6 @@
 package com.norbevo.softroslanmessenger.other.crypt;
 
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.utils.UTF8;
 
 import java.io.UnsupportedEncodingException;
@@ -51,20 +52,17 @@ public class NewAESImpl {
 
     public List<String> newDecrypt(String strToDecrypt) {
 
-        boolean b = findTwoTerm31(strToDecrypt);
-        int x = 1;
-
         List<String> strings = new ArrayList<String>();
-        if (b) {
+        if (findTwoTerm31(strToDecrypt)) {
 
             char[] chars = new char[2];
             chars[0] = ' ';
             chars[1] = ' ';
-            String s = String.copyValueOf(chars);
-            int i = strToDecrypt.indexOf(s);
+            String twoSpaces = String.copyValueOf(chars);
+            int i = strToDecrypt.indexOf(twoSpaces);
 
             if (i != -1) {
-                strToDecrypt = strToDecrypt.substring(i, strToDecrypt.length() - x);
+                strToDecrypt = strToDecrypt.substring(i, strToDecrypt.length() - 1);
             }
             byte[] bytes = strToDecrypt.getBytes();
 
@@ -80,18 +78,18 @@ public class NewAESImpl {
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, ivspec);
                 byte[] bytedata = cipher.doFinal(decode);
 
-                List<byte[]> byteArrays = tokens(bytedata, (byte) 0xA6);
+                List<byte[]> byteArrays = tokens(bytedata, (byte) ProtocolStrings.separator166);
 
-                for (byte[] bytedat : byteArrays) {
-                    if (bytedat.length == 0) {
+                for (byte[] token : byteArrays) {
+                    if (token.length == 0) {
                         continue;
                     }
-                    byte b1 = bytedat[bytedat.length - 1];
-                    if (b1 == 0x1F) {
-                        byte[] bytes2 = Arrays.copyOfRange(bytedat, 0, bytedat.length - 1);
-                        strings.add(decodeUTFString(bytes2));
+                    byte lastByte = token[token.length - 1];
+                    if (lastByte == ProtocolStrings.term31) {
+                        byte[] withoutTerminator = Arrays.copyOfRange(token, 0, token.length - 1);
+                        strings.add(decodeUTFString(withoutTerminator));
                     } else {
-                        strings.add(decodeString(bytedat));
+                        strings.add(decodeString(token));
                     }
                 }
                 return cutTheCrap(strings);
@@ -123,18 +121,17 @@ public class NewAESImpl {
 
     private String decodeUTFString(byte[] bytes2) {
 
-        ByteBuffer b = ByteBuffer.allocate(bytes2.length);
+        ByteBuffer unescaped = ByteBuffer.allocate(bytes2.length);
         for (byte bt : bytes2) {
-            int i = bt;
-            if (i == 0x01) {
-                b.put((byte) 0xA6);
+            if (bt == ProtocolStrings.strangeByte) {
+                unescaped.put((byte) ProtocolStrings.separator166);
             } else {
-                b.put(bt);
+                unescaped.put(bt);
             }
         }
         char destination[] = new char[bytes2.length + 1];
         int i = 0;
-        int len = UTF8.utf8ToUnicode(destination, bytes2.length + 1, b.array(), bytes2.length) - 1;
+        int len = UTF8.utf8ToUnicode(destination, bytes2.length + 1, unescaped.array(), bytes2.length) - 1;
         ByteBuffer bb = ByteBuffer.allocate(len * 2);
         while (i < len) // Put chars in char byte buffer double
         {
@@ -151,10 +148,8 @@ public class NewAESImpl {
     }
 
     private String decodeString(byte[] bt) {
-        String str;
         try {
-            str = new String(bt, encoding);
-            return str;
+            return new String(bt, encoding);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -163,13 +158,10 @@ public class NewAESImpl {
 
     private boolean findTwoTerm31(String str) {
         char[] chars = new char[2];
-        chars[0] = 0x1F;
-        chars[1] = 0x1F;
+        chars[0] = ProtocolStrings.term31;
+        chars[1] = ProtocolStrings.term31;
         String term31 = String.copyValueOf(chars);
-        if (str.contains(term31)) {
-            return true;
-        }
-        return false;
+        return str.contains(term31);
     }
 
     public byte[] newEncrypt(byte[] str) {
@@ -206,8 +198,8 @@ public class NewAESImpl {
         }
         byte[] encode = Base64.encodeBase64(encrypted);
         byte[] bytes1 = new byte[2];
-        bytes1[0] = 0x1F;
-        bytes1[1] = 0x1F;
+        bytes1[0] = ProtocolStrings.term31;
+        bytes1[1] = ProtocolStrings.term31;
         byte[] bytes2 = new byte[encode.length + bytes1.length];
         System.arraycopy(encode, 0, bytes2, 0, encode.length);
         System.arraycopy(bytes1, 0, bytes2, encode.length, bytes1.length);
@@ -243,8 +235,7 @@ public class NewAESImpl {
      * метод для декодирования файлов
      */
     public byte[] decryptFile(byte bufer[], int lenght) throws Exception {
-        byte[] dataDecrypted = cipherForDecryptFile.update(bufer, 0, lenght);
-        return dataDecrypted;
+        return cipherForDecryptFile.update(bufer, 0, lenght);
     }
 
     /**
