@@ -1085,22 +1085,22 @@ public class WorkMeneger {
         } else {
             chatRoomId = headerPacket.getCHATROOM_ID();
         }
-        FileTransfer outgoingFileTransfer = new FileTransfer();
-        outgoingFileTransfer.setUserId(headerPacket.getFROM_ID());
-        outgoingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
-        outgoingFileTransfer.setMessageId(headerPacket.getSESSID());
-        outgoingFileTransfer.setMessageType("2");
-        outgoingFileTransfer.setIsIncoming(0);
-        outgoingFileTransfer.setReceivedTime(currentTimeMillis);
-        outgoingFileTransfer.setDeliveryStatus(0);
-        outgoingFileTransfer.setIsConversation(isConversation);
-        outgoingFileTransfer.setChatRoomId(chatRoomId);
-        outgoingFileTransfer.setIsMass(headerPacket.getISMASSFT());
-        outgoingFileTransfer.setFilesNumber(headerPacket.getFileNumber());
-        outgoingFileTransfer.setFilesTotalSize(headerPacket.getFILES_TOTALSIZE());
-        outgoingFileTransfer.setTransferState(1);
-        outgoingFileTransfer.setFolderPath(folderWithFiles.getPath());
-        mRepo.ftRepo.writeFileTransfer(outgoingFileTransfer);
+        FileTransfer incomingFileTransfer = new FileTransfer();
+        incomingFileTransfer.setUserId(headerPacket.getFROM_ID());
+        incomingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
+        incomingFileTransfer.setMessageId(headerPacket.getSESSID());
+        incomingFileTransfer.setMessageType("2");
+        incomingFileTransfer.setIsIncoming(0);
+        incomingFileTransfer.setReceivedTime(currentTimeMillis);
+        incomingFileTransfer.setDeliveryStatus(0);
+        incomingFileTransfer.setIsConversation(isConversation);
+        incomingFileTransfer.setChatRoomId(chatRoomId);
+        incomingFileTransfer.setIsMass(headerPacket.getISMASSFT());
+        incomingFileTransfer.setFilesNumber(headerPacket.getFileNumber());
+        incomingFileTransfer.setFilesTotalSize(headerPacket.getFILES_TOTALSIZE());
+        incomingFileTransfer.setTransferState(1);
+        incomingFileTransfer.setFolderPath(folderWithFiles.getPath());
+        mRepo.ftRepo.writeFileTransfer(incomingFileTransfer);
     }
 
     /**
