@@ -224,9 +224,9 @@ public class WorkMeneger {
     }
 
     void writeNewIncomingMessageFromUser(String fromUserId, String message, String messageId,
-                                         String unknownValue, String fromUserName) {
+                                         String isMass, String fromUserName) {
         writeNewIncomingMessage(fromUserId, message, messageId, 0, fromUserId,
-                unknownValue, System.currentTimeMillis(), fromUserName);
+                isMass, System.currentTimeMillis(), fromUserName);
     }
 
     void writeNewIncomingMessageFromChatRoom
@@ -371,14 +371,14 @@ public class WorkMeneger {
     /**
      * Notifications appear only when the matching sound setting is enabled.
      */
-    void showNotification(String amount, String key, String from) {
+    void showNotification(String senderUid, String message, String messageId) {
         if (mConfig.playSoundRingtoneForMSG)
-            NotificationUtilsManager.createNotification(context, amount, key, from, false);
+            NotificationUtilsManager.createNotification(context, senderUid, message, messageId, false);
     }
 
-    void showFileTransferNotification(String amount, String from) {
+    void showFileTransferNotification(String senderUid, String sessionId) {
         if (mConfig.playSoundRingtoneForFileTransfer)
-            NotificationUtilsManager.createNotification(context, amount, null, from, false);
+            NotificationUtilsManager.createNotification(context, senderUid, null, sessionId, false);
     }
 
     void changeDisplayNameForUser(String uid, String value) {
@@ -740,10 +740,10 @@ public class WorkMeneger {
     /**
      * Goes straight to one IP rather than through the broadcast list used by sendUdpToAll.
      */
-    void sendUserTyping(String myUid, String ipDest) {
+    void sendUserTyping(String toUserId, String ipDest) {
         SendUDPDataToIP sendUdpData = new SendUDPDataToIP();
         sendUdpData.ipDest = ipDest;
-        MessTyping messToSend = new MessTyping(mConfig, myUid, ipDest);
+        MessTyping messToSend = new MessTyping(mConfig, toUserId, ipDest);
         byte response[] = messToSend.getOutput();
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
@@ -847,9 +847,9 @@ public class WorkMeneger {
         }
     }
 
-    void writeOfflineMessage(String fromUserId, String toUserId, String messageId, String message, String messageType, String userName, String timeStamp) {
+    void writeOfflineMessage(String toUserId, String fromUserId, String messageId, String timeStamp, String userName, String message, String messageType) {
         OfflineMessageForForwarding forwardMessage = new OfflineMessageForForwarding(
-                fromUserId, toUserId, messageId, message, messageType, userName, timeStamp);
+                toUserId, fromUserId, messageId, timeStamp, userName, message, messageType);
         mRepo.mOfflineRepo.writeOfflineMessage(forwardMessage);
     }
 
@@ -993,8 +993,8 @@ public class WorkMeneger {
         sendUdpToAll(changeStatusMess);
     }
 
-    void sendChangeDisplayName(String uid, String displayName) {
-        byte[] changeDisplayName = new MessChangeName(mConfig, uid).getOutput();
+    void sendChangeDisplayName(String oldName, String newName) {
+        byte[] changeDisplayName = new MessChangeName(mConfig, oldName).getOutput();
         sendUdpToAll(changeDisplayName);
     }
 
