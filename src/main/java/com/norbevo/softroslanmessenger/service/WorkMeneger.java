@@ -140,33 +140,33 @@ public class WorkMeneger {
         mRepo.userRepo.updateUser(user);
     }
 
-    void recordUserInfo(String uid, String[] fromWho) {
+    void recordUserInfo(String uid, String[] userInfoFields) {
         User user = mRepo.userRepo.getUserByUid(uid);
         // Index 17 is the highest field read, so at least 18 fields are needed. Shorter or null
         // input leaves the user untouched.
-        if (user != null && fromWho != null && fromWho.length > 17) {
+        if (user != null && userInfoFields != null && userInfoFields.length > 17) {
             int currentStatusNum;
             // The status is parsed before any setter runs, so a bad value returns with the stored
             // user unchanged.
             try {
-                currentStatusNum = Integer.valueOf(fromWho[13]);
+                currentStatusNum = Integer.valueOf(userInfoFields[13]);
             } catch (NumberFormatException e) {
                 Log.w(TAG, "recordUserInfo: unexpected status value");
                 return;
             }
-            user.setAdditionalInfo(fromWho[10]);
-            user.setDepartment(fromWho[12]);
-            user.setFirstName(fromWho[7]);
-            user.setLastName(fromWho[8]);
+            user.setAdditionalInfo(userInfoFields[10]);
+            user.setDepartment(userInfoFields[12]);
+            user.setFirstName(userInfoFields[7]);
+            user.setLastName(userInfoFields[8]);
             user.setIntStatusMode(currentStatusNum);
             // "*" in a field means keep the stored value. This applies only to the status message
             // and idle time.
-            if (!fromWho[6].equals("*")) user.setStringStatusMessage(fromWho[6]);
-            if (!fromWho[15].equals("*")) user.setIdleTime(fromWho[15]);
-            user.setJobTitle(fromWho[9]);
-            user.setOsVersion(fromWho[17]);
-            user.setUserPcName(fromWho[1]);
-            user.setAppVersion(fromWho[5]);
+            if (!userInfoFields[6].equals("*")) user.setStringStatusMessage(userInfoFields[6]);
+            if (!userInfoFields[15].equals("*")) user.setIdleTime(userInfoFields[15]);
+            user.setJobTitle(userInfoFields[9]);
+            user.setOsVersion(userInfoFields[17]);
+            user.setUserPcName(userInfoFields[1]);
+            user.setAppVersion(userInfoFields[5]);
             user.setUserRespondToLastRL(true);
             mRepo.userRepo.updateUser(user);
         }

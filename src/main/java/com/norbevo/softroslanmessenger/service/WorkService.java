@@ -296,9 +296,9 @@ public class WorkService extends GenericService {
         String userUnfo = myEvent.userUnfo;
         // A limit of -1 keeps trailing empty fields, so field positions stay fixed. For example,
         // "a|b||" gives four elements: "a", "b", "", "".
-        String[] parsnope = userUnfo.split("\\|", -1);
+        String[] userInfoFields = userUnfo.split("\\|", -1);
 
-        workMeneger.recordUserInfo(uid, parsnope);
+        workMeneger.recordUserInfo(uid, userInfoFields);
     }
 
     @Subscribe
