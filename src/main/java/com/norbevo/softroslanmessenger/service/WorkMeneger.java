@@ -298,16 +298,16 @@ public class WorkMeneger {
      * Each member needs a user record, since its IP and uid are read without a null check.
      */
     private void sendChatRoomMessageToUID(String chatRoomId, String message, String toUserId, String msgID) {
-        User sendUserForReplaceId = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         SendTCPData sendTCP = new SendTCPData();
         MessChatOnlineMsg messToSend = new MessChatOnlineMsg(mConfig, toUserId, message, chatRoomId);
         byte response[] = messToSend.getOutput();
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUserForReplaceId.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = messToSend.getString();
-        sendTCP.destUid = sendUserForReplaceId.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, response);
 
@@ -318,10 +318,10 @@ public class WorkMeneger {
      * status starts at -1, and setDeliveryMessageStatus later sets it to 1.
      */
     void sendMessage(String toUserId, String message) {
-        User sendUogUser = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
-        MessOnlineMsg messToSend = new MessOnlineMsg(mConfig, sendUogUser.getUid(), message, sendUogUser.getUserIp(), msgID);
+        MessOnlineMsg messToSend = new MessOnlineMsg(mConfig, receiver.getUid(), message, receiver.getUserIp(), msgID);
         String line = messToSend.getOnlineMsg();
         byte response[] = messToSend.getOutput();
         writeOutgoingMessage(toUserId, message, msgID, 0);
@@ -329,9 +329,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, response);
     }
@@ -639,7 +639,7 @@ public class WorkMeneger {
         String uidRow = mRepo.userRepo.getUserByUid(value).getUidRow();
         String[] usersInRoom = uidRow.split(",");
         for (String destUser : usersInRoom) {
-            User sendUsogUser = mRepo.userRepo.getUserByUid(destUser);
+            User receiver = mRepo.userRepo.getUserByUid(destUser);
             MessChatRoomLeave request = new MessChatRoomLeave(mConfig, destUser, value);
             byte[] data = request.getOutput();
             String message = request.getString();
@@ -647,7 +647,7 @@ public class WorkMeneger {
             data = process.newEncrypt(data);
             SendTCPData sendTCP = new SendTCPData();
             sendTCP.mConfig = mConfig;
-            sendTCP.ipDest = sendUsogUser.getUserIp();
+            sendTCP.ipDest = receiver.getUserIp();
             sendTCP.decryptedString = message;
             sendTCP.destUid = destUser;
             sendTCP.executeOnExecutor(executor, data);
@@ -871,7 +871,7 @@ public class WorkMeneger {
     private void forwardOfflineMessageToDestUser(OfflineMessageForForwarding forwarding) {
         byte data[];
         String line;
-        User sendUogUser = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
+        User receiver = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
         MessForwardOfflineMsg messToSend = new MessForwardOfflineMsg(mConfig, forwarding.getToUserId(),
@@ -881,9 +881,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
 
@@ -915,7 +915,7 @@ public class WorkMeneger {
     private void forwardOfflineMassMessageToDestUser(OfflineMessageForForwarding forwarding) {
         byte data[];
         String line;
-        User sendUogUser = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
+        User receiver = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
         MessForwardOfflineMassMsg messToSend = new MessForwardOfflineMassMsg(mConfig, forwarding.getToUserId(),
@@ -925,9 +925,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
     }
@@ -943,7 +943,7 @@ public class WorkMeneger {
     void forwardOfflineMessage(String toUserId, String fromUserId, String messageId, String timeStamp, String userName, String message, String messageType) {
         String line;
         byte data[];
-        User sendUogUser = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
 
@@ -963,9 +963,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
 
