@@ -134,9 +134,9 @@ public class WorkMeneger {
         mRepo.userRepo.updateUser(user);
     }
 
-    void setRosterItemIP(String uid, String value) {
+    void setRosterItemIP(String uid, String ip) {
         User user = mRepo.userRepo.getUserByUid(uid);
-        user.setUserIp(value);
+        user.setUserIp(ip);
         mRepo.userRepo.updateUser(user);
     }
 
@@ -381,30 +381,30 @@ public class WorkMeneger {
             NotificationUtilsManager.createNotification(context, senderUid, null, sessionId, false);
     }
 
-    void changeDisplayNameForUser(String uid, String value) {
-        setAliasNameToUserByUID(uid, value);
+    void changeDisplayNameForUser(String uid, String name) {
+        setAliasNameToUserByUID(uid, name);
     }
 
     /**
      * An empty history shows the status text as the last message. Otherwise the last entry's text
      * is used, on the assumption that it is a Message. Status "0" also clears the status message.
      */
-    void setStatusToUser(String uid, String value) {
+    void setStatusToUser(String uid, String status) {
         User user = mRepo.userRepo.getUserByUid(uid);
         List<MsgAndFT> result = mRepo.leRepo.getMessagesForChatRoomId(uid);
         if (result != null) {
             int size = result.size();
             if (size < 1)
-                user.setLastMessage(convertNumStatusToText(value));
+                user.setLastMessage(convertNumStatusToText(status));
             else {
                 MsgAndFT last = result.get(size - 1);
                 user.setLastMessage((((Message) last).getMessage()));
             }
         }
-        // value must be numeric, or Integer.valueOf throws after the last message has already been
+        // status must be numeric, or Integer.valueOf throws after the last message has already been
         // changed in memory.
-        user.setIntStatusMode(Integer.valueOf(value));
-        if (value.equals("0")) user.setStringStatusMessage("");
+        user.setIntStatusMode(Integer.valueOf(status));
+        if (status.equals("0")) user.setStringStatusMessage("");
         mRepo.userRepo.updateUser(user);
     }
 
@@ -414,8 +414,8 @@ public class WorkMeneger {
         mRepo.userRepo.updateUser(user);
     }
 
-    void addNewGroup(String value) {
-        Group group = new Group(value);
+    void addNewGroup(String groupName) {
+        Group group = new Group(groupName);
         mRepo.groupRepo.createGroup(group);
     }
 
@@ -546,8 +546,8 @@ public class WorkMeneger {
         mRepo.mIpRepo.createIpAddress(ipObj);
     }
 
-    void delIpForUDP(String val) {
-        mRepo.mIpRepo.deleteIpAddressByString(val);
+    void delIpForUDP(String ip) {
+        mRepo.mIpRepo.deleteIpAddressByString(ip);
     }
 
     void sendTCPRequestUserInfoToAll() {
@@ -620,9 +620,9 @@ public class WorkMeneger {
         mRepo.groupRepo.createGroup(group);
     }
 
-    void setAllMsgForUserAsRead(String value) {
-        mRepo.messageRepo.markMessagesFroUserAsRead(value);
-        mRepo.ftRepo.markMessagesFroUserAsRead(value);
+    void setAllMsgForUserAsRead(String uid) {
+        mRepo.messageRepo.markMessagesFroUserAsRead(uid);
+        mRepo.ftRepo.markMessagesFroUserAsRead(uid);
     }
 
     void setNewNotReadMsgToZero(String uid) {
@@ -635,12 +635,12 @@ public class WorkMeneger {
      * Every uid in the room's row gets the leave message, and each one needs a user record for its
      * IP.
      */
-    void sendLeaveRoomMsg(String value) {
-        String uidRow = mRepo.userRepo.getUserByUid(value).getUidRow();
+    void sendLeaveRoomMsg(String chatRoomId) {
+        String uidRow = mRepo.userRepo.getUserByUid(chatRoomId).getUidRow();
         String[] usersInRoom = uidRow.split(",");
         for (String destUser : usersInRoom) {
             User receiver = mRepo.userRepo.getUserByUid(destUser);
-            MessChatRoomLeave request = new MessChatRoomLeave(mConfig, destUser, value);
+            MessChatRoomLeave request = new MessChatRoomLeave(mConfig, destUser, chatRoomId);
             byte[] data = request.getOutput();
             String message = request.getString();
             NewAESImpl process = new NewAESImpl(mConfig.encoding);
@@ -791,13 +791,13 @@ public class WorkMeneger {
     }
 
     /**
-     * value is the id of a stored message. Its text is resent under the same id, so that the
+     * messageId is the id of a stored message. Its text is resent under the same id, so that the
      * recipient's stop-forwarding receipt marks the stored message delivered.
      */
-    void sendOfflineMessage(String destUid, String value) {
+    void sendOfflineMessage(String destUid, String messageId) {
         User sendUser = mRepo.userRepo.getUserByUid(destUid);
-        String message = mRepo.messageRepo.getMessageById(value).getMessage();
-        sendOfflineMessage(sendUser, message, false, value);
+        String message = mRepo.messageRepo.getMessageById(messageId).getMessage();
+        sendOfflineMessage(sendUser, message, false, messageId);
     }
 
     void sendOfflineMessage(User destUser, String message, boolean writeLocal) {
