@@ -573,8 +573,7 @@ public class WorkMeneger {
         // group name.
         if (thisGroup != null) user.setGroupName(thisGroup.getName());
         else user.setGroupName(context.getString(R.string.conversations_group));
-        int currentStatusNum = 4;
-        user.setIntStatusMode(currentStatusNum);
+        user.setIntStatusMode(4);
         String stringStatus = convertNumStatusToText("4");
         user.setStringStatusMessage(stringStatus);
         user.setLastMessage(stringStatus);
@@ -722,9 +721,8 @@ public class WorkMeneger {
      * Any existing user already holding the requested uid is deleted first, so the rename of the
      * own record does not end up with two users under one uid.
      */
-    void changeMyUidWithString(String value) {
+    void changeMyUidWithString(String newUid) {
         String oldUid = mConfig.uID;
-        String newUid = value;
         delUserFromRealmByUid(newUid);
         mConfig.setUserID(newUid);
         changeUidInRealmUserDB(oldUid, newUid);
@@ -833,8 +831,7 @@ public class WorkMeneger {
             sendTCP = new SendTCPData();
             MessSendOfflineMsg messToSend = new MessSendOfflineMsg
                     (mConfig, destUser.getUid(), receiver.getUid(), message, messageID, timeStampValue, destUser.getName());
-            String plainXml = messToSend.getString();
-            data = plainXml;
+            data = messToSend.getString();
             byte response[] = messToSend.getOutput();
             process = new NewAESImpl(mConfig.encoding);
             response = process.newEncrypt(response);
@@ -950,15 +947,13 @@ public class WorkMeneger {
         if (messageType.equals("TSOM")) {
             MessForwardOfflineMsg messToSend = new MessForwardOfflineMsg
                     (mConfig, toUserId, message, fromUserId, userName, messageId, timeStamp);
-            String plainXml = messToSend.getForwardOfflineMsg();
-            line = plainXml;
+            line = messToSend.getForwardOfflineMsg();
             data = messToSend.getOutput();
         } else {
-            MessForwardOfflineMassMsg messToSend1 = new MessForwardOfflineMassMsg
+            MessForwardOfflineMassMsg messToSend = new MessForwardOfflineMassMsg
                     (mConfig, toUserId, message, fromUserId, userName, messageId, timeStamp);
-            String plainXml1 = messToSend1.getForwardOfflineMsg();
-            line = plainXml1;
-            data = messToSend1.getOutput();
+            line = messToSend.getForwardOfflineMsg();
+            data = messToSend.getOutput();
         }
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
