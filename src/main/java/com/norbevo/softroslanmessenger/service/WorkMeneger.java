@@ -26,6 +26,7 @@ import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.other.NotificationUtilsManager;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatOnlineMsg;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatRoomCreate;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatRoomGetInfo;
@@ -106,8 +107,8 @@ public class WorkMeneger {
             user.setStringStatusMessage(stringStatus);
             user.setLastMessage(stringStatus);
         } else {
-            user.setIntStatusMode(0);
-            String stringStatus = convertNumStatusToText("0");
+            user.setIntStatusMode(ProtocolStrings.PH_ADD_NORMAL_INT);
+            String stringStatus = convertNumStatusToText(ProtocolStrings.PH_ADD_NORMAL);
             user.setStringStatusMessage(stringStatus);
             user.setLastMessage(stringStatus);
         }
@@ -190,23 +191,23 @@ public class WorkMeneger {
     private String convertNumStatusToText(String status) {
         String stringStatus = "";
         switch (status) {
-            case "0": {
+            case ProtocolStrings.PH_ADD_NORMAL: {
                 stringStatus = "Available";
                 break;
             }
-            case "1": {
+            case ProtocolStrings.PH_ADD_BUSY: {
                 stringStatus = "Busy";
                 break;
             }
-            case "2": {
+            case ProtocolStrings.PH_ADD_AWAY: {
                 stringStatus = "Away";
                 break;
             }
-            case "4": {
+            case ProtocolStrings.PH_ADD_CONVERSATION: {
                 stringStatus = "Conversation";
                 break;
             }
-            case "10": {
+            case ProtocolStrings.PH_ADD_OFFLINE: {
                 stringStatus = "Offline";
                 break;
             }
@@ -404,7 +405,7 @@ public class WorkMeneger {
         // status must be numeric, or Integer.valueOf throws after the last message has already been
         // changed in memory.
         user.setIntStatusMode(Integer.valueOf(status));
-        if (status.equals("0")) user.setStringStatusMessage("");
+        if (status.equals(ProtocolStrings.PH_ADD_NORMAL)) user.setStringStatusMessage("");
         mRepo.userRepo.updateUser(user);
     }
 
@@ -573,8 +574,8 @@ public class WorkMeneger {
         // group name.
         if (thisGroup != null) user.setGroupName(thisGroup.getName());
         else user.setGroupName(context.getString(R.string.conversations_group));
-        user.setIntStatusMode(4);
-        String stringStatus = convertNumStatusToText("4");
+        user.setIntStatusMode(ProtocolStrings.PH_ADD_CONVERSATION_INT);
+        String stringStatus = convertNumStatusToText(ProtocolStrings.PH_ADD_CONVERSATION);
         user.setStringStatusMessage(stringStatus);
         user.setLastMessage(stringStatus);
         user.setConversation(true);
@@ -765,13 +766,13 @@ public class WorkMeneger {
         List<User> allOnlineUsers = mRepo.userRepo.getNotOfflineAndNotConversUsers();
         if (allOnlineUsers == null) return;
         for (User user : allOnlineUsers) {
-            user.setIntStatusMode(10);
+            user.setIntStatusMode(ProtocolStrings.PH_ADD_OFFLINE_INT);
             user.setUserIp("");
             List<MsgAndFT> result = mRepo.leRepo.getMessagesForChatRoomId(user.getUid());
             if (result != null) {
                 int size = result.size();
                 if (size < 1)
-                    user.setLastMessage(convertNumStatusToText("10"));
+                    user.setLastMessage(convertNumStatusToText(ProtocolStrings.PH_ADD_OFFLINE));
                 else {
                     MsgAndFT last = result.get(size - 1);
                     user.setLastMessage((((Message) last).getMessage()));
@@ -1045,7 +1046,7 @@ public class WorkMeneger {
         List<User> users = mRepo.userRepo.getNotConversUsers();
         if (users == null) return;
         for (User user : users) {
-            if (!user.isUserRespondToLastRL()) setStatusToUser(user.getUid(), "10");
+            if (!user.isUserRespondToLastRL()) setStatusToUser(user.getUid(), ProtocolStrings.PH_ADD_OFFLINE);
         }
     }
 

@@ -77,6 +77,7 @@ import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventRedrawChatNavigat
 import com.norbevo.softroslanmessenger.other.NotificationUtilsManager;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessUdpAnswer;
 import com.norbevo.softroslanmessenger.other.utils.ObservableArrayListStrings;
 
@@ -420,7 +421,7 @@ public class WorkService extends GenericService {
     public void onMessageEvent(EventSetOfflineStatusToUser myEvent) {
         String mUid = myEvent.mUid;
         String mIP = myEvent.mIP;
-        workMeneger.setStatusToUser(mUid, "10");
+        workMeneger.setStatusToUser(mUid, ProtocolStrings.PH_ADD_OFFLINE);
 
         // The user's status is changed before the IP leaves the UDP list.
         workMeneger.delIpForUDP(mIP);
