@@ -179,7 +179,7 @@ public class WorkMeneger {
     void setDeliveryMessageStatus(String msgID) {
         Message delivered = mRepo.messageRepo.getMessageById(msgID);
         if (delivered != null) {
-            delivered.setDeliveryStatus(1);
+            delivered.setDeliveryStatus(ProtocolStrings.DS_DELIVERED);
             mRepo.messageRepo.updateMessage(delivered);
         }
     }
@@ -220,20 +220,20 @@ public class WorkMeneger {
              String fromUserName, String message, String isMass) {
         // The stamp arrives in seconds and is stored in milliseconds: "1000" becomes 1,000,000. A
         // non-numeric stamp throws NumberFormatException before anything is written.
-        writeNewIncomingMessage(fromUserId, message, messageId, 0, fromUserId, isMass,
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.SIMPLE_CHAT_INT, fromUserId, isMass,
                 Long.parseLong(timeStamp) * 1000, fromUserName);
     }
 
     void writeNewIncomingMessageFromUser(String fromUserId, String message, String messageId,
                                          String isMass, String fromUserName) {
-        writeNewIncomingMessage(fromUserId, message, messageId, 0, fromUserId,
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.SIMPLE_CHAT_INT, fromUserId,
                 isMass, System.currentTimeMillis(), fromUserName);
     }
 
     void writeNewIncomingMessageFromChatRoom
             (String fromUserId, String message, String messageId, String chatRoomID, String fromUserName) {
-        writeNewIncomingMessage(fromUserId, message, messageId, 1, chatRoomID, "0",
-                System.currentTimeMillis(), fromUserName);
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.CONVERSATION_INT, chatRoomID,
+                ProtocolStrings.IS_SINGLE_MESSAGE, System.currentTimeMillis(), fromUserName);
     }
 
     /**
@@ -248,9 +248,9 @@ public class WorkMeneger {
         incomingMessage.setOriginalSenderName(fromUserName);
         incomingMessage.setMessageId(messageId);
         incomingMessage.setMessage(message);
-        incomingMessage.setIsIncoming(0);
+        incomingMessage.setIsIncoming(ProtocolStrings.INCOMING);
         incomingMessage.setReceivedTime(currentTimeMillis);
-        incomingMessage.setDeliveryStatus(0);
+        incomingMessage.setDeliveryStatus(ProtocolStrings.DS_NEW);
         incomingMessage.setIsConversation(isConversation);
         incomingMessage.setChatRoomId(chatRoomID);
         incomingMessage.setIsMass(isMass);
@@ -269,12 +269,12 @@ public class WorkMeneger {
         outgoingMessage.setOriginalSenderName(mConfig.display_name);
         outgoingMessage.setMessageId(messageId);
         outgoingMessage.setMessage(message);
-        outgoingMessage.setIsIncoming(1);
+        outgoingMessage.setIsIncoming(ProtocolStrings.OUTGOING);
         outgoingMessage.setReceivedTime(currentTimeMillis);
-        outgoingMessage.setDeliveryStatus(-1);
+        outgoingMessage.setDeliveryStatus(ProtocolStrings.DS_UNKNOWN);
         outgoingMessage.setIsConversation(isConversation);
         outgoingMessage.setChatRoomId(toUserId);
-        outgoingMessage.setIsMass("0");
+        outgoingMessage.setIsMass(ProtocolStrings.IS_SINGLE_MESSAGE);
         mRepo.messageRepo.writeMessage(outgoingMessage);
     }
 
@@ -285,7 +285,7 @@ public class WorkMeneger {
     void sendChatRoomMessage(String chatRoomId, String message, String row) {
         String[] usersID = row.split(",");
         String msgID = Smalfun.randMsgID();
-        writeOutgoingMessage(chatRoomId, message, msgID, 1);
+        writeOutgoingMessage(chatRoomId, message, msgID, ProtocolStrings.CONVERSATION_INT);
         setLastMessageForChat(chatRoomId, message);
         for (String uids : usersID) {
             if (!uids.equals(mConfig.uID)) {
@@ -325,7 +325,7 @@ public class WorkMeneger {
         MessOnlineMsg messToSend = new MessOnlineMsg(mConfig, receiver.getUid(), message, receiver.getUserIp(), msgID);
         String line = messToSend.getOnlineMsg();
         byte response[] = messToSend.getOutput();
-        writeOutgoingMessage(toUserId, message, msgID, 0);
+        writeOutgoingMessage(toUserId, message, msgID, ProtocolStrings.SIMPLE_CHAT_INT);
         setLastMessageForChat(toUserId, message);
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
@@ -824,7 +824,7 @@ public class WorkMeneger {
         Long offsetLong = Long.valueOf(offset) / 1000;
         timeStampValue = String.valueOf(Long.valueOf(timeStampValue) + offsetLong);
         if (writeLocal) {
-            writeOutgoingMessage(destUser.getUid(), message, messageID, 0);
+            writeOutgoingMessage(destUser.getUid(), message, messageID, ProtocolStrings.SIMPLE_CHAT_INT);
             setLastMessageForChat(destUser.getUid(), message);
         }
         for (User receiver : onlineUsers) {
@@ -859,7 +859,7 @@ public class WorkMeneger {
         List<OfflineMessageForForwarding> offlineMessageList = mRepo.mOfflineRepo.getOfflineMessagesForUserId(uid);
         if (offlineMessageList.isEmpty()) return;
         for (OfflineMessageForForwarding forwarding : offlineMessageList) {
-            if (forwarding.getType().equals("TSOM"))
+            if (forwarding.getType().equals(ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE))
                 forwardOfflineMessageToDestUser(forwarding);
             else forwardOfflineMassMessageToDestUser(forwarding);
             mRepo.mOfflineRepo.deleteOfflineMessageById(forwarding.getMessageId());
@@ -945,7 +945,7 @@ public class WorkMeneger {
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
 
-        if (messageType.equals("TSOM")) {
+        if (messageType.equals(ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE)) {
             MessForwardOfflineMsg messToSend = new MessForwardOfflineMsg
                     (mConfig, toUserId, message, fromUserId, userName, messageId, timeStamp);
             line = messToSend.getForwardOfflineMsg();
@@ -1074,9 +1074,9 @@ public class WorkMeneger {
         String chatRoomId;
         // A CHATROOM_ID of "0" marks a direct transfer filed under the sender's id. Any other
         // value files it under that chat room.
-        if (!headerPacket.getCHATROOM_ID().equals("0")) isConversation = 1;
-        else isConversation = 0;
-        if (isConversation == 0) {
+        if (!headerPacket.getCHATROOM_ID().equals("0")) isConversation = ProtocolStrings.CONVERSATION_INT;
+        else isConversation = ProtocolStrings.SIMPLE_CHAT_INT;
+        if (isConversation == ProtocolStrings.SIMPLE_CHAT_INT) {
             chatRoomId = headerPacket.getFROM_ID();
         } else {
             chatRoomId = headerPacket.getCHATROOM_ID();
@@ -1085,16 +1085,16 @@ public class WorkMeneger {
         incomingFileTransfer.setUserId(headerPacket.getFROM_ID());
         incomingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
         incomingFileTransfer.setMessageId(headerPacket.getSESSID());
-        incomingFileTransfer.setMessageType("2");
-        incomingFileTransfer.setIsIncoming(0);
+        incomingFileTransfer.setMessageType(ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE);
+        incomingFileTransfer.setIsIncoming(ProtocolStrings.INCOMING);
         incomingFileTransfer.setReceivedTime(currentTimeMillis);
-        incomingFileTransfer.setDeliveryStatus(0);
+        incomingFileTransfer.setDeliveryStatus(ProtocolStrings.DS_NEW);
         incomingFileTransfer.setIsConversation(isConversation);
         incomingFileTransfer.setChatRoomId(chatRoomId);
         incomingFileTransfer.setIsMass(headerPacket.getISMASSFT());
         incomingFileTransfer.setFilesNumber(headerPacket.getFileNumber());
         incomingFileTransfer.setFilesTotalSize(headerPacket.getFILES_TOTALSIZE());
-        incomingFileTransfer.setTransferState(1);
+        incomingFileTransfer.setTransferState(ProtocolStrings.FT_STATE_InProgress);
         incomingFileTransfer.setFolderPath(folderWithFiles.getPath());
         mRepo.ftRepo.writeFileTransfer(incomingFileTransfer);
     }
@@ -1113,17 +1113,17 @@ public class WorkMeneger {
         outgoingFileTransfer.setUserId(headerPacket.getTO_USER());
         outgoingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
         outgoingFileTransfer.setMessageId(headerPacket.getSESSID());
-        outgoingFileTransfer.setMessageType("2");
-        outgoingFileTransfer.setIsIncoming(1);
+        outgoingFileTransfer.setMessageType(ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE);
+        outgoingFileTransfer.setIsIncoming(ProtocolStrings.OUTGOING);
         outgoingFileTransfer.setReceivedTime(currentTimeMillis);
-        outgoingFileTransfer.setDeliveryStatus(0);
-        outgoingFileTransfer.setIsConversation(0);
+        outgoingFileTransfer.setDeliveryStatus(ProtocolStrings.DS_NEW);
+        outgoingFileTransfer.setIsConversation(ProtocolStrings.SIMPLE_CHAT_INT);
         outgoingFileTransfer.setChatRoomId(toUserId);
-        outgoingFileTransfer.setIsMass("0");
+        outgoingFileTransfer.setIsMass(ProtocolStrings.IS_SINGLE_MESSAGE);
         outgoingFileTransfer.setFilesNumber(Integer.valueOf(headerPacket.getFILES_NUMBER()));
         outgoingFileTransfer.setFilesTotalSize(Long.valueOf(headerPacket.getFILES_TOTALSIZE()));
         outgoingFileTransfer.setProgress(0);
-        outgoingFileTransfer.setTransferState(1);
+        outgoingFileTransfer.setTransferState(ProtocolStrings.FT_STATE_InProgress);
         mRepo.ftRepo.writeFileTransfer(outgoingFileTransfer);
     }
 
@@ -1196,7 +1196,7 @@ public class WorkMeneger {
     public void writeFileTransferState (String fileTransferId, int newTransferState, int isIncoming) {
         FileTransfer fileTransfer = mRepo.ftRepo.getFTByIdAndDirection(fileTransferId, isIncoming);
         fileTransfer.setTransferState(newTransferState);
-        if (newTransferState == 6) {
+        if (newTransferState == ProtocolStrings.FT_STATE__Finished) {
             fileTransfer.setProgress(100);
             WorkService.listOfFT.remove(fileTransferId);
         }
