@@ -4,11 +4,8 @@ public class EventSetRosterItemIP {
     public final String mUid;
     public final String mIp;
 
-    /**
-     * The parameter called name is stored as mUid, so callers must pass the uid.
-     */
-    public EventSetRosterItemIP(String name, String ip) {
-        mUid = name;
+    public EventSetRosterItemIP(String uid, String ip) {
+        mUid = uid;
         mIp = ip;
     }
 }

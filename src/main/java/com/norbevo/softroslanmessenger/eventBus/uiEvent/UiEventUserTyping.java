@@ -7,8 +7,8 @@ public class UiEventUserTyping {
 
     public String senderUID;
 
-    public UiEventUserTyping(String senselectedUid) {
-        senderUID = senselectedUid;
+    public UiEventUserTyping(String senderUid) {
+        senderUID = senderUid;
     }
 
 }
