@@ -115,10 +115,9 @@ public class WorkService extends GenericService {
 
     public static final String MESSAGE_CHANNEL_NAME = "This channel use for new incoming messages";
     /**
-     * Used as the foreground notification ID. It must stay nonzero, because startForeground
-     * rejects an ID of 0.
+     * The ID must stay nonzero, because startForeground rejects an ID of 0.
      */
-    public static final int VERY_BIG_INT = 2147483;
+    public static final int FOREGROUND_NOTIFICATION_ID = 2147483;
 
 
     @Override
@@ -178,7 +177,7 @@ public class WorkService extends GenericService {
             Notification notification = builder.build();
 
             // Notification ID cannot be 0.
-            startForeground(VERY_BIG_INT, notification);
+            startForeground(FOREGROUND_NOTIFICATION_ID, notification);
         }
     }
 
