@@ -24,6 +24,7 @@ import com.norbevo.softroslanmessenger.data.room.DBRepository;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.presentation.App;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
+import com.norbevo.softroslanmessenger.service.WorkService;
 
 /**
  * Static helpers for message notifications and for the user-in sound and vibration. The class
@@ -69,7 +70,7 @@ public class NotificationUtilsManager {
         // setSound below applies only before that version.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context.getApplicationContext(),
-                "norbevo_message");
+                WorkService.MESSAGE_CHANNEL_ID);
 
         builder.setSmallIcon(R.drawable.ic_launcher);
 
@@ -97,7 +98,7 @@ public class NotificationUtilsManager {
 
         Intent resultIntent = new Intent(context.getApplicationContext(), MainActivity.class);
 
-        resultIntent.putExtra("saved_selected_uid", senderUid);
+        resultIntent.putExtra(MainActivity.EXTRA_SELECTED_UID, senderUid);
 
         // CLEAR_TASK together with NEW_TASK starts a fresh task, so MainActivity opens with the
         // sender extra.
@@ -111,7 +112,7 @@ public class NotificationUtilsManager {
                 PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bundle extras = new Bundle();
-        extras.putString("saved_selected_uid", senderUid);
+        extras.putString(MainActivity.EXTRA_SELECTED_UID, senderUid);
 
         builder.setContentIntent(pendingIntent);
         builder.addExtras(extras);

@@ -683,7 +683,7 @@ public class WorkMeneger {
     void openChatFragmentByChatID(String selecteduid) {
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("saved_selected_uid", selecteduid);
+        bundle.putString(MainActivity.EXTRA_SELECTED_UID, selecteduid);
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
