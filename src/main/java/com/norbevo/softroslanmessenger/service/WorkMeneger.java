@@ -399,7 +399,7 @@ public class WorkMeneger {
                 user.setLastMessage(convertNumStatusToText(status));
             else {
                 MsgAndFT last = result.get(size - 1);
-                user.setLastMessage((((Message) last).getMessage()));
+                user.setLastMessage(((Message) last).getMessage());
             }
         }
         // status must be numeric, or Integer.valueOf throws after the last message has already been
@@ -775,7 +775,7 @@ public class WorkMeneger {
                     user.setLastMessage(convertNumStatusToText(ProtocolStrings.PH_ADD_OFFLINE));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    user.setLastMessage((((Message) last).getMessage()));
+                    user.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(user);
@@ -1152,7 +1152,7 @@ public class WorkMeneger {
                     userFromDB.setLastMessage(convertNumStatusToText(userStatus));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    userFromDB.setLastMessage((((Message) last).getMessage()));
+                    userFromDB.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(userFromDB);
@@ -1182,7 +1182,7 @@ public class WorkMeneger {
                     userFromDB.setLastMessage(convertNumStatusToText(userStatus));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    userFromDB.setLastMessage((((Message) last).getMessage()));
+                    userFromDB.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(userFromDB);
