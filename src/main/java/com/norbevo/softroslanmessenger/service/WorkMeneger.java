@@ -809,7 +809,7 @@ public class WorkMeneger {
      * locally.
      */
     void sendOfflineMessage(User destUser, String message, boolean writeLocal, String messageID) {
-        String data;
+        String line;
         NewAESImpl process;
         SendTCPData sendTCP;
         List<User> onlineUsers = mRepo.userRepo.getNotOfflineAndNotConversUsers();
@@ -832,13 +832,13 @@ public class WorkMeneger {
             sendTCP = new SendTCPData();
             MessSendOfflineMsg messToSend = new MessSendOfflineMsg
                     (mConfig, destUser.getUid(), receiver.getUid(), message, messageID, timeStampValue, destUser.getName());
-            data = messToSend.getString();
+            line = messToSend.getString();
             byte response[] = messToSend.getOutput();
             process = new NewAESImpl(mConfig.encoding);
             response = process.newEncrypt(response);
             sendTCP.mConfig = mConfig;
             sendTCP.ipDest = receiver.getUserIp();
-            sendTCP.decryptedString = data;
+            sendTCP.decryptedString = line;
             sendTCP.destUid = receiver.getUid();
             sendTCP.msgID = msgID;
             sendTCP.executeOnExecutor(executor, response);
