@@ -287,9 +287,9 @@ public class WorkMeneger {
         String msgID = Smalfun.randMsgID();
         writeOutgoingMessage(chatRoomId, message, msgID, ProtocolStrings.CONVERSATION_INT);
         setLastMessageForChat(chatRoomId, message);
-        for (String uids : usersID) {
-            if (!uids.equals(mConfig.uID)) {
-                sendChatRoomMessageToUID(chatRoomId, message, uids, msgID);
+        for (String uid : usersID) {
+            if (!uid.equals(mConfig.uID)) {
+                sendChatRoomMessageToUID(chatRoomId, message, uid, msgID);
             }
         }
 
