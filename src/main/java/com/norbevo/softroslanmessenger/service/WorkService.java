@@ -247,12 +247,8 @@ public class WorkService extends GenericService {
         workMeneger.addUserToList(mUid, mDisplayName, mStatus, isConversation, mIp);
     }
 
-    /**
-     * Despite the name, this runs synchronously on the posting thread, like every other handler
-     * here.
-     */
     @Subscribe
-    public void onEventAsync(EventSetRosterItemIP event) {
+    public void onMessageEvent(EventSetRosterItemIP event) {
         String mUid = event.mUid;
         String mIp = event.mIp;
 
@@ -427,7 +423,7 @@ public class WorkService extends GenericService {
     }
 
     @Subscribe
-    public void onEventAsync(EventSendUDPRequestList myEvent) {
+    public void onMessageEvent(EventSendUDPRequestList myEvent) {
         // Same action as EventSendRequestList; both events lead to getUserList.
         workMeneger.getUserList();
     }
