@@ -560,13 +560,13 @@ public class WorkMeneger {
     }
 
     /**
-     * The uid row is both participants plus the room id, with duplicates removed. The entry is
-     * stored as a user with status 4 ("Conversation") and isConversation true.
+     * The uid row is uid plus the room's member row, with duplicates removed. The entry is
+     * stored as a user under the room id, with status 4 ("Conversation") and isConversation true.
      */
-    void addChatRoomToList(String myUidPlusDestUid, String destUid, String roomID) {
+    void addChatRoomToList(String uid, String chatRoomId, String usersIDRow) {
         checkIfExistConversationGroup();
-        User user = new User(destUid);
-        String uidRow = myUidPlusDestUid + "," + roomID;
+        User user = new User(chatRoomId);
+        String uidRow = uid + "," + usersIDRow;
         Group thisGroup = mRepo.groupRepo.getGroupByName(context.getString(R.string.conversations_group));
         user.setName(context.getString(R.string.conversations_group) + " " + Smalfun.getDateAndTime());
         user.setUidRow(Smalfun.removeDuplicateFromuidRow(uidRow));
@@ -604,9 +604,9 @@ public class WorkMeneger {
      * This replaces the whole row with just the two uids, dropping any other members.
      */
     void updateChatRoomRowUsersID(String roomId, String myUid, String destUid) {
-        String initialUidRowDecrypted = myUid + "," + destUid;
+        String uidRow = myUid + "," + destUid;
         User room = mRepo.userRepo.getUserByUid(roomId);
-        room.setUidRow(Smalfun.removeDuplicateFromuidRow(initialUidRowDecrypted));
+        room.setUidRow(Smalfun.removeDuplicateFromuidRow(uidRow));
         mRepo.userRepo.updateUser(room);
     }
 
