@@ -26,6 +26,7 @@ import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
 import com.norbevo.softroslanmessenger.other.NotificationUtilsManager;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatOnlineMsg;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatRoomCreate;
 import com.norbevo.softroslanmessenger.other.mess.tcp.MessChatRoomGetInfo;
@@ -106,8 +107,8 @@ public class WorkMeneger {
             user.setStringStatusMessage(stringStatus);
             user.setLastMessage(stringStatus);
         } else {
-            user.setIntStatusMode(0);
-            String stringStatus = convertNumStatusToText("0");
+            user.setIntStatusMode(ProtocolStrings.PH_ADD_NORMAL_INT);
+            String stringStatus = convertNumStatusToText(ProtocolStrings.PH_ADD_NORMAL);
             user.setStringStatusMessage(stringStatus);
             user.setLastMessage(stringStatus);
         }
@@ -134,39 +135,39 @@ public class WorkMeneger {
         mRepo.userRepo.updateUser(user);
     }
 
-    void setRosterItemIP(String uid, String value) {
+    void setRosterItemIP(String uid, String ip) {
         User user = mRepo.userRepo.getUserByUid(uid);
-        user.setUserIp(value);
+        user.setUserIp(ip);
         mRepo.userRepo.updateUser(user);
     }
 
-    void recordUserInfo(String uid, String[] fromWho) {
+    void recordUserInfo(String uid, String[] userInfoFields) {
         User user = mRepo.userRepo.getUserByUid(uid);
         // Index 17 is the highest field read, so at least 18 fields are needed. Shorter or null
         // input leaves the user untouched.
-        if (user != null && fromWho != null && fromWho.length > 17) {
+        if (user != null && userInfoFields != null && userInfoFields.length > 17) {
             int currentStatusNum;
             // The status is parsed before any setter runs, so a bad value returns with the stored
             // user unchanged.
             try {
-                currentStatusNum = Integer.valueOf(fromWho[13]);
+                currentStatusNum = Integer.valueOf(userInfoFields[13]);
             } catch (NumberFormatException e) {
                 Log.w(TAG, "recordUserInfo: unexpected status value");
                 return;
             }
-            user.setAdditionalInfo(fromWho[10]);
-            user.setDepartment(fromWho[12]);
-            user.setFirstName(fromWho[7]);
-            user.setLastName(fromWho[8]);
+            user.setAdditionalInfo(userInfoFields[10]);
+            user.setDepartment(userInfoFields[12]);
+            user.setFirstName(userInfoFields[7]);
+            user.setLastName(userInfoFields[8]);
             user.setIntStatusMode(currentStatusNum);
             // "*" in a field means keep the stored value. This applies only to the status message
             // and idle time.
-            if (!fromWho[6].equals("*")) user.setStringStatusMessage(fromWho[6]);
-            if (!fromWho[15].equals("*")) user.setIdleTime(fromWho[15]);
-            user.setJobTitle(fromWho[9]);
-            user.setOsVersion(fromWho[17]);
-            user.setUserPcName(fromWho[1]);
-            user.setAppVersion(fromWho[5]);
+            if (!userInfoFields[6].equals("*")) user.setStringStatusMessage(userInfoFields[6]);
+            if (!userInfoFields[15].equals("*")) user.setIdleTime(userInfoFields[15]);
+            user.setJobTitle(userInfoFields[9]);
+            user.setOsVersion(userInfoFields[17]);
+            user.setUserPcName(userInfoFields[1]);
+            user.setAppVersion(userInfoFields[5]);
             user.setUserRespondToLastRL(true);
             mRepo.userRepo.updateUser(user);
         }
@@ -178,7 +179,7 @@ public class WorkMeneger {
     void setDeliveryMessageStatus(String msgID) {
         Message delivered = mRepo.messageRepo.getMessageById(msgID);
         if (delivered != null) {
-            delivered.setDeliveryStatus(1);
+            delivered.setDeliveryStatus(ProtocolStrings.DS_DELIVERED);
             mRepo.messageRepo.updateMessage(delivered);
         }
     }
@@ -190,23 +191,23 @@ public class WorkMeneger {
     private String convertNumStatusToText(String status) {
         String stringStatus = "";
         switch (status) {
-            case "0": {
+            case ProtocolStrings.PH_ADD_NORMAL: {
                 stringStatus = "Available";
                 break;
             }
-            case "1": {
+            case ProtocolStrings.PH_ADD_BUSY: {
                 stringStatus = "Busy";
                 break;
             }
-            case "2": {
+            case ProtocolStrings.PH_ADD_AWAY: {
                 stringStatus = "Away";
                 break;
             }
-            case "4": {
+            case ProtocolStrings.PH_ADD_CONVERSATION: {
                 stringStatus = "Conversation";
                 break;
             }
-            case "10": {
+            case ProtocolStrings.PH_ADD_OFFLINE: {
                 stringStatus = "Offline";
                 break;
             }
@@ -219,20 +220,20 @@ public class WorkMeneger {
              String fromUserName, String message, String isMass) {
         // The stamp arrives in seconds and is stored in milliseconds: "1000" becomes 1,000,000. A
         // non-numeric stamp throws NumberFormatException before anything is written.
-        writeNewIncomingMessage(fromUserId, message, messageId, 0, fromUserId, isMass,
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.SIMPLE_CHAT_INT, fromUserId, isMass,
                 Long.parseLong(timeStamp) * 1000, fromUserName);
     }
 
     void writeNewIncomingMessageFromUser(String fromUserId, String message, String messageId,
-                                         String unknownValue, String fromUserName) {
-        writeNewIncomingMessage(fromUserId, message, messageId, 0, fromUserId,
-                unknownValue, System.currentTimeMillis(), fromUserName);
+                                         String isMass, String fromUserName) {
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.SIMPLE_CHAT_INT, fromUserId,
+                isMass, System.currentTimeMillis(), fromUserName);
     }
 
     void writeNewIncomingMessageFromChatRoom
             (String fromUserId, String message, String messageId, String chatRoomID, String fromUserName) {
-        writeNewIncomingMessage(fromUserId, message, messageId, 1, chatRoomID, "0",
-                System.currentTimeMillis(), fromUserName);
+        writeNewIncomingMessage(fromUserId, message, messageId, ProtocolStrings.CONVERSATION_INT, chatRoomID,
+                ProtocolStrings.IS_SINGLE_MESSAGE, System.currentTimeMillis(), fromUserName);
     }
 
     /**
@@ -247,9 +248,9 @@ public class WorkMeneger {
         incomingMessage.setOriginalSenderName(fromUserName);
         incomingMessage.setMessageId(messageId);
         incomingMessage.setMessage(message);
-        incomingMessage.setIsIncoming(0);
+        incomingMessage.setIsIncoming(ProtocolStrings.INCOMING);
         incomingMessage.setReceivedTime(currentTimeMillis);
-        incomingMessage.setDeliveryStatus(0);
+        incomingMessage.setDeliveryStatus(ProtocolStrings.DS_NEW);
         incomingMessage.setIsConversation(isConversation);
         incomingMessage.setChatRoomId(chatRoomID);
         incomingMessage.setIsMass(isMass);
@@ -268,12 +269,12 @@ public class WorkMeneger {
         outgoingMessage.setOriginalSenderName(mConfig.display_name);
         outgoingMessage.setMessageId(messageId);
         outgoingMessage.setMessage(message);
-        outgoingMessage.setIsIncoming(1);
+        outgoingMessage.setIsIncoming(ProtocolStrings.OUTGOING);
         outgoingMessage.setReceivedTime(currentTimeMillis);
-        outgoingMessage.setDeliveryStatus(-1);
+        outgoingMessage.setDeliveryStatus(ProtocolStrings.DS_UNKNOWN);
         outgoingMessage.setIsConversation(isConversation);
         outgoingMessage.setChatRoomId(toUserId);
-        outgoingMessage.setIsMass("0");
+        outgoingMessage.setIsMass(ProtocolStrings.IS_SINGLE_MESSAGE);
         mRepo.messageRepo.writeMessage(outgoingMessage);
     }
 
@@ -284,11 +285,11 @@ public class WorkMeneger {
     void sendChatRoomMessage(String chatRoomId, String message, String row) {
         String[] usersID = row.split(",");
         String msgID = Smalfun.randMsgID();
-        writeOutgoingMessage(chatRoomId, message, msgID, 1);
+        writeOutgoingMessage(chatRoomId, message, msgID, ProtocolStrings.CONVERSATION_INT);
         setLastMessageForChat(chatRoomId, message);
-        for (String uids : usersID) {
-            if (!uids.equals(mConfig.uID)) {
-                sendChatRoomMessageToUID(chatRoomId, message, uids, msgID);
+        for (String uid : usersID) {
+            if (!uid.equals(mConfig.uID)) {
+                sendChatRoomMessageToUID(chatRoomId, message, uid, msgID);
             }
         }
 
@@ -298,16 +299,16 @@ public class WorkMeneger {
      * Each member needs a user record, since its IP and uid are read without a null check.
      */
     private void sendChatRoomMessageToUID(String chatRoomId, String message, String toUserId, String msgID) {
-        User sendUserForReplaceId = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         SendTCPData sendTCP = new SendTCPData();
         MessChatOnlineMsg messToSend = new MessChatOnlineMsg(mConfig, toUserId, message, chatRoomId);
         byte response[] = messToSend.getOutput();
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUserForReplaceId.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = messToSend.getString();
-        sendTCP.destUid = sendUserForReplaceId.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, response);
 
@@ -318,20 +319,20 @@ public class WorkMeneger {
      * status starts at -1, and setDeliveryMessageStatus later sets it to 1.
      */
     void sendMessage(String toUserId, String message) {
-        User sendUogUser = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
-        MessOnlineMsg messToSend = new MessOnlineMsg(mConfig, sendUogUser.getUid(), message, sendUogUser.getUserIp(), msgID);
+        MessOnlineMsg messToSend = new MessOnlineMsg(mConfig, receiver.getUid(), message, receiver.getUserIp(), msgID);
         String line = messToSend.getOnlineMsg();
         byte response[] = messToSend.getOutput();
-        writeOutgoingMessage(toUserId, message, msgID, 0);
+        writeOutgoingMessage(toUserId, message, msgID, ProtocolStrings.SIMPLE_CHAT_INT);
         setLastMessageForChat(toUserId, message);
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, response);
     }
@@ -371,40 +372,40 @@ public class WorkMeneger {
     /**
      * Notifications appear only when the matching sound setting is enabled.
      */
-    void showNotification(String amount, String key, String from) {
+    void showNotification(String senderUid, String message, String messageId) {
         if (mConfig.playSoundRingtoneForMSG)
-            NotificationUtilsManager.createNotification(context, amount, key, from, false);
+            NotificationUtilsManager.createNotification(context, senderUid, message, messageId, false);
     }
 
-    void showFileTransferNotification(String amount, String from) {
+    void showFileTransferNotification(String senderUid, String sessionId) {
         if (mConfig.playSoundRingtoneForFileTransfer)
-            NotificationUtilsManager.createNotification(context, amount, null, from, false);
+            NotificationUtilsManager.createNotification(context, senderUid, null, sessionId, false);
     }
 
-    void changeDisplayNameForUser(String uid, String value) {
-        setAliasNameToUserByUID(uid, value);
+    void changeDisplayNameForUser(String uid, String name) {
+        setAliasNameToUserByUID(uid, name);
     }
 
     /**
      * An empty history shows the status text as the last message. Otherwise the last entry's text
      * is used, on the assumption that it is a Message. Status "0" also clears the status message.
      */
-    void setStatusToUser(String uid, String value) {
+    void setStatusToUser(String uid, String status) {
         User user = mRepo.userRepo.getUserByUid(uid);
         List<MsgAndFT> result = mRepo.leRepo.getMessagesForChatRoomId(uid);
         if (result != null) {
             int size = result.size();
             if (size < 1)
-                user.setLastMessage(convertNumStatusToText(value));
+                user.setLastMessage(convertNumStatusToText(status));
             else {
                 MsgAndFT last = result.get(size - 1);
-                user.setLastMessage((((Message) last).getMessage()));
+                user.setLastMessage(((Message) last).getMessage());
             }
         }
-        // value must be numeric, or Integer.valueOf throws after the last message has already been
+        // status must be numeric, or Integer.valueOf throws after the last message has already been
         // changed in memory.
-        user.setIntStatusMode(Integer.valueOf(value));
-        if (value.equals("0")) user.setStringStatusMessage("");
+        user.setIntStatusMode(Integer.valueOf(status));
+        if (status.equals(ProtocolStrings.PH_ADD_NORMAL)) user.setStringStatusMessage("");
         mRepo.userRepo.updateUser(user);
     }
 
@@ -414,8 +415,8 @@ public class WorkMeneger {
         mRepo.userRepo.updateUser(user);
     }
 
-    void addNewGroup(String value) {
-        Group group = new Group(value);
+    void addNewGroup(String groupName) {
+        Group group = new Group(groupName);
         mRepo.groupRepo.createGroup(group);
     }
 
@@ -546,8 +547,8 @@ public class WorkMeneger {
         mRepo.mIpRepo.createIpAddress(ipObj);
     }
 
-    void delIpForUDP(String val) {
-        mRepo.mIpRepo.deleteIpAddressByString(val);
+    void delIpForUDP(String ip) {
+        mRepo.mIpRepo.deleteIpAddressByString(ip);
     }
 
     void sendTCPRequestUserInfoToAll() {
@@ -559,13 +560,13 @@ public class WorkMeneger {
     }
 
     /**
-     * The uid row is both participants plus the room id, with duplicates removed. The entry is
-     * stored as a user with status 4 ("Conversation") and isConversation true.
+     * The uid row is uid plus the room's member row, with duplicates removed. The entry is
+     * stored as a user under the room id, with status 4 ("Conversation") and isConversation true.
      */
-    void addChatRoomToList(String myUidPlusDestUid, String destUid, String roomID) {
+    void addChatRoomToList(String uid, String chatRoomId, String usersIDRow) {
         checkIfExistConversationGroup();
-        User user = new User(destUid);
-        String uidRow = myUidPlusDestUid + "," + roomID;
+        User user = new User(chatRoomId);
+        String uidRow = uid + "," + usersIDRow;
         Group thisGroup = mRepo.groupRepo.getGroupByName(context.getString(R.string.conversations_group));
         user.setName(context.getString(R.string.conversations_group) + " " + Smalfun.getDateAndTime());
         user.setUidRow(Smalfun.removeDuplicateFromuidRow(uidRow));
@@ -573,9 +574,8 @@ public class WorkMeneger {
         // group name.
         if (thisGroup != null) user.setGroupName(thisGroup.getName());
         else user.setGroupName(context.getString(R.string.conversations_group));
-        int currentStatusNum = 4;
-        user.setIntStatusMode(currentStatusNum);
-        String stringStatus = convertNumStatusToText("4");
+        user.setIntStatusMode(ProtocolStrings.PH_ADD_CONVERSATION_INT);
+        String stringStatus = convertNumStatusToText(ProtocolStrings.PH_ADD_CONVERSATION);
         user.setStringStatusMessage(stringStatus);
         user.setLastMessage(stringStatus);
         user.setConversation(true);
@@ -604,9 +604,9 @@ public class WorkMeneger {
      * This replaces the whole row with just the two uids, dropping any other members.
      */
     void updateChatRoomRowUsersID(String roomId, String myUid, String destUid) {
-        String initialUidRowDecrypted = myUid + "," + destUid;
+        String uidRow = myUid + "," + destUid;
         User room = mRepo.userRepo.getUserByUid(roomId);
-        room.setUidRow(Smalfun.removeDuplicateFromuidRow(initialUidRowDecrypted));
+        room.setUidRow(Smalfun.removeDuplicateFromuidRow(uidRow));
         mRepo.userRepo.updateUser(room);
     }
 
@@ -620,9 +620,9 @@ public class WorkMeneger {
         mRepo.groupRepo.createGroup(group);
     }
 
-    void setAllMsgForUserAsRead(String value) {
-        mRepo.messageRepo.markMessagesFroUserAsRead(value);
-        mRepo.ftRepo.markMessagesFroUserAsRead(value);
+    void setAllMsgForUserAsRead(String uid) {
+        mRepo.messageRepo.markMessagesFroUserAsRead(uid);
+        mRepo.ftRepo.markMessagesFroUserAsRead(uid);
     }
 
     void setNewNotReadMsgToZero(String uid) {
@@ -635,19 +635,19 @@ public class WorkMeneger {
      * Every uid in the room's row gets the leave message, and each one needs a user record for its
      * IP.
      */
-    void sendLeaveRoomMsg(String value) {
-        String uidRow = mRepo.userRepo.getUserByUid(value).getUidRow();
+    void sendLeaveRoomMsg(String chatRoomId) {
+        String uidRow = mRepo.userRepo.getUserByUid(chatRoomId).getUidRow();
         String[] usersInRoom = uidRow.split(",");
         for (String destUser : usersInRoom) {
-            User sendUsogUser = mRepo.userRepo.getUserByUid(destUser);
-            MessChatRoomLeave request = new MessChatRoomLeave(mConfig, destUser, value);
+            User receiver = mRepo.userRepo.getUserByUid(destUser);
+            MessChatRoomLeave request = new MessChatRoomLeave(mConfig, destUser, chatRoomId);
             byte[] data = request.getOutput();
             String message = request.getString();
             NewAESImpl process = new NewAESImpl(mConfig.encoding);
             data = process.newEncrypt(data);
             SendTCPData sendTCP = new SendTCPData();
             sendTCP.mConfig = mConfig;
-            sendTCP.ipDest = sendUsogUser.getUserIp();
+            sendTCP.ipDest = receiver.getUserIp();
             sendTCP.decryptedString = message;
             sendTCP.destUid = destUser;
             sendTCP.executeOnExecutor(executor, data);
@@ -683,7 +683,7 @@ public class WorkMeneger {
     void openChatFragmentByChatID(String selecteduid) {
         Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("saved_selected_uid", selecteduid);
+        bundle.putString(MainActivity.EXTRA_SELECTED_UID, selecteduid);
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -722,9 +722,8 @@ public class WorkMeneger {
      * Any existing user already holding the requested uid is deleted first, so the rename of the
      * own record does not end up with two users under one uid.
      */
-    void changeMyUidWithString(String value) {
+    void changeMyUidWithString(String newUid) {
         String oldUid = mConfig.uID;
-        String newUid = value;
         delUserFromRealmByUid(newUid);
         mConfig.setUserID(newUid);
         changeUidInRealmUserDB(oldUid, newUid);
@@ -740,10 +739,10 @@ public class WorkMeneger {
     /**
      * Goes straight to one IP rather than through the broadcast list used by sendUdpToAll.
      */
-    void sendUserTyping(String myUid, String ipDest) {
+    void sendUserTyping(String toUserId, String ipDest) {
         SendUDPDataToIP sendUdpData = new SendUDPDataToIP();
         sendUdpData.ipDest = ipDest;
-        MessTyping messToSend = new MessTyping(mConfig, myUid, ipDest);
+        MessTyping messToSend = new MessTyping(mConfig, toUserId, ipDest);
         byte response[] = messToSend.getOutput();
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         response = process.newEncrypt(response);
@@ -767,16 +766,16 @@ public class WorkMeneger {
         List<User> allOnlineUsers = mRepo.userRepo.getNotOfflineAndNotConversUsers();
         if (allOnlineUsers == null) return;
         for (User user : allOnlineUsers) {
-            user.setIntStatusMode(10);
+            user.setIntStatusMode(ProtocolStrings.PH_ADD_OFFLINE_INT);
             user.setUserIp("");
             List<MsgAndFT> result = mRepo.leRepo.getMessagesForChatRoomId(user.getUid());
             if (result != null) {
                 int size = result.size();
                 if (size < 1)
-                    user.setLastMessage(convertNumStatusToText("10"));
+                    user.setLastMessage(convertNumStatusToText(ProtocolStrings.PH_ADD_OFFLINE));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    user.setLastMessage((((Message) last).getMessage()));
+                    user.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(user);
@@ -791,13 +790,13 @@ public class WorkMeneger {
     }
 
     /**
-     * value is the id of a stored message. Its text is resent under the same id, so that the
+     * messageId is the id of a stored message. Its text is resent under the same id, so that the
      * recipient's stop-forwarding receipt marks the stored message delivered.
      */
-    void sendOfflineMessage(String destUid, String value) {
+    void sendOfflineMessage(String destUid, String messageId) {
         User sendUser = mRepo.userRepo.getUserByUid(destUid);
-        String message = mRepo.messageRepo.getMessageById(value).getMessage();
-        sendOfflineMessage(sendUser, message, false, value);
+        String message = mRepo.messageRepo.getMessageById(messageId).getMessage();
+        sendOfflineMessage(sendUser, message, false, messageId);
     }
 
     void sendOfflineMessage(User destUser, String message, boolean writeLocal) {
@@ -810,7 +809,7 @@ public class WorkMeneger {
      * locally.
      */
     void sendOfflineMessage(User destUser, String message, boolean writeLocal, String messageID) {
-        String data;
+        String line;
         NewAESImpl process;
         SendTCPData sendTCP;
         List<User> onlineUsers = mRepo.userRepo.getNotOfflineAndNotConversUsers();
@@ -825,7 +824,7 @@ public class WorkMeneger {
         Long offsetLong = Long.valueOf(offset) / 1000;
         timeStampValue = String.valueOf(Long.valueOf(timeStampValue) + offsetLong);
         if (writeLocal) {
-            writeOutgoingMessage(destUser.getUid(), message, messageID, 0);
+            writeOutgoingMessage(destUser.getUid(), message, messageID, ProtocolStrings.SIMPLE_CHAT_INT);
             setLastMessageForChat(destUser.getUid(), message);
         }
         for (User receiver : onlineUsers) {
@@ -833,23 +832,22 @@ public class WorkMeneger {
             sendTCP = new SendTCPData();
             MessSendOfflineMsg messToSend = new MessSendOfflineMsg
                     (mConfig, destUser.getUid(), receiver.getUid(), message, messageID, timeStampValue, destUser.getName());
-            String plainXml = messToSend.getString();
-            data = plainXml;
+            line = messToSend.getString();
             byte response[] = messToSend.getOutput();
             process = new NewAESImpl(mConfig.encoding);
             response = process.newEncrypt(response);
             sendTCP.mConfig = mConfig;
             sendTCP.ipDest = receiver.getUserIp();
-            sendTCP.decryptedString = data;
+            sendTCP.decryptedString = line;
             sendTCP.destUid = receiver.getUid();
             sendTCP.msgID = msgID;
             sendTCP.executeOnExecutor(executor, response);
         }
     }
 
-    void writeOfflineMessage(String fromUserId, String toUserId, String messageId, String message, String messageType, String userName, String timeStamp) {
+    void writeOfflineMessage(String toUserId, String fromUserId, String messageId, String timeStamp, String userName, String message, String messageType) {
         OfflineMessageForForwarding forwardMessage = new OfflineMessageForForwarding(
-                fromUserId, toUserId, messageId, message, messageType, userName, timeStamp);
+                toUserId, fromUserId, messageId, timeStamp, userName, message, messageType);
         mRepo.mOfflineRepo.writeOfflineMessage(forwardMessage);
     }
 
@@ -861,7 +859,7 @@ public class WorkMeneger {
         List<OfflineMessageForForwarding> offlineMessageList = mRepo.mOfflineRepo.getOfflineMessagesForUserId(uid);
         if (offlineMessageList.isEmpty()) return;
         for (OfflineMessageForForwarding forwarding : offlineMessageList) {
-            if (forwarding.getType().equals("TSOM"))
+            if (forwarding.getType().equals(ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE))
                 forwardOfflineMessageToDestUser(forwarding);
             else forwardOfflineMassMessageToDestUser(forwarding);
             mRepo.mOfflineRepo.deleteOfflineMessageById(forwarding.getMessageId());
@@ -871,7 +869,7 @@ public class WorkMeneger {
     private void forwardOfflineMessageToDestUser(OfflineMessageForForwarding forwarding) {
         byte data[];
         String line;
-        User sendUogUser = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
+        User receiver = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
         MessForwardOfflineMsg messToSend = new MessForwardOfflineMsg(mConfig, forwarding.getToUserId(),
@@ -881,9 +879,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
 
@@ -915,7 +913,7 @@ public class WorkMeneger {
     private void forwardOfflineMassMessageToDestUser(OfflineMessageForForwarding forwarding) {
         byte data[];
         String line;
-        User sendUogUser = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
+        User receiver = mRepo.userRepo.getUserByUid(forwarding.getToUserId());
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
         MessForwardOfflineMassMsg messToSend = new MessForwardOfflineMassMsg(mConfig, forwarding.getToUserId(),
@@ -925,9 +923,9 @@ public class WorkMeneger {
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
     }
@@ -943,29 +941,27 @@ public class WorkMeneger {
     void forwardOfflineMessage(String toUserId, String fromUserId, String messageId, String timeStamp, String userName, String message, String messageType) {
         String line;
         byte data[];
-        User sendUogUser = mRepo.userRepo.getUserByUid(toUserId);
+        User receiver = mRepo.userRepo.getUserByUid(toUserId);
         String msgID = Smalfun.randMsgID();
         SendTCPData sendTCP = new SendTCPData();
 
-        if (messageType.equals("TSOM")) {
+        if (messageType.equals(ProtocolStrings.TPH_SEND_MESSAGE_OFFLINE)) {
             MessForwardOfflineMsg messToSend = new MessForwardOfflineMsg
                     (mConfig, toUserId, message, fromUserId, userName, messageId, timeStamp);
-            String plainXml = messToSend.getForwardOfflineMsg();
-            line = plainXml;
+            line = messToSend.getForwardOfflineMsg();
             data = messToSend.getOutput();
         } else {
-            MessForwardOfflineMassMsg messToSend1 = new MessForwardOfflineMassMsg
+            MessForwardOfflineMassMsg messToSend = new MessForwardOfflineMassMsg
                     (mConfig, toUserId, message, fromUserId, userName, messageId, timeStamp);
-            String plainXml1 = messToSend1.getForwardOfflineMsg();
-            line = plainXml1;
-            data = messToSend1.getOutput();
+            line = messToSend.getForwardOfflineMsg();
+            data = messToSend.getOutput();
         }
         NewAESImpl process = new NewAESImpl(mConfig.encoding);
         data = process.newEncrypt(data);
         sendTCP.mConfig = mConfig;
-        sendTCP.ipDest = sendUogUser.getUserIp();
+        sendTCP.ipDest = receiver.getUserIp();
         sendTCP.decryptedString = line;
-        sendTCP.destUid = sendUogUser.getUid();
+        sendTCP.destUid = receiver.getUid();
         sendTCP.msgID = msgID;
         sendTCP.executeOnExecutor(executor, data);
 
@@ -993,8 +989,8 @@ public class WorkMeneger {
         sendUdpToAll(changeStatusMess);
     }
 
-    void sendChangeDisplayName(String uid, String displayName) {
-        byte[] changeDisplayName = new MessChangeName(mConfig, uid).getOutput();
+    void sendChangeDisplayName(String oldName, String newName) {
+        byte[] changeDisplayName = new MessChangeName(mConfig, oldName).getOutput();
         sendUdpToAll(changeDisplayName);
     }
 
@@ -1050,7 +1046,7 @@ public class WorkMeneger {
         List<User> users = mRepo.userRepo.getNotConversUsers();
         if (users == null) return;
         for (User user : users) {
-            if (!user.isUserRespondToLastRL()) setStatusToUser(user.getUid(), "10");
+            if (!user.isUserRespondToLastRL()) setStatusToUser(user.getUid(), ProtocolStrings.PH_ADD_OFFLINE);
         }
     }
 
@@ -1078,29 +1074,29 @@ public class WorkMeneger {
         String chatRoomId;
         // A CHATROOM_ID of "0" marks a direct transfer filed under the sender's id. Any other
         // value files it under that chat room.
-        if (!headerPacket.getCHATROOM_ID().equals("0")) isConversation = 1;
-        else isConversation = 0;
-        if (isConversation == 0) {
+        if (!headerPacket.getCHATROOM_ID().equals("0")) isConversation = ProtocolStrings.CONVERSATION_INT;
+        else isConversation = ProtocolStrings.SIMPLE_CHAT_INT;
+        if (isConversation == ProtocolStrings.SIMPLE_CHAT_INT) {
             chatRoomId = headerPacket.getFROM_ID();
         } else {
             chatRoomId = headerPacket.getCHATROOM_ID();
         }
-        FileTransfer outgoingFileTransfer = new FileTransfer();
-        outgoingFileTransfer.setUserId(headerPacket.getFROM_ID());
-        outgoingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
-        outgoingFileTransfer.setMessageId(headerPacket.getSESSID());
-        outgoingFileTransfer.setMessageType("2");
-        outgoingFileTransfer.setIsIncoming(0);
-        outgoingFileTransfer.setReceivedTime(currentTimeMillis);
-        outgoingFileTransfer.setDeliveryStatus(0);
-        outgoingFileTransfer.setIsConversation(isConversation);
-        outgoingFileTransfer.setChatRoomId(chatRoomId);
-        outgoingFileTransfer.setIsMass(headerPacket.getISMASSFT());
-        outgoingFileTransfer.setFilesNumber(headerPacket.getFileNumber());
-        outgoingFileTransfer.setFilesTotalSize(headerPacket.getFILES_TOTALSIZE());
-        outgoingFileTransfer.setTransferState(1);
-        outgoingFileTransfer.setFolderPath(folderWithFiles.getPath());
-        mRepo.ftRepo.writeFileTransfer(outgoingFileTransfer);
+        FileTransfer incomingFileTransfer = new FileTransfer();
+        incomingFileTransfer.setUserId(headerPacket.getFROM_ID());
+        incomingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
+        incomingFileTransfer.setMessageId(headerPacket.getSESSID());
+        incomingFileTransfer.setMessageType(ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE);
+        incomingFileTransfer.setIsIncoming(ProtocolStrings.INCOMING);
+        incomingFileTransfer.setReceivedTime(currentTimeMillis);
+        incomingFileTransfer.setDeliveryStatus(ProtocolStrings.DS_NEW);
+        incomingFileTransfer.setIsConversation(isConversation);
+        incomingFileTransfer.setChatRoomId(chatRoomId);
+        incomingFileTransfer.setIsMass(headerPacket.getISMASSFT());
+        incomingFileTransfer.setFilesNumber(headerPacket.getFileNumber());
+        incomingFileTransfer.setFilesTotalSize(headerPacket.getFILES_TOTALSIZE());
+        incomingFileTransfer.setTransferState(ProtocolStrings.FT_STATE_InProgress);
+        incomingFileTransfer.setFolderPath(folderWithFiles.getPath());
+        mRepo.ftRepo.writeFileTransfer(incomingFileTransfer);
     }
 
     /**
@@ -1117,17 +1113,17 @@ public class WorkMeneger {
         outgoingFileTransfer.setUserId(headerPacket.getTO_USER());
         outgoingFileTransfer.setOriginalSenderName(headerPacket.getFROM_USERNAMEDISPLAY());
         outgoingFileTransfer.setMessageId(headerPacket.getSESSID());
-        outgoingFileTransfer.setMessageType("2");
-        outgoingFileTransfer.setIsIncoming(1);
+        outgoingFileTransfer.setMessageType(ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE);
+        outgoingFileTransfer.setIsIncoming(ProtocolStrings.OUTGOING);
         outgoingFileTransfer.setReceivedTime(currentTimeMillis);
-        outgoingFileTransfer.setDeliveryStatus(0);
-        outgoingFileTransfer.setIsConversation(0);
+        outgoingFileTransfer.setDeliveryStatus(ProtocolStrings.DS_NEW);
+        outgoingFileTransfer.setIsConversation(ProtocolStrings.SIMPLE_CHAT_INT);
         outgoingFileTransfer.setChatRoomId(toUserId);
-        outgoingFileTransfer.setIsMass("0");
+        outgoingFileTransfer.setIsMass(ProtocolStrings.IS_SINGLE_MESSAGE);
         outgoingFileTransfer.setFilesNumber(Integer.valueOf(headerPacket.getFILES_NUMBER()));
         outgoingFileTransfer.setFilesTotalSize(Long.valueOf(headerPacket.getFILES_TOTALSIZE()));
         outgoingFileTransfer.setProgress(0);
-        outgoingFileTransfer.setTransferState(1);
+        outgoingFileTransfer.setTransferState(ProtocolStrings.FT_STATE_InProgress);
         mRepo.ftRepo.writeFileTransfer(outgoingFileTransfer);
     }
 
@@ -1156,7 +1152,7 @@ public class WorkMeneger {
                     userFromDB.setLastMessage(convertNumStatusToText(userStatus));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    userFromDB.setLastMessage((((Message) last).getMessage()));
+                    userFromDB.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(userFromDB);
@@ -1186,7 +1182,7 @@ public class WorkMeneger {
                     userFromDB.setLastMessage(convertNumStatusToText(userStatus));
                 else {
                     MsgAndFT last = result.get(size - 1);
-                    userFromDB.setLastMessage((((Message) last).getMessage()));
+                    userFromDB.setLastMessage(((Message) last).getMessage());
                 }
             }
             mRepo.userRepo.updateUser(userFromDB);
@@ -1200,7 +1196,7 @@ public class WorkMeneger {
     public void writeFileTransferState (String fileTransferId, int newTransferState, int isIncoming) {
         FileTransfer fileTransfer = mRepo.ftRepo.getFTByIdAndDirection(fileTransferId, isIncoming);
         fileTransfer.setTransferState(newTransferState);
-        if (newTransferState == 6) {
+        if (newTransferState == ProtocolStrings.FT_STATE__Finished) {
             fileTransfer.setProgress(100);
             WorkService.listOfFT.remove(fileTransferId);
         }

@@ -77,6 +77,7 @@ import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventRedrawChatNavigat
 import com.norbevo.softroslanmessenger.other.NotificationUtilsManager;
 import com.norbevo.softroslanmessenger.other.Smalfun;
 import com.norbevo.softroslanmessenger.other.crypt.NewAESImpl;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessUdpAnswer;
 import com.norbevo.softroslanmessenger.other.utils.ObservableArrayListStrings;
 
@@ -114,10 +115,9 @@ public class WorkService extends GenericService {
 
     public static final String MESSAGE_CHANNEL_NAME = "This channel use for new incoming messages";
     /**
-     * Used as the foreground notification ID. It must stay nonzero, because startForeground
-     * rejects an ID of 0.
+     * The ID must stay nonzero, because startForeground rejects an ID of 0.
      */
-    public static final int VERY_BIG_INT = 2147483;
+    public static final int FOREGROUND_NOTIFICATION_ID = 2147483;
 
 
     @Override
@@ -177,7 +177,7 @@ public class WorkService extends GenericService {
             Notification notification = builder.build();
 
             // Notification ID cannot be 0.
-            startForeground(VERY_BIG_INT, notification);
+            startForeground(FOREGROUND_NOTIFICATION_ID, notification);
         }
     }
 
@@ -216,8 +216,7 @@ public class WorkService extends GenericService {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no active network, so callers check for
         // null before asking about the state.
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork;
+        return cm.getActiveNetworkInfo();
     }
 
     private boolean networkConnected() {
@@ -248,12 +247,8 @@ public class WorkService extends GenericService {
         workMeneger.addUserToList(mUid, mDisplayName, mStatus, isConversation, mIp);
     }
 
-    /**
-     * Despite the name, this runs synchronously on the posting thread, like every other handler
-     * here.
-     */
     @Subscribe
-    public void onEventAsync(EventSetRosterItemIP event) {
+    public void onMessageEvent(EventSetRosterItemIP event) {
         String mUid = event.mUid;
         String mIp = event.mIp;
 
@@ -296,9 +291,9 @@ public class WorkService extends GenericService {
         String userUnfo = myEvent.userUnfo;
         // A limit of -1 keeps trailing empty fields, so field positions stay fixed. For example,
         // "a|b||" gives four elements: "a", "b", "", "".
-        String[] parsnope = userUnfo.split("\\|", -1);
+        String[] userInfoFields = userUnfo.split("\\|", -1);
 
-        workMeneger.recordUserInfo(uid, parsnope);
+        workMeneger.recordUserInfo(uid, userInfoFields);
     }
 
     @Subscribe
@@ -421,14 +416,14 @@ public class WorkService extends GenericService {
     public void onMessageEvent(EventSetOfflineStatusToUser myEvent) {
         String mUid = myEvent.mUid;
         String mIP = myEvent.mIP;
-        workMeneger.setStatusToUser(mUid, "10");
+        workMeneger.setStatusToUser(mUid, ProtocolStrings.PH_ADD_OFFLINE);
 
         // The user's status is changed before the IP leaves the UDP list.
         workMeneger.delIpForUDP(mIP);
     }
 
     @Subscribe
-    public void onEventAsync(EventSendUDPRequestList myEvent) {
+    public void onMessageEvent(EventSendUDPRequestList myEvent) {
         // Same action as EventSendRequestList; both events lead to getUserList.
         workMeneger.getUserList();
     }
