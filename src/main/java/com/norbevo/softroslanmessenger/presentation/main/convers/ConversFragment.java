@@ -635,7 +635,7 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             EventBus.getDefault().post(new EventSendChatRoomMessage(externalUID, messageValue, oponent.getUidRow()));
         } else {
             // status mode 10 means the user is offline
-            if (oponent.getIntStatusMode() != 10) {
+            if (oponent.getIntStatusMode() != ProtocolStrings.PH_ADD_OFFLINE_INT) {
                 EventBus.getDefault().post(new EventSendMessage(externalUID, messageValue));
             } else {
                 // An offline user gets the message through the offline event, which carries the
@@ -694,16 +694,16 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
                     // Status codes map as 10 offline, 0 available, 1 busy and 2 away; any other
                     // code shows as available. The single-user entry below uses the same mapping.
                     switch (mode) {
-                        case 10:
+                        case ProtocolStrings.PH_ADD_OFFLINE_INT:
                             drawable = ProtocolStrings.DRAWABLE_OFFLINE;
                             break;
-                        case 0:
+                        case ProtocolStrings.PH_ADD_NORMAL_INT:
                             drawable = ProtocolStrings.DRAWABLE_AVAILABLE;
                             break;
-                        case 1:
+                        case ProtocolStrings.PH_ADD_BUSY_INT:
                             drawable = ProtocolStrings.DRAWABLE_BUSY;
                             break;
-                        case 2:
+                        case ProtocolStrings.PH_ADD_AWAY_INT:
                             drawable = ProtocolStrings.DRAWABLE_AWAY;
                             break;
                         default:
@@ -739,16 +739,16 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             int drawable;
 
             switch (mode) {
-                case 10:
+                case ProtocolStrings.PH_ADD_OFFLINE_INT:
                     drawable = ProtocolStrings.DRAWABLE_OFFLINE;
                     break;
-                case 0:
+                case ProtocolStrings.PH_ADD_NORMAL_INT:
                     drawable = ProtocolStrings.DRAWABLE_AVAILABLE;
                     break;
-                case 1:
+                case ProtocolStrings.PH_ADD_BUSY_INT:
                     drawable = ProtocolStrings.DRAWABLE_BUSY;
                     break;
-                case 2:
+                case ProtocolStrings.PH_ADD_AWAY_INT:
                     drawable = ProtocolStrings.DRAWABLE_AWAY;
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.norbevo.softroslanmessenger.managers.ScreenInfoManager;
 import com.norbevo.softroslanmessenger.other.AndroidUtilities;
 import com.norbevo.softroslanmessenger.other.ListClearableInterface;
 import com.norbevo.softroslanmessenger.other.OnPeopleSelectedListener;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.presentation.App;
 import com.norbevo.softroslanmessenger.presentation.AppComponent;
 import com.norbevo.softroslanmessenger.presentation.dialogs.GroupNameView;
@@ -278,7 +279,7 @@ public class UsersListFragment extends Fragment implements ListClearableInterfac
 
     private boolean isUserOffline() {
         // Status mode 10 is what counts as offline here.
-        return userForContextMenu.getIntStatusMode() == 10;
+        return userForContextMenu.getIntStatusMode() == ProtocolStrings.PH_ADD_OFFLINE_INT;
     }
 
     private void showGroupContectMenu(View v) {

@@ -13,6 +13,7 @@ import com.norbevo.softroslanmessenger.eventBus.EventSendTCPRequestUserInfoToAll
 import com.norbevo.softroslanmessenger.eventBus.EventSendTCPRequestUserInfoToUser;
 import com.norbevo.softroslanmessenger.eventBus.EventSendUDPRequestList;
 import com.norbevo.softroslanmessenger.other.Smalfun;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
 import com.norbevo.softroslanmessenger.views.AnimatedExpandableListView;
 
@@ -196,10 +197,10 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
 
         // Only status codes 0, 1, 2 and 10 get a label; any other code stays as its number, for
         // example "5".
-        if (status.equals("0")) status = "Available";
-        if (status.equals("1")) status = "Busy";
-        if (status.equals("2")) status = "Away";
-        if (status.equals("10")) status = "Offline";
+        if (status.equals(ProtocolStrings.PH_ADD_NORMAL)) status = ProtocolStrings.AVAILABLE;
+        if (status.equals(ProtocolStrings.PH_ADD_BUSY)) status = ProtocolStrings.BUSY;
+        if (status.equals(ProtocolStrings.PH_ADD_AWAY)) status = ProtocolStrings.AWAY;
+        if (status.equals(ProtocolStrings.PH_ADD_OFFLINE)) status = ProtocolStrings.OFFLINE;
 
 
         String infoMsg = "";
@@ -248,7 +249,7 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
 
         // Idle time is shown only when the status is not Available and the value is non-empty and
         // not "0".
-        if (!status.equals("Available"))
+        if (!status.equals(ProtocolStrings.AVAILABLE))
             if (idle_time != null && idle_time.length() > 0 && !idle_time.equals("0")) {
                 String idle_minutes = Smalfun.get_normal_idle_time(idle_time);
                 infoPC += String.format(mContext.getString(R.string.idle_time), idle_minutes) + "<br>";
