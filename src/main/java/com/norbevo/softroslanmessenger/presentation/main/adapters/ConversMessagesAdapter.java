@@ -29,6 +29,7 @@ import com.norbevo.softroslanmessenger.data.room.roomEntry.logEntty.LogEntry;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.message.Message;
 import com.norbevo.softroslanmessenger.eventBus.EventDeleteMessageFromDBByID;
 import com.norbevo.softroslanmessenger.other.AndroidUtilities;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.utils.TimeUtils;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
 import com.norbevo.softroslanmessenger.service.WorkService;
@@ -123,7 +124,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             setBackground(holder);
         }
 
-        boolean isConversation = ((LogEntry) message).getIsConversation() == 1;
+        boolean isConversation = ((LogEntry) message).getIsConversation() == ProtocolStrings.CONVERSATION_INT;
         if (isConversation && !isMine) {
             setNameView(holder, message);
         }
@@ -131,7 +132,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         if (holder.getItemViewType() == ViewTypes.LEFT_TEXT_VIEW_TYPE) {
             // getIsMass must not be null for left text rows, since equals is called on it.
             String isMass = ((LogEntry) message).getIsMass();
-            if (isMass.equals("1")) {
+            if (isMass.equals(ProtocolStrings.IS_MASS_MESSAGE)) {
                 holder.mMassMessage.setVisibility(View.VISIBLE);
             } else {
                 holder.mMassMessage.setVisibility(View.GONE);
@@ -221,10 +222,10 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             holder.mStatusView.setVisibility(View.VISIBLE);
             holder.mStatusView.setImageResource(R.drawable.ic_time_24dp);
             switch (mDeliveryStatus) {
-                case 0: // sent
+                case ProtocolStrings.DS_NEW: // sent
                     holder.mStatusView.setImageResource(R.drawable.ic_message_sent);
                     break;
-                case 1: // delivered
+                case ProtocolStrings.DS_DELIVERED:
                     holder.mStatusView.setImageResource(R.drawable.ic_message_delivered);
                     break;
             }
@@ -262,19 +263,19 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         // States handled: 6 finished, 1 transferring, 0 cancelled, 7 error. Any other state leaves
         // the status text and button label as they already were on this holder.
         switch (transferState) {
-            case 6: // finished
+            case ProtocolStrings.FT_STATE__Finished:
                 holder.mStatus.setText("Finished");
                 holder.button.setText("Open folder");
                 break;
-            case 1: // transferring
+            case ProtocolStrings.FT_STATE_InProgress:
                 holder.mStatus.setText("In progress");
                 holder.button.setText("Cancel");
                 break;
-            case 0: // cancelled by user
+            case ProtocolStrings.FT_STATE_CancelledByUser:
                 holder.mStatus.setText("Cancelled By User");
                 holder.button.setVisibility(View.GONE);
                 break;
-            case 7: // error
+            case ProtocolStrings.FT_STATE__Error:
                 holder.mStatus.setText("Error");
                 holder.button.setVisibility(View.GONE);
                 break;
@@ -285,7 +286,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             holder.mFilesSize.setText(mInflater.getContext().getString(R.string.ft_files_size2, AndroidUtilities.formatFileSize(fileTransfer.getFilesTotalSize())));
             // A finished transfer on the user's own side hides the button, so "Open folder" only
             // appears on received files.
-            if (fileTransfer.getTransferState() == 6) {
+            if (fileTransfer.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                 holder.button.setVisibility(View.GONE);
             }
         } else {
@@ -296,7 +297,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (fileTransfer.getTransferState() == 6) {
+                    if (fileTransfer.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                         delegate.onFileTransferClick(fileTransfer);
                     }
                 }
@@ -321,11 +322,11 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         // to decide which rows are the user's own.
         boolean isMine = !(message.getIsIncoming() == 0);
         switch (message.getMessageType()) {
-            case "0":
+            case ProtocolStrings.MESSAGE_TYPE_SYSTEM_MESSAGE:
                 return ViewTypes.CENTER_SYSTEM_TEXT_VIEW_TYPE;
-            case "1":
+            case ProtocolStrings.MESSAGE_TYPE_SIMPLE_MESSAGE:
                 return isMine ? ViewTypes.RIGHT_TEXT_VIEW_TYPE : ViewTypes.LEFT_TEXT_VIEW_TYPE;
-            case "2":
+            case ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE:
                 return isMine ? ViewTypes.RIGHT_BIN_FILE_VIEW_TYPE : ViewTypes.LEFT_BIN_FILE_VIEW_TYPE;
             default:
                 // An unknown message type is drawn as a centred system line, so every position
@@ -446,7 +447,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 @Override
                 public void onClick(View v) {
                     FileTransfer msg = (FileTransfer) message;
-                    if (msg.getTransferState() == 6) {
+                    if (msg.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                         delegate.onFileTransferClick(msg);
                     } else {
                         WorkService.listOfFT.remove(msg.getMessageId());
