@@ -218,7 +218,7 @@ public class PreloaderActivity extends AppCompatActivity {
 
     private void openMainActivityWithForwardedFiles() {
         Intent mainActivityIntent = new Intent(PreloaderActivity.this, MainActivity.class);
-        mainActivityIntent.putParcelableArrayListExtra("tag_forwarded_files", filesList);
+        mainActivityIntent.putParcelableArrayListExtra(MainActivity.EXTRA_FORWARDED_FILES, filesList);
         startActivity(mainActivityIntent);
         // All lists are reset after the intent is built, so the next share starts empty.
         setArraysToNull();
@@ -233,7 +233,7 @@ public class PreloaderActivity extends AppCompatActivity {
 
     private void openMainActivityWithForwardedText(String text) {
         Intent mainActivityIntent = new Intent(PreloaderActivity.this, MainActivity.class);
-        mainActivityIntent.putExtra("tag_forwarded_text", text);
+        mainActivityIntent.putExtra(MainActivity.EXTRA_FORWARDED_TEXT, text);
         startActivity(mainActivityIntent);
     }
 
