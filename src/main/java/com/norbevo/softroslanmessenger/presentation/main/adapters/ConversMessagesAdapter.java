@@ -148,9 +148,9 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         if (position > 0) {
             // A recycled holder may have been bound first before.
             holder.isFirstInList = false;
-            MsgAndFT nextMessage = mMessages.get(position - 1);
-            Date nextDate = new Date(((LogEntry) nextMessage).getReceivedTime());
-            setDateInfo(date, nextDate, holder.system_message);
+            MsgAndFT previousMessage = mMessages.get(position - 1);
+            Date previousDate = new Date(((LogEntry) previousMessage).getReceivedTime());
+            setDateInfo(date, previousDate, holder.system_message);
 
         } else {
             // The first row has nothing before it, so it always shows a date header.
@@ -185,18 +185,18 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
     }
 
     /**
-     * With a null nextDate the header is always shown. The header reads "today", then "yesterday",
-     * then the formatted date. It returns true when the header is visible.
+     * With a null previousDate the header is always shown. The header reads "today", then
+     * "yesterday", then the formatted date. It returns true when the header is visible.
      */
-    private boolean setDateInfo(Date currentDate, Date nextDate, TextView systemMessageView) {
+    private boolean setDateInfo(Date currentDate, Date previousDate, TextView systemMessageView) {
         Calendar currentCalendarDate = Calendar.getInstance();
         currentCalendarDate.setTime(currentDate);
 
         boolean areDatesOnTheSameDay = false;
-        if (nextDate != null) {
-            Calendar nextCalendarDate = Calendar.getInstance();
-            nextCalendarDate.setTime(nextDate);
-            areDatesOnTheSameDay = TimeUtils.isSameDay(currentCalendarDate, nextCalendarDate);
+        if (previousDate != null) {
+            Calendar previousCalendarDate = Calendar.getInstance();
+            previousCalendarDate.setTime(previousDate);
+            areDatesOnTheSameDay = TimeUtils.isSameDay(currentCalendarDate, previousCalendarDate);
         }
 
         if (!areDatesOnTheSameDay) {
