@@ -215,13 +215,13 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         return !areDatesOnTheSameDay;
     }
 
-    private void setDeliveryStatus(ViewHolder holder, int mDeliveryStatus) {
+    private void setDeliveryStatus(ViewHolder holder, int deliveryStatus) {
         // Only right-side rows show a status icon. It starts as the clock icon, and any status
         // other than 0 or 1 keeps the clock.
         if (!holder.isLeftView) {
             holder.mStatusView.setVisibility(View.VISIBLE);
             holder.mStatusView.setImageResource(R.drawable.ic_time_24dp);
-            switch (mDeliveryStatus) {
+            switch (deliveryStatus) {
                 case ProtocolStrings.DS_NEW: // sent
                     holder.mStatusView.setImageResource(R.drawable.ic_message_sent);
                     break;
@@ -487,7 +487,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
     }
 
     //PopUp Menu
-    private void showPopUpMenuForItem(final View view, final MsgAndFT data) {
+    private void showPopUpMenuForItem(final View view, final MsgAndFT message) {
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view, Gravity.NO_GRAVITY);
         popupMenu.inflate(R.menu.message_context_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -498,7 +498,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 if (item.getItemId() == R.id.message_context_menu_share) {
                     // The shared text is "sender: text", e.g. "Sender: hello". Copy uses the same
                     // format.
-                    String messageToShare = ((Message) data).getOriginalSenderName()+": "+((Message) data).getMessage();
+                    String messageToShare = ((Message) message).getOriginalSenderName()+": "+((Message) message).getMessage();
                     // The context must be a MainActivity, so this list must be hosted there.
                     ShareCompat.IntentBuilder
                             .from((MainActivity)view.getContext())
@@ -512,15 +512,15 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 //Copy to Buffer
                 else if (item.getItemId() == R.id.message_context_menu_copy_to_buffer) {
                     ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("simple text", ((Message) data).getOriginalSenderName()+": "+((Message) data).getMessage());
+                    ClipData clip = ClipData.newPlainText("simple text", ((Message) message).getOriginalSenderName()+": "+((Message) message).getMessage());
                     clipboard.setPrimaryClip(clip);
                     return true;
                 }
 
                 //delete
                 else if (item.getItemId() == R.id.message_context_menu_delete_message) {
-                    String messageID = ((Message) data).getMessageId();
-                    mMessages.indexOf(data);
+                    String messageID = ((Message) message).getMessageId();
+                    mMessages.indexOf(message);
                     // Deletion is only posted as an event, and the adapter's list is left
                     // unchanged. The row disappears when a new list arrives through setMessages.
                     EventBus.getDefault().post(new EventDeleteMessageFromDBByID(messageID));
