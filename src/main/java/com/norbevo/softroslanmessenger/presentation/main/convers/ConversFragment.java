@@ -289,9 +289,9 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
 
             setNewDrawer(v);
 
-            String url = getArguments().getString(ConversFragment.INTENT_EXTRA_MESSAGE);
-            if (!TextUtils.isEmpty(url)) {
-                sendMessage(url);
+            String sharedText = getArguments().getString(ConversFragment.INTENT_EXTRA_MESSAGE);
+            if (!TextUtils.isEmpty(sharedText)) {
+                sendMessage(sharedText);
             }
 
             ArrayList<Uri> listFilesToSend = getArguments().getParcelableArrayList(ConversFragment.INTENT_EXTRA_FILES);
@@ -883,8 +883,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             }
         });
 
-        List<MsgAndFT> allUsers = viewModel.getAllMessagesForChatRoomId(oponent.getUid());
-        messagesAdapter.setMessages(allUsers);
+        List<MsgAndFT> messages = viewModel.getAllMessagesForChatRoomId(oponent.getUid());
+        messagesAdapter.setMessages(messages);
 
         //init layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -13,7 +13,7 @@ public interface ConversFragmentPresenter extends PresenterFragment {
     String getNameFromUID(String uid);
     int getStatusForUID(String uid);
 
-    void setUserList(String uid);
+    void setUserList(String uidRow);
     void sendUserTyping(String uid, String chatRoomId);
     void saveToPreferencActiveChatID(long chatId);
 }

@@ -96,12 +96,12 @@ public class ConversFragmentPresenterImpl implements ConversFragmentPresenter {
     }
 
     @Override
-    public void setUserList(String uid) {
+    public void setUserList(String uidRow) {
         // Duplicates are removed first. The split then trims whitespace around commas, so "a, b
         // ,c" gives [a, b, c].
-        uid = Smalfun.removeDuplicateFromuidRow(uid);
+        uidRow = Smalfun.removeDuplicateFromuidRow(uidRow);
         listUsersForConversation = new ArrayList<>(
-                Arrays.asList(uid.split("\\s*,\\s*")));
+                Arrays.asList(uidRow.split("\\s*,\\s*")));
         mView.setListUsersForConversation(listUsersForConversation);
     }
 

@@ -23,7 +23,7 @@ public interface ConversFragmentView {
     /**
      * The presenter passes User.isConversation() here, which is true for multi-user chats.
      */
-    void setChatType(boolean isOnToOn);
+    void setChatType(boolean isConversation);
     void setChatExitState(boolean exitState);
     void closeThisFragment();
 
