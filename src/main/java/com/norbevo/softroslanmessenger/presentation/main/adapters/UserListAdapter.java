@@ -72,13 +72,13 @@ public class UserListAdapter extends AnimatedExpandableListView.AnimatedExpandab
     }
 
     //build groups+users blocks, matching users to groups by group name
-    private ArrayList<UsersGroup> buildGroupsArray(List<Group> mGroupList, List<User> userList){
+    private ArrayList<UsersGroup> buildGroupsArray(List<Group> groupList, List<User> userList){
         // One block per group, in input order, even when it has no members. A user goes into a
         // group only when the group id is non-zero and the group name equals the user's group name
         // exactly. A user with a null group name goes into no block. If two groups share a name,
         // the same user lands in both.
-        ArrayList<UsersGroup> users = new ArrayList<>();
-        for (Group group:mGroupList) {
+        ArrayList<UsersGroup> usersGroups = new ArrayList<>();
+        for (Group group:groupList) {
             List<User> children = new ArrayList<>();
             for (User user:userList){
                 // A group with id 0 always ends up with an empty user list.
@@ -88,9 +88,9 @@ public class UserListAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             children.add(user);
                         }
             }
-            users.add(new UsersGroup(group,children));
+            usersGroups.add(new UsersGroup(group,children));
         }
-        return  users;
+        return  usersGroups;
 
     }
 
@@ -154,8 +154,8 @@ public class UserListAdapter extends AnimatedExpandableListView.AnimatedExpandab
             holder.messageCount.setVisibility(View.INVISIBLE);
         }
 
-        Drawable bckg = Smalfun.getDrawableUserIconByStatusMode(parent.getContext(),user.getIntStatusMode());
-        holder.status.setImageDrawable(bckg);
+        Drawable statusIcon = Smalfun.getDrawableUserIconByStatusMode(parent.getContext(),user.getIntStatusMode());
+        holder.status.setImageDrawable(statusIcon);
 
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
