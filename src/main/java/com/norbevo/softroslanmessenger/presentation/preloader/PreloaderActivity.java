@@ -41,7 +41,7 @@ public class PreloaderActivity extends AppCompatActivity {
     private ArrayList<Uri> documentsUrisArray = new ArrayList<>();
     /**
      * This list is static, so it is shared by all instances. It collects the Uris to forward and
-     * is reset after each forward in setArraysToNull.
+     * is reset after each forward in resetArrays.
      */
     static ArrayList<Uri> filesList = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class PreloaderActivity extends AppCompatActivity {
         File f = new File(path);
         if (f.exists() && f.length() != 0) {
             if (f.isDirectory()) {
-                for (File aList : AndroidUtilities.getListFiles(f)) filesList.add(Uri.fromFile(aList));
+                for (File file : AndroidUtilities.getListFiles(f)) filesList.add(Uri.fromFile(file));
             } else {
                 Uri uri1 = Uri.fromFile(f);
                 filesList.add(uri1);
@@ -221,10 +221,10 @@ public class PreloaderActivity extends AppCompatActivity {
         mainActivityIntent.putParcelableArrayListExtra(MainActivity.EXTRA_FORWARDED_FILES, filesList);
         startActivity(mainActivityIntent);
         // All lists are reset after the intent is built, so the next share starts empty.
-        setArraysToNull();
+        resetArrays();
     }
 
-    private void setArraysToNull() {
+    private void resetArrays() {
         filesList = new ArrayList<>();
         documentsUrisArray = new ArrayList<>();
         documentsPathsArray = new ArrayList<>();
