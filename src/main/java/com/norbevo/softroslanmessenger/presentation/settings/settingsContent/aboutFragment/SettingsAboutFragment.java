@@ -113,12 +113,12 @@ public class SettingsAboutFragment extends Fragment {
 
 
     private void setImage() {
-        Bitmap bitmap = getBitmapFromAsset(getContext());
+        Bitmap bitmap = getBitmapFromRaw(getContext());
         BitmapFactory.Options options = new BitmapFactory.Options();
         logo.setImageBitmap(bitmap);
     }
 
-    public Bitmap getBitmapFromAsset (Context context) {
+    public Bitmap getBitmapFromRaw (Context context) {
         String pkgName = context.getPackageName();
         // The path requires a "/" before the resource ID when concatenating.
         String path = "android.resource://" +  pkgName + "/" + R.raw.android_about;

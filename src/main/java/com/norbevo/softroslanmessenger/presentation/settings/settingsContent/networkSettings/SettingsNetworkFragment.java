@@ -193,10 +193,10 @@ public class SettingsNetworkFragment extends Fragment {
 
                         int id = v.getId();
                         // Undoes the icon id: 702 - 700 - 1 = 1, the second entry.
-                        int viewID = id - 700 - 1;
+                        int index = id - 700 - 1;
                         // Removes by value, so if the same text appears twice the first copy is
                         // removed.
-                        list.remove(row_broadcasts[viewID]);
+                        list.remove(row_broadcasts[index]);
                         // Each entry gets a trailing comma, e.g. ["a","b"] becomes "a,b,". An
                         // empty list saves "", which later loads as no rows.
                         for (int i =0; i<list.size(); i++){

@@ -175,11 +175,11 @@ public class SettingsNotificationFragment extends Fragment implements
     }
 
     @Override
-    public void setCurrentVibrationMode(int stringId) {
-        // stringId must be a valid index into this array. The presenter gets it from the position
+    public void setCurrentVibrationMode(int position) {
+        // position must be a valid index into this array. The presenter gets it from the position
         // of the stored mode in vibr_values.
         String [] values = getResources().getStringArray(R.array.vibr_values_displayed);
-        tvCurrentVibrationMode.setText(values[stringId]);
+        tvCurrentVibrationMode.setText(values[position]);
     }
 
     @Override
