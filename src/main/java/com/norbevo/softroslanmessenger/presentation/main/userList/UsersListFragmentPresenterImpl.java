@@ -137,9 +137,9 @@ public class UsersListFragmentPresenterImpl implements UsersListFragmentPresente
     private void moveOnlineUsersToGeneralGroup(List<User> onlineUsers) {
         // Users are moved to the group whose name is the localized default_group string. That
         // group must already exist in the database, because its name is read from the stored row.
-        Group groupCheckIfGeneral = dbRepository.groupRepo.getGroupByName(mView.getContext().getString(R.string.default_group));
+        Group defaultGroup = dbRepository.groupRepo.getGroupByName(mView.getContext().getString(R.string.default_group));
         for (User user : onlineUsers) {
-            user.setGroupName(groupCheckIfGeneral.getName());
+            user.setGroupName(defaultGroup.getName());
             dbRepository.userRepo.updateUser(user);
         }
     }
