@@ -81,8 +81,7 @@ public class PreloaderActivity extends AppCompatActivity {
             if (f.isDirectory()) {
                 for (File file : AndroidUtilities.getListFiles(f)) filesList.add(Uri.fromFile(file));
             } else {
-                Uri uri1 = Uri.fromFile(f);
-                filesList.add(uri1);
+                filesList.add(Uri.fromFile(f));
             }
             return true;
         }

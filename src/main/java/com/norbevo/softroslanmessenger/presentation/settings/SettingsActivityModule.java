@@ -19,8 +19,6 @@ public class SettingsActivityModule {
      */
     @Provides
     public SettingsActivityPresenter providePresenter(SLMConfiguration config) {
-        SettingsActivityPresenterImpl presenter = new SettingsActivityPresenterImpl(mView, config);
-
-        return presenter;
+        return new SettingsActivityPresenterImpl(mView, config);
     }
 }

@@ -117,7 +117,7 @@ public class UserListAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
             holder = (UserHolder) convertView.getTag();
         }
-        final User user = (User) mUsersGroupsArray.get(groupPosition).getUsers().get(childPosition);
+        final User user = mUsersGroupsArray.get(groupPosition).getUsers().get(childPosition);
 
         // The colours are ARGB. Alpha 0x80 makes the highlight about half transparent.
         if(selectedUid.equals(user.getUid())) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -301,8 +300,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             // The shared Uris are sent together in one file event to the opponent's uid and IP.
             if (listFilesToSend != null) {
                 ArrayList<Uri> list = new ArrayList<>();
-                for (Parcelable parcelable : listFilesToSend) {
-                    list.add((Uri) parcelable);
+                for (Uri uri : listFilesToSend) {
+                    list.add(uri);
                 }
                 EventBus.getDefault().post(new EventSendFile(oponent.getUid(), oponent.getUserIp(), list));
             }
@@ -527,7 +526,6 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ChatActivityEnterView v = chatActivityEnterView;
         if (requestCode == 21) {
             if (getActivity() == null) {
                 return;
@@ -914,7 +912,6 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle b = getArguments();
 
     }
 

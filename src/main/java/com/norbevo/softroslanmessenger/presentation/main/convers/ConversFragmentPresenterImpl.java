@@ -36,7 +36,7 @@ public class ConversFragmentPresenterImpl implements ConversFragmentPresenter {
     public ConversFragmentPresenterImpl(ConversFragment view, SLMConfiguration config) {
         mConfig = config;
         mView = view;
-        dbRepository = new DBRepository(((ConversFragment) mView).getContext());
+        dbRepository = new DBRepository(view.getContext());
     }
 
     @Override
