@@ -39,7 +39,7 @@ public class AddNewIpDialog extends AlertDialog {
     LinearLayout.LayoutParams editTextParams;
     InputFilter[] filters = new InputFilter[1];
     private RadioGroup radiogroup;
-    private EditText edit1, edit2;
+    private EditText firstEdit, secondEdit;
     private TextView firstTitle, secondTitle;
     RadioButton radioBtn1;
     /**
@@ -123,11 +123,11 @@ public class AddNewIpDialog extends AlertDialog {
                     firstTitle.setText(R.string.ip_broadcast_address);
                     if (layout.findViewById(firstTitleId) == null) {
                         layout.addView(firstTitle);
-                        layout.addView(edit1);
+                        layout.addView(firstEdit);
                     }
                     if (layout.findViewById(secondTitleId) != null) {
                         ((ViewManager) secondTitle.getParent()).removeView(secondTitle);
-                        ((ViewManager) edit2.getParent()).removeView(edit2);
+                        ((ViewManager) secondEdit.getParent()).removeView(secondEdit);
                     }
                 }
 
@@ -138,7 +138,7 @@ public class AddNewIpDialog extends AlertDialog {
                     secondTitle.setText(R.string.subnet_mask);
                     if (layout.findViewById(secondTitleId) == null) {
                         layout.addView(secondTitle);
-                        layout.addView(edit2);
+                        layout.addView(secondEdit);
                     }
                 }
 
@@ -147,7 +147,7 @@ public class AddNewIpDialog extends AlertDialog {
                     secondTitle.setText(R.string.last_ip_address);
                     if (layout.findViewById(secondTitleId) == null) {
                         layout.addView(secondTitle);
-                        layout.addView(edit2);
+                        layout.addView(secondEdit);
                     }
                 }
                 // OK follows the new mode's fields (the buttons exist once the dialog shows).
@@ -166,17 +166,17 @@ public class AddNewIpDialog extends AlertDialog {
                 0
         );
 
-        edit2 = new EditText(mContext);
-        edit2.setLayoutParams(editTextParams);
-        edit2.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        edit2.setHeight(Smalfun.dp2px(mContext, 40));
-        edit2.setPadding(
+        secondEdit = new EditText(mContext);
+        secondEdit.setLayoutParams(editTextParams);
+        secondEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        secondEdit.setHeight(Smalfun.dp2px(mContext, 40));
+        secondEdit.setPadding(
                 Smalfun.dp2px(mContext, 12),
                 0,
                 Smalfun.dp2px(mContext, 12),
                 0
         );
-        edit2.addTextChangedListener(new TextWatcher() {
+        secondEdit.addTextChangedListener(new TextWatcher() {
             boolean deleting = false;
             int lastCount = 0;
 
@@ -220,8 +220,8 @@ public class AddNewIpDialog extends AlertDialog {
             }
         });
 
-        edit2.setFilters(filters);
-        edit2.setId(secondEditId);
+        secondEdit.setFilters(filters);
+        secondEdit.setId(secondEditId);
     }
 
     private void createFirstBlock(InputFilter[] filters) {
@@ -234,10 +234,10 @@ public class AddNewIpDialog extends AlertDialog {
                 0
         );
 
-        edit1 = new EditText(mContext);
-        edit1.setLayoutParams(editTextParams);
-        edit1.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        edit1.addTextChangedListener(new TextWatcher() {
+        firstEdit = new EditText(mContext);
+        firstEdit.setLayoutParams(editTextParams);
+        firstEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        firstEdit.addTextChangedListener(new TextWatcher() {
             boolean deleting = false;
             int lastCount = 0;
 
@@ -272,15 +272,15 @@ public class AddNewIpDialog extends AlertDialog {
             }
         });
 
-        edit1.setFilters(filters);
-        edit1.setHeight(Smalfun.dp2px(mContext, 40));
-        edit1.setPadding(
+        firstEdit.setFilters(filters);
+        firstEdit.setHeight(Smalfun.dp2px(mContext, 40));
+        firstEdit.setPadding(
                 Smalfun.dp2px(mContext, 12),
                 0,
                 Smalfun.dp2px(mContext, 12),
                 0
         );
-        edit1.setId(firstEditId);
+        firstEdit.setId(firstEditId);
     }
 
     private void createRadioGroup() {
@@ -323,27 +323,27 @@ public class AddNewIpDialog extends AlertDialog {
         String string_result = "";
         if (checkedRadioButton == rdbtn1) {
             if (layout.findViewById(firstEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
                 val = match.find();
-                string_result = edit1.getText().toString();
+                string_result = firstEdit.getText().toString();
             }
         } else if (checkedRadioButton == rdbtn2) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
                 // The mask is checked with the same address pattern, so it has to be written as a
                 // dotted quad, for example 255.255.255.0.
-                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
+                Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
                 val = match.find() && matchMask.find();
-                string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+                string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
             }
         } else if (checkedRadioButton == rdbtn3) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
-                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
+                Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
                 val = match.find() && matchMask.find();
-                string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+                string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
             }
         }
 
@@ -362,17 +362,17 @@ public class AddNewIpDialog extends AlertDialog {
             String string_result = "";
             if (checkedRadioButton == rdbtn1) {
                 if (layout.findViewById(firstEditId) != null) {
-                    string_result = edit1.getText().toString();
+                    string_result = firstEdit.getText().toString();
                 }
             } else if (checkedRadioButton == rdbtn2) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
-                    string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+                    string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
                 }
             } else if (checkedRadioButton == rdbtn3) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
-                    string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+                    string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
                 }
             }
 
