@@ -41,12 +41,12 @@ public class AddNewIpDialog extends AlertDialog {
     private RadioGroup radiogroup;
     private EditText firstEdit, secondEdit;
     private TextView firstTitle, secondTitle;
-    RadioButton radioBtn1;
+    RadioButton broadcastButton;
     /**
      * These fixed ids must stay distinct. findViewById on them tells whether a title/edit block is
      * currently attached to the layout.
      */
-    private int rdbtn1 = 666, rdbtn2 = 667, rdbtn3 = 668, firstTitleId = 669, firstEditId = 670, secondTitleId = 671, secondEditId = 672;
+    private int broadcastButtonId = 666, subnetButtonId = 667, rangeButtonId = 668, firstTitleId = 669, firstEditId = 670, secondTitleId = 671, secondEditId = 672;
 
     public AddNewIpDialog(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public class AddNewIpDialog extends AlertDialog {
         // The listener must be set before the check. Checking button 1 is what first attaches the
         // first block.
         setRadioGroupClickListener();
-        radioBtn1.setChecked(true);
+        broadcastButton.setChecked(true);
 
         setView(layout);
 
@@ -119,7 +119,7 @@ public class AddNewIpDialog extends AlertDialog {
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Broadcast mode shows only the first block and detaches the second if present.
-                if (checkedId == rdbtn1) {
+                if (checkedId == broadcastButtonId) {
                     firstTitle.setText(R.string.ip_broadcast_address);
                     if (layout.findViewById(firstTitleId) == null) {
                         layout.addView(firstTitle);
@@ -133,7 +133,7 @@ public class AddNewIpDialog extends AlertDialog {
 
                 // Subnet and range modes reuse the first block and attach the second one only if
                 // it is missing.
-                if (checkedId == rdbtn2) {
+                if (checkedId == subnetButtonId) {
                     firstTitle.setText(R.string.subnet_ip_address);
                     secondTitle.setText(R.string.subnet_mask);
                     if (layout.findViewById(secondTitleId) == null) {
@@ -142,7 +142,7 @@ public class AddNewIpDialog extends AlertDialog {
                     }
                 }
 
-                if (checkedId == rdbtn3) {
+                if (checkedId == rangeButtonId) {
                     firstTitle.setText(R.string.first_ip_address);
                     secondTitle.setText(R.string.last_ip_address);
                     if (layout.findViewById(secondTitleId) == null) {
@@ -285,20 +285,20 @@ public class AddNewIpDialog extends AlertDialog {
 
     private void createRadioGroup() {
         radiogroup = new RadioGroup(mContext);
-        radioBtn1 = new RadioButton(mContext);
-        radioBtn1.setText(R.string.radioBtn1);
-        radioBtn1.setId(rdbtn1);
-        radiogroup.addView(radioBtn1);
+        broadcastButton = new RadioButton(mContext);
+        broadcastButton.setText(R.string.radioBtn1);
+        broadcastButton.setId(broadcastButtonId);
+        radiogroup.addView(broadcastButton);
 
-        RadioButton radioButton2 = new RadioButton(mContext);
-        radioButton2.setText(R.string.radioBtn2);
-        radioButton2.setId(rdbtn2);
-        radiogroup.addView(radioButton2);
+        RadioButton subnetButton = new RadioButton(mContext);
+        subnetButton.setText(R.string.radioBtn2);
+        subnetButton.setId(subnetButtonId);
+        radiogroup.addView(subnetButton);
 
-        RadioButton radioButton3 = new RadioButton(mContext);
-        radioButton3.setText(R.string.radioBtn3);
-        radioButton3.setId(rdbtn3);
-        radiogroup.addView(radioButton3);
+        RadioButton rangeButton = new RadioButton(mContext);
+        rangeButton.setText(R.string.radioBtn3);
+        rangeButton.setId(rangeButtonId);
+        radiogroup.addView(rangeButton);
 
         radiogroup.setPadding(
                 Smalfun.dp2px(mContext, 8),
@@ -321,13 +321,13 @@ public class AddNewIpDialog extends AlertDialog {
 
         boolean val = false;
         String string_result = "";
-        if (checkedRadioButton == rdbtn1) {
+        if (checkedRadioButton == broadcastButtonId) {
             if (layout.findViewById(firstEditId) != null) {
                 Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
                 val = match.find();
                 string_result = firstEdit.getText().toString();
             }
-        } else if (checkedRadioButton == rdbtn2) {
+        } else if (checkedRadioButton == subnetButtonId) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
                 Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
@@ -337,7 +337,7 @@ public class AddNewIpDialog extends AlertDialog {
                 val = match.find() && matchMask.find();
                 string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
             }
-        } else if (checkedRadioButton == rdbtn3) {
+        } else if (checkedRadioButton == rangeButtonId) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
                 Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
@@ -360,16 +360,16 @@ public class AddNewIpDialog extends AlertDialog {
             // The entry is rebuilt from the current mode, using the same separators as validateIP.
             int checkedRadioButton = radiogroup.getCheckedRadioButtonId();
             String string_result = "";
-            if (checkedRadioButton == rdbtn1) {
+            if (checkedRadioButton == broadcastButtonId) {
                 if (layout.findViewById(firstEditId) != null) {
                     string_result = firstEdit.getText().toString();
                 }
-            } else if (checkedRadioButton == rdbtn2) {
+            } else if (checkedRadioButton == subnetButtonId) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
                     string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
                 }
-            } else if (checkedRadioButton == rdbtn3) {
+            } else if (checkedRadioButton == rangeButtonId) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
                     string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
