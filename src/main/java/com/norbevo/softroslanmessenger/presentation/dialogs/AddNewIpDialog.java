@@ -319,12 +319,12 @@ public class AddNewIpDialog extends AlertDialog {
         // find() accepts text that merely contains an address, so "1.2.3.4." still enables OK.
         Pattern IP_ADDRESS = Pattern.compile(Patterns.IP_ADDRESS.toString());
 
-        boolean val = false;
+        boolean valid = false;
         String string_result = "";
         if (checkedRadioButton == broadcastButtonId) {
             if (layout.findViewById(firstEditId) != null) {
                 Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
-                val = match.find();
+                valid = match.find();
                 string_result = firstEdit.getText().toString();
             }
         } else if (checkedRadioButton == subnetButtonId) {
@@ -334,7 +334,7 @@ public class AddNewIpDialog extends AlertDialog {
                 // The mask is checked with the same address pattern, so it has to be written as a
                 // dotted quad, for example 255.255.255.0.
                 Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
-                val = match.find() && matchMask.find();
+                valid = match.find() && matchMask.find();
                 string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
             }
         } else if (checkedRadioButton == rangeButtonId) {
@@ -342,13 +342,13 @@ public class AddNewIpDialog extends AlertDialog {
                     && layout.findViewById(secondEditId) != null) {
                 Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
                 Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
-                val = match.find() && matchMask.find();
+                valid = match.find() && matchMask.find();
                 string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
             }
         }
 
         Button ok = getButton(BUTTON_POSITIVE);
-        if (val) {
+        if (valid) {
             ok.setEnabled(true);
         } else {
             ok.setEnabled(false);
@@ -378,9 +378,9 @@ public class AddNewIpDialog extends AlertDialog {
 
             SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(mContext);
             SharedPreferences.Editor editor = sPref.edit();
-            String data = sPref.getString("row_ip_in_string", "");
-            data += string_result + ",";
-            editor.putString("row_ip_in_string", data);
+            String ipRows = sPref.getString("row_ip_in_string", "");
+            ipRows += string_result + ",";
+            editor.putString("row_ip_in_string", ipRows);
             // apply updates the in-memory preferences at once, so listeners of the events below
             // read the new list even before the disk write finishes.
             editor.apply();
