@@ -45,7 +45,7 @@ public interface UsersListFragmentPresenter extends Presenter {
     /**
      * Called on every checkbox toggle, not on confirm. The same applies to the next two methods.
      */
-    void setDontAskRemoveUser(boolean b);
-    void setDontAskRemoveGroup(boolean b);
-    void setDontAskRemoveChatHistory(boolean b);
+    void setDontAskRemoveUser(boolean dontAskRemoveUser);
+    void setDontAskRemoveGroup(boolean dontAskRemoveGroup);
+    void setDontAskRemoveChatHistory(boolean dontAskRemoveChatHistory);
 }
