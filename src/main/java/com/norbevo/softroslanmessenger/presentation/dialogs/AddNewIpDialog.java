@@ -39,14 +39,14 @@ public class AddNewIpDialog extends AlertDialog {
     LinearLayout.LayoutParams editTextParams;
     InputFilter[] filters = new InputFilter[1];
     private RadioGroup radiogroup;
-    private EditText edit1, edit2;
+    private EditText firstEdit, secondEdit;
     private TextView firstTitle, secondTitle;
-    RadioButton radioBtn1;
+    RadioButton broadcastButton;
     /**
      * These fixed ids must stay distinct. findViewById on them tells whether a title/edit block is
      * currently attached to the layout.
      */
-    private int rdbtn1 = 666, rdbtn2 = 667, rdbtn3 = 668, firstTitleId = 669, firstEditId = 670, secondTitleId = 671, secondEditId = 672;
+    private int broadcastButtonId = 666, subnetButtonId = 667, rangeButtonId = 668, firstTitleId = 669, firstEditId = 670, secondTitleId = 671, secondEditId = 672;
 
     public AddNewIpDialog(Context context) {
         super(context);
@@ -72,7 +72,7 @@ public class AddNewIpDialog extends AlertDialog {
         // The listener must be set before the check. Checking button 1 is what first attaches the
         // first block.
         setRadioGroupClickListener();
-        radioBtn1.setChecked(true);
+        broadcastButton.setChecked(true);
 
         setView(layout);
 
@@ -119,35 +119,35 @@ public class AddNewIpDialog extends AlertDialog {
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Broadcast mode shows only the first block and detaches the second if present.
-                if (checkedId == rdbtn1) {
+                if (checkedId == broadcastButtonId) {
                     firstTitle.setText(R.string.ip_broadcast_address);
                     if (layout.findViewById(firstTitleId) == null) {
                         layout.addView(firstTitle);
-                        layout.addView(edit1);
+                        layout.addView(firstEdit);
                     }
                     if (layout.findViewById(secondTitleId) != null) {
                         ((ViewManager) secondTitle.getParent()).removeView(secondTitle);
-                        ((ViewManager) edit2.getParent()).removeView(edit2);
+                        ((ViewManager) secondEdit.getParent()).removeView(secondEdit);
                     }
                 }
 
                 // Subnet and range modes reuse the first block and attach the second one only if
                 // it is missing.
-                if (checkedId == rdbtn2) {
+                if (checkedId == subnetButtonId) {
                     firstTitle.setText(R.string.subnet_ip_address);
                     secondTitle.setText(R.string.subnet_mask);
                     if (layout.findViewById(secondTitleId) == null) {
                         layout.addView(secondTitle);
-                        layout.addView(edit2);
+                        layout.addView(secondEdit);
                     }
                 }
 
-                if (checkedId == rdbtn3) {
+                if (checkedId == rangeButtonId) {
                     firstTitle.setText(R.string.first_ip_address);
                     secondTitle.setText(R.string.last_ip_address);
                     if (layout.findViewById(secondTitleId) == null) {
                         layout.addView(secondTitle);
-                        layout.addView(edit2);
+                        layout.addView(secondEdit);
                     }
                 }
                 // OK follows the new mode's fields (the buttons exist once the dialog shows).
@@ -166,17 +166,17 @@ public class AddNewIpDialog extends AlertDialog {
                 0
         );
 
-        edit2 = new EditText(mContext);
-        edit2.setLayoutParams(editTextParams);
-        edit2.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        edit2.setHeight(Smalfun.dp2px(mContext, 40));
-        edit2.setPadding(
+        secondEdit = new EditText(mContext);
+        secondEdit.setLayoutParams(editTextParams);
+        secondEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        secondEdit.setHeight(Smalfun.dp2px(mContext, 40));
+        secondEdit.setPadding(
                 Smalfun.dp2px(mContext, 12),
                 0,
                 Smalfun.dp2px(mContext, 12),
                 0
         );
-        edit2.addTextChangedListener(new TextWatcher() {
+        secondEdit.addTextChangedListener(new TextWatcher() {
             boolean deleting = false;
             int lastCount = 0;
 
@@ -220,8 +220,8 @@ public class AddNewIpDialog extends AlertDialog {
             }
         });
 
-        edit2.setFilters(filters);
-        edit2.setId(secondEditId);
+        secondEdit.setFilters(filters);
+        secondEdit.setId(secondEditId);
     }
 
     private void createFirstBlock(InputFilter[] filters) {
@@ -234,10 +234,10 @@ public class AddNewIpDialog extends AlertDialog {
                 0
         );
 
-        edit1 = new EditText(mContext);
-        edit1.setLayoutParams(editTextParams);
-        edit1.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        edit1.addTextChangedListener(new TextWatcher() {
+        firstEdit = new EditText(mContext);
+        firstEdit.setLayoutParams(editTextParams);
+        firstEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        firstEdit.addTextChangedListener(new TextWatcher() {
             boolean deleting = false;
             int lastCount = 0;
 
@@ -272,33 +272,33 @@ public class AddNewIpDialog extends AlertDialog {
             }
         });
 
-        edit1.setFilters(filters);
-        edit1.setHeight(Smalfun.dp2px(mContext, 40));
-        edit1.setPadding(
+        firstEdit.setFilters(filters);
+        firstEdit.setHeight(Smalfun.dp2px(mContext, 40));
+        firstEdit.setPadding(
                 Smalfun.dp2px(mContext, 12),
                 0,
                 Smalfun.dp2px(mContext, 12),
                 0
         );
-        edit1.setId(firstEditId);
+        firstEdit.setId(firstEditId);
     }
 
     private void createRadioGroup() {
         radiogroup = new RadioGroup(mContext);
-        radioBtn1 = new RadioButton(mContext);
-        radioBtn1.setText(R.string.radioBtn1);
-        radioBtn1.setId(rdbtn1);
-        radiogroup.addView(radioBtn1);
+        broadcastButton = new RadioButton(mContext);
+        broadcastButton.setText(R.string.radioBtn1);
+        broadcastButton.setId(broadcastButtonId);
+        radiogroup.addView(broadcastButton);
 
-        RadioButton radioButton2 = new RadioButton(mContext);
-        radioButton2.setText(R.string.radioBtn2);
-        radioButton2.setId(rdbtn2);
-        radiogroup.addView(radioButton2);
+        RadioButton subnetButton = new RadioButton(mContext);
+        subnetButton.setText(R.string.radioBtn2);
+        subnetButton.setId(subnetButtonId);
+        radiogroup.addView(subnetButton);
 
-        RadioButton radioButton3 = new RadioButton(mContext);
-        radioButton3.setText(R.string.radioBtn3);
-        radioButton3.setId(rdbtn3);
-        radiogroup.addView(radioButton3);
+        RadioButton rangeButton = new RadioButton(mContext);
+        rangeButton.setText(R.string.radioBtn3);
+        rangeButton.setId(rangeButtonId);
+        radiogroup.addView(rangeButton);
 
         radiogroup.setPadding(
                 Smalfun.dp2px(mContext, 8),
@@ -319,36 +319,36 @@ public class AddNewIpDialog extends AlertDialog {
         // find() accepts text that merely contains an address, so "1.2.3.4." still enables OK.
         Pattern IP_ADDRESS = Pattern.compile(Patterns.IP_ADDRESS.toString());
 
-        boolean val = false;
+        boolean valid = false;
         String string_result = "";
-        if (checkedRadioButton == rdbtn1) {
+        if (checkedRadioButton == broadcastButtonId) {
             if (layout.findViewById(firstEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
-                val = match.find();
-                string_result = edit1.getText().toString();
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
+                valid = match.find();
+                string_result = firstEdit.getText().toString();
             }
-        } else if (checkedRadioButton == rdbtn2) {
+        } else if (checkedRadioButton == subnetButtonId) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
                 // The mask is checked with the same address pattern, so it has to be written as a
                 // dotted quad, for example 255.255.255.0.
-                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
-                val = match.find() && matchMask.find();
-                string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+                Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
+                valid = match.find() && matchMask.find();
+                string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
             }
-        } else if (checkedRadioButton == rdbtn3) {
+        } else if (checkedRadioButton == rangeButtonId) {
             if (layout.findViewById(firstEditId) != null
                     && layout.findViewById(secondEditId) != null) {
-                Matcher match = IP_ADDRESS.matcher(edit1.getText().toString());
-                Matcher matchMask = IP_ADDRESS.matcher(edit2.getText().toString());
-                val = match.find() && matchMask.find();
-                string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+                Matcher match = IP_ADDRESS.matcher(firstEdit.getText().toString());
+                Matcher matchMask = IP_ADDRESS.matcher(secondEdit.getText().toString());
+                valid = match.find() && matchMask.find();
+                string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
             }
         }
 
         Button ok = getButton(BUTTON_POSITIVE);
-        if (val) {
+        if (valid) {
             ok.setEnabled(true);
         } else {
             ok.setEnabled(false);
@@ -360,27 +360,27 @@ public class AddNewIpDialog extends AlertDialog {
             // The entry is rebuilt from the current mode, using the same separators as validateIP.
             int checkedRadioButton = radiogroup.getCheckedRadioButtonId();
             String string_result = "";
-            if (checkedRadioButton == rdbtn1) {
+            if (checkedRadioButton == broadcastButtonId) {
                 if (layout.findViewById(firstEditId) != null) {
-                    string_result = edit1.getText().toString();
+                    string_result = firstEdit.getText().toString();
                 }
-            } else if (checkedRadioButton == rdbtn2) {
+            } else if (checkedRadioButton == subnetButtonId) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
-                    string_result = edit1.getText().toString() + "/" + edit2.getText().toString();
+                    string_result = firstEdit.getText().toString() + "/" + secondEdit.getText().toString();
                 }
-            } else if (checkedRadioButton == rdbtn3) {
+            } else if (checkedRadioButton == rangeButtonId) {
                 if (layout.findViewById(firstEditId) != null
                         && layout.findViewById(secondEditId) != null) {
-                    string_result = edit1.getText().toString() + "-" + edit2.getText().toString();
+                    string_result = firstEdit.getText().toString() + "-" + secondEdit.getText().toString();
                 }
             }
 
             SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(mContext);
             SharedPreferences.Editor editor = sPref.edit();
-            String data = sPref.getString("row_ip_in_string", "");
-            data += string_result + ",";
-            editor.putString("row_ip_in_string", data);
+            String ipRows = sPref.getString("row_ip_in_string", "");
+            ipRows += string_result + ",";
+            editor.putString("row_ip_in_string", ipRows);
             // apply updates the in-memory preferences at once, so listeners of the events below
             // read the new list even before the disk write finishes.
             editor.apply();

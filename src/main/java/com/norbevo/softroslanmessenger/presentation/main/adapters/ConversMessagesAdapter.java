@@ -29,6 +29,7 @@ import com.norbevo.softroslanmessenger.data.room.roomEntry.logEntty.LogEntry;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.message.Message;
 import com.norbevo.softroslanmessenger.eventBus.EventDeleteMessageFromDBByID;
 import com.norbevo.softroslanmessenger.other.AndroidUtilities;
+import com.norbevo.softroslanmessenger.other.mess.ProtocolStrings;
 import com.norbevo.softroslanmessenger.other.utils.TimeUtils;
 import com.norbevo.softroslanmessenger.presentation.main.MainActivity;
 import com.norbevo.softroslanmessenger.service.WorkService;
@@ -123,7 +124,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             setBackground(holder);
         }
 
-        boolean isConversation = ((LogEntry) message).getIsConversation() == 1;
+        boolean isConversation = ((LogEntry) message).getIsConversation() == ProtocolStrings.CONVERSATION_INT;
         if (isConversation && !isMine) {
             setNameView(holder, message);
         }
@@ -131,7 +132,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         if (holder.getItemViewType() == ViewTypes.LEFT_TEXT_VIEW_TYPE) {
             // getIsMass must not be null for left text rows, since equals is called on it.
             String isMass = ((LogEntry) message).getIsMass();
-            if (isMass.equals("1")) {
+            if (isMass.equals(ProtocolStrings.IS_MASS_MESSAGE)) {
                 holder.mMassMessage.setVisibility(View.VISIBLE);
             } else {
                 holder.mMassMessage.setVisibility(View.GONE);
@@ -147,9 +148,9 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         if (position > 0) {
             // A recycled holder may have been bound first before.
             holder.isFirstInList = false;
-            MsgAndFT nextMessage = mMessages.get(position - 1);
-            Date nextDate = new Date(((LogEntry) nextMessage).getReceivedTime());
-            setDateInfo(date, nextDate, holder.system_message);
+            MsgAndFT previousMessage = mMessages.get(position - 1);
+            Date previousDate = new Date(((LogEntry) previousMessage).getReceivedTime());
+            setDateInfo(date, previousDate, holder.system_message);
 
         } else {
             // The first row has nothing before it, so it always shows a date header.
@@ -184,18 +185,18 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
     }
 
     /**
-     * With a null nextDate the header is always shown. The header reads "today", then "yesterday",
-     * then the formatted date. It returns true when the header is visible.
+     * With a null previousDate the header is always shown. The header reads "today", then
+     * "yesterday", then the formatted date. It returns true when the header is visible.
      */
-    private boolean setDateInfo(Date currentDate, Date nextDate, TextView systemMessageView) {
+    private boolean setDateInfo(Date currentDate, Date previousDate, TextView systemMessageView) {
         Calendar currentCalendarDate = Calendar.getInstance();
         currentCalendarDate.setTime(currentDate);
 
         boolean areDatesOnTheSameDay = false;
-        if (nextDate != null) {
-            Calendar nextCalendarDate = Calendar.getInstance();
-            nextCalendarDate.setTime(nextDate);
-            areDatesOnTheSameDay = TimeUtils.isSameDay(currentCalendarDate, nextCalendarDate);
+        if (previousDate != null) {
+            Calendar previousCalendarDate = Calendar.getInstance();
+            previousCalendarDate.setTime(previousDate);
+            areDatesOnTheSameDay = TimeUtils.isSameDay(currentCalendarDate, previousCalendarDate);
         }
 
         if (!areDatesOnTheSameDay) {
@@ -214,17 +215,17 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         return !areDatesOnTheSameDay;
     }
 
-    private void setDeliveryStatus(ViewHolder holder, int mDeliveryStatus) {
+    private void setDeliveryStatus(ViewHolder holder, int deliveryStatus) {
         // Only right-side rows show a status icon. It starts as the clock icon, and any status
         // other than 0 or 1 keeps the clock.
         if (!holder.isLeftView) {
             holder.mStatusView.setVisibility(View.VISIBLE);
             holder.mStatusView.setImageResource(R.drawable.ic_time_24dp);
-            switch (mDeliveryStatus) {
-                case 0: // sent
+            switch (deliveryStatus) {
+                case ProtocolStrings.DS_NEW: // sent
                     holder.mStatusView.setImageResource(R.drawable.ic_message_sent);
                     break;
-                case 1: // delivered
+                case ProtocolStrings.DS_DELIVERED:
                     holder.mStatusView.setImageResource(R.drawable.ic_message_delivered);
                     break;
             }
@@ -262,19 +263,19 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         // States handled: 6 finished, 1 transferring, 0 cancelled, 7 error. Any other state leaves
         // the status text and button label as they already were on this holder.
         switch (transferState) {
-            case 6: // finished
+            case ProtocolStrings.FT_STATE__Finished:
                 holder.mStatus.setText("Finished");
                 holder.button.setText("Open folder");
                 break;
-            case 1: // transferring
+            case ProtocolStrings.FT_STATE_InProgress:
                 holder.mStatus.setText("In progress");
                 holder.button.setText("Cancel");
                 break;
-            case 0: // cancelled by user
+            case ProtocolStrings.FT_STATE_CancelledByUser:
                 holder.mStatus.setText("Cancelled By User");
                 holder.button.setVisibility(View.GONE);
                 break;
-            case 7: // error
+            case ProtocolStrings.FT_STATE__Error:
                 holder.mStatus.setText("Error");
                 holder.button.setVisibility(View.GONE);
                 break;
@@ -285,7 +286,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             holder.mFilesSize.setText(mInflater.getContext().getString(R.string.ft_files_size2, AndroidUtilities.formatFileSize(fileTransfer.getFilesTotalSize())));
             // A finished transfer on the user's own side hides the button, so "Open folder" only
             // appears on received files.
-            if (fileTransfer.getTransferState() == 6) {
+            if (fileTransfer.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                 holder.button.setVisibility(View.GONE);
             }
         } else {
@@ -296,7 +297,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (fileTransfer.getTransferState() == 6) {
+                    if (fileTransfer.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                         delegate.onFileTransferClick(fileTransfer);
                     }
                 }
@@ -321,11 +322,11 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
         // to decide which rows are the user's own.
         boolean isMine = !(message.getIsIncoming() == 0);
         switch (message.getMessageType()) {
-            case "0":
+            case ProtocolStrings.MESSAGE_TYPE_SYSTEM_MESSAGE:
                 return ViewTypes.CENTER_SYSTEM_TEXT_VIEW_TYPE;
-            case "1":
+            case ProtocolStrings.MESSAGE_TYPE_SIMPLE_MESSAGE:
                 return isMine ? ViewTypes.RIGHT_TEXT_VIEW_TYPE : ViewTypes.LEFT_TEXT_VIEW_TYPE;
-            case "2":
+            case ProtocolStrings.MESSAGE_TYPE_FILE_MESSAGE:
                 return isMine ? ViewTypes.RIGHT_BIN_FILE_VIEW_TYPE : ViewTypes.LEFT_BIN_FILE_VIEW_TYPE;
             default:
                 // An unknown message type is drawn as a centred system line, so every position
@@ -446,7 +447,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 @Override
                 public void onClick(View v) {
                     FileTransfer msg = (FileTransfer) message;
-                    if (msg.getTransferState() == 6) {
+                    if (msg.getTransferState() == ProtocolStrings.FT_STATE__Finished) {
                         delegate.onFileTransferClick(msg);
                     } else {
                         WorkService.listOfFT.remove(msg.getMessageId());
@@ -486,7 +487,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
     }
 
     //PopUp Menu
-    private void showPopUpMenuForItem(final View view, final MsgAndFT data) {
+    private void showPopUpMenuForItem(final View view, final MsgAndFT message) {
         PopupMenu popupMenu = new PopupMenu(view.getContext(), view, Gravity.NO_GRAVITY);
         popupMenu.inflate(R.menu.message_context_menu);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -497,7 +498,7 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 if (item.getItemId() == R.id.message_context_menu_share) {
                     // The shared text is "sender: text", e.g. "Sender: hello". Copy uses the same
                     // format.
-                    String messageToShare = ((Message) data).getOriginalSenderName()+": "+((Message) data).getMessage();
+                    String messageToShare = ((Message) message).getOriginalSenderName()+": "+((Message) message).getMessage();
                     // The context must be a MainActivity, so this list must be hosted there.
                     ShareCompat.IntentBuilder
                             .from((MainActivity)view.getContext())
@@ -511,15 +512,15 @@ public class ConversMessagesAdapter extends RecyclerView.Adapter<ConversMessages
                 //Copy to Buffer
                 else if (item.getItemId() == R.id.message_context_menu_copy_to_buffer) {
                     ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("simple text", ((Message) data).getOriginalSenderName()+": "+((Message) data).getMessage());
+                    ClipData clip = ClipData.newPlainText("simple text", ((Message) message).getOriginalSenderName()+": "+((Message) message).getMessage());
                     clipboard.setPrimaryClip(clip);
                     return true;
                 }
 
                 //delete
                 else if (item.getItemId() == R.id.message_context_menu_delete_message) {
-                    String messageID = ((Message) data).getMessageId();
-                    mMessages.indexOf(data);
+                    String messageID = ((Message) message).getMessageId();
+                    mMessages.indexOf(message);
                     // Deletion is only posted as an event, and the adapter's list is left
                     // unchanged. The row disappears when a new list arrives through setMessages.
                     EventBus.getDefault().post(new EventDeleteMessageFromDBByID(messageID));

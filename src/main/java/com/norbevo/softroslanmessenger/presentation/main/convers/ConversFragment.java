@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -289,9 +288,9 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
 
             setNewDrawer(v);
 
-            String url = getArguments().getString(ConversFragment.INTENT_EXTRA_MESSAGE);
-            if (!TextUtils.isEmpty(url)) {
-                sendMessage(url);
+            String sharedText = getArguments().getString(ConversFragment.INTENT_EXTRA_MESSAGE);
+            if (!TextUtils.isEmpty(sharedText)) {
+                sendMessage(sharedText);
             }
 
             ArrayList<Uri> listFilesToSend = getArguments().getParcelableArrayList(ConversFragment.INTENT_EXTRA_FILES);
@@ -301,8 +300,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             // The shared Uris are sent together in one file event to the opponent's uid and IP.
             if (listFilesToSend != null) {
                 ArrayList<Uri> list = new ArrayList<>();
-                for (Parcelable parcelable : listFilesToSend) {
-                    list.add((Uri) parcelable);
+                for (Uri uri : listFilesToSend) {
+                    list.add(uri);
                 }
                 EventBus.getDefault().post(new EventSendFile(oponent.getUid(), oponent.getUserIp(), list));
             }
@@ -527,7 +526,6 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ChatActivityEnterView v = chatActivityEnterView;
         if (requestCode == 21) {
             if (getActivity() == null) {
                 return;
@@ -635,7 +633,7 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             EventBus.getDefault().post(new EventSendChatRoomMessage(externalUID, messageValue, oponent.getUidRow()));
         } else {
             // status mode 10 means the user is offline
-            if (oponent.getIntStatusMode() != 10) {
+            if (oponent.getIntStatusMode() != ProtocolStrings.PH_ADD_OFFLINE_INT) {
                 EventBus.getDefault().post(new EventSendMessage(externalUID, messageValue));
             } else {
                 // An offline user gets the message through the offline event, which carries the
@@ -694,16 +692,16 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
                     // Status codes map as 10 offline, 0 available, 1 busy and 2 away; any other
                     // code shows as available. The single-user entry below uses the same mapping.
                     switch (mode) {
-                        case 10:
+                        case ProtocolStrings.PH_ADD_OFFLINE_INT:
                             drawable = ProtocolStrings.DRAWABLE_OFFLINE;
                             break;
-                        case 0:
+                        case ProtocolStrings.PH_ADD_NORMAL_INT:
                             drawable = ProtocolStrings.DRAWABLE_AVAILABLE;
                             break;
-                        case 1:
+                        case ProtocolStrings.PH_ADD_BUSY_INT:
                             drawable = ProtocolStrings.DRAWABLE_BUSY;
                             break;
-                        case 2:
+                        case ProtocolStrings.PH_ADD_AWAY_INT:
                             drawable = ProtocolStrings.DRAWABLE_AWAY;
                             break;
                         default:
@@ -739,16 +737,16 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             int drawable;
 
             switch (mode) {
-                case 10:
+                case ProtocolStrings.PH_ADD_OFFLINE_INT:
                     drawable = ProtocolStrings.DRAWABLE_OFFLINE;
                     break;
-                case 0:
+                case ProtocolStrings.PH_ADD_NORMAL_INT:
                     drawable = ProtocolStrings.DRAWABLE_AVAILABLE;
                     break;
-                case 1:
+                case ProtocolStrings.PH_ADD_BUSY_INT:
                     drawable = ProtocolStrings.DRAWABLE_BUSY;
                     break;
-                case 2:
+                case ProtocolStrings.PH_ADD_AWAY_INT:
                     drawable = ProtocolStrings.DRAWABLE_AWAY;
                     break;
                 default:
@@ -883,8 +881,8 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
             }
         });
 
-        List<MsgAndFT> allUsers = viewModel.getAllMessagesForChatRoomId(oponent.getUid());
-        messagesAdapter.setMessages(allUsers);
+        List<MsgAndFT> messages = viewModel.getAllMessagesForChatRoomId(oponent.getUid());
+        messagesAdapter.setMessages(messages);
 
         //init layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -914,7 +912,6 @@ public class ConversFragment extends Fragment implements ConversFragmentView, Na
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle b = getArguments();
 
     }
 
