@@ -353,15 +353,14 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             aesflag = true;
                         }
 
+                        socketOutputStream = fileSocket.getOutputStream();
+                        if (fileMemoryIn != null)
+                            fileMemoryIn.close();
+                        fileInputStream = new FileInputStream(filesToSend.get(i));
+                        fileMemoryIn = new BufferedInputStream(fileInputStream);
+
                         // unencrypted files go in chunks bounded by the remaining file size
                         if (!aesflag) {
-                            socketOutputStream = fileSocket.getOutputStream();
-                            if (fileMemoryIn != null)
-                                fileMemoryIn.close();
-                            fileInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileInputStream);
-
-
                             boolean transferActive = true;
                             // Bytes of this file still to send. The loop ends when it reaches 0 or
                             // the stream ends.
@@ -425,12 +424,6 @@ public class SendFile extends AsyncTask<Void, Void, Void> {
                             // Reads full 512000-byte buffers until end of stream. The number of
                             // bytes written is the length of the array encryptFile returns, not
                             // FILE-SIZE.
-                            socketOutputStream = fileSocket.getOutputStream();
-                            if (fileMemoryIn != null)
-                                fileMemoryIn.close();
-                            fileInputStream = new FileInputStream(filesToSend.get(i));
-                            fileMemoryIn = new BufferedInputStream(fileInputStream);
-
                             boolean transferActive = true;
                             while (transferActive) {
                                 int bufLen = 512000;
