@@ -216,7 +216,6 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
                 if (ftStatus != 0) {
                     EventBus.getDefault().post(new EventSetFileTransferState(fhi.getSESSID(), ProtocolStrings.FT_STATE__Finished, ProtocolStrings.INCOMING));
                 }
-                socket.close();
             }
         } catch (UnknownHostException e) {
             EventBus.getDefault().post(new EventSetFileTransferState(globalSessionId, ProtocolStrings.FT_STATE__Error, ProtocolStrings.INCOMING));
@@ -322,9 +321,6 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             }
             bos.close();
 
-        } catch (IOException e) {
-            e.printStackTrace();
-            stopTransfer(SESSID);
         } catch (Exception e) {
             e.printStackTrace();
             stopTransfer(SESSID);
@@ -413,9 +409,6 @@ public class FileTransferReceiver extends AsyncTask<Void, Void, Void> {
             }
             bos.close();
 
-        } catch (IOException e) {
-            e.printStackTrace();
-            stopTransfer(SESSID);
         } catch (Exception e) {
             e.printStackTrace();
             stopTransfer(SESSID);
