@@ -286,7 +286,7 @@ public class WorkService extends GenericService {
     }
 
     @Subscribe
-    public void onMessageEvent(EventRecordUserInfo myEvent) {
+    public synchronized void onMessageEvent(EventRecordUserInfo myEvent) {
         String uid = myEvent.uid;
         String userUnfo = myEvent.userUnfo;
         // A limit of -1 keeps trailing empty fields, so field positions stay fixed. For example,
@@ -669,7 +669,7 @@ public class WorkService extends GenericService {
     }
 
     @Subscribe
-    public void onMessageEvent(EventSetUserNameStatusIpAndResponseFlag event) {
+    public synchronized void onMessageEvent(EventSetUserNameStatusIpAndResponseFlag event) {
         workMeneger.writeUserNameStatusIpAndResponseFlag(event.uid, event.name, event.status, event.ip);
     }
 
@@ -679,7 +679,7 @@ public class WorkService extends GenericService {
     }
 
     @Subscribe
-    public void onMessageEvent(EventSetUserStatusIpAndResponseFlag event) {
+    public synchronized void onMessageEvent(EventSetUserStatusIpAndResponseFlag event) {
         workMeneger.writeUserStatusIpAndResponseFlag(event.uid, event.status, event.ip);
     }
 

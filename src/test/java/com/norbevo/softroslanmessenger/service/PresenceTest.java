@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.norbevo.softroslanmessenger.data.SLMConfiguration;
+import com.norbevo.softroslanmessenger.data.room.LogEntryRepo;
+import com.norbevo.softroslanmessenger.data.room.roomDB.AppDatabase;
+import com.norbevo.softroslanmessenger.data.room.roomEntry.MsgAndFT;
 import com.norbevo.softroslanmessenger.data.room.roomEntry.user.User;
+import com.norbevo.softroslanmessenger.eventBus.EventRecordUserInfo;
 import com.norbevo.softroslanmessenger.eventBus.EventSendUserTyping;
 import com.norbevo.softroslanmessenger.eventBus.uiEvent.UiEventUserTyping;
 import com.norbevo.softroslanmessenger.other.mess.udp.MessChangeName;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,9 +69,6 @@ public class PresenceTest {
         assertEquals(peer.me.uID, peer.received("AL").get(7));
         List<String> tri = peer.accept("TRI");
         assertEquals(peer.me.uID, tri.get(7));
-        // The app writes the user from several threads without order: an update still in flight
-        // would overwrite what the TSI records. Let the UI's own update land first (a second at most).
-        for (int i = 0; i < 20 && (peer.user(peer.me) == null || !peer.user(peer.me).isUserRespondToLastRL()); i++) peer.host.runFor(0.05);
         peer.reply(new MessResponseUserInfo(peer.me, peer.app.uID).getOutput());
         peer.waitFor("TSI recorded", () -> peer.me.first_name.equals(peer.user(peer.me).getFirstName()));
         User u = peer.user(peer.me);
@@ -134,5 +137,40 @@ public class PresenceTest {
         assertEquals(peer.me.uID, peer.received("TP").get(7));
         peer.send(new MessQuit(peer.me).getOutput());
         peer.waitFor("Bob offline", () -> peer.user(peer.me).getIntStatusMode() == 10);
+    }
+
+    /**
+     * Job 5: a TSI recorded while the SS's status write holds the row it read is kept. The record
+     * is posted from the status write itself, which then waits until the record has ended or waits
+     * for this thread's lock.
+     */
+    @Test
+    public void statusWriteKeepsUserInfoRecordedMeanwhile() throws Exception {
+        peer.logon(peer.me);
+        peer.me.statusVal = "1";
+        peer.me.statusMode = "Busy";
+        peer.me.statusMessage_busy = "In a meeting";
+        String info = new MessResponseUserInfo(peer.me, peer.app.uID).getResponse().split("[\u00A6]+")[8];
+        Thread[] record = new Thread[1];
+        LogEntryRepo was = peer.repo.leRepo;
+        peer.repo.leRepo = new LogEntryRepo(AppDatabase.getDatabase(peer.ctx).leDao()) {
+            @Override
+            public List<MsgAndFT> getMessagesForChatRoomId(String chatRoomId) {
+                if (record[0] == null && chatRoomId.equals(peer.me.uID)) {
+                    record[0] = new Thread(() -> EventBus.getDefault().post(new EventRecordUserInfo(peer.me.uID, info)));
+                    record[0].start();
+                    for (ThreadInfo t; (t = ManagementFactory.getThreadMXBean().getThreadInfo(record[0].getId())) != null
+                            && t.getLockOwnerId() != Thread.currentThread().getId(); ) Thread.yield();
+                }
+                return super.getMessagesForChatRoomId(chatRoomId);
+            }
+        };
+        try {
+            peer.send(new MessChangeStatus(peer.me).getOutput());
+            peer.waitFor("status busy", () -> record[0] != null && !record[0].isAlive() && peer.user(peer.me).getIntStatusMode() == 1);
+        } finally {
+            peer.repo.leRepo = was;
+        }
+        assertEquals("In a meeting", peer.user(peer.me).getStringStatusMessage());
     }
 }
