@@ -199,7 +199,7 @@ public class SettingsTest {
 
     @Test
     public void ownProfileIsStoredAnnouncedAndSentInUserInfo() throws Exception {
-        DatagramSocket peer = peer("10.201.0.255");
+        DatagramSocket peer = peer("10.201.0.255"), logons = peer("10.201.0.255");
         String oldUid = config.uID;
         awaitUser(oldUid); // the own row is written after the start
         String group = repo.userRepo.getUserByUid(oldUid).getGroupName();
@@ -213,9 +213,10 @@ public class SettingsTest {
 
         page = open(settings, R.id.pref_user_info);
         for (int i = 0; i < ids.length; i++) assertEquals(values[i], text(page, ids[i]));
-        await(peer, ProtocolStrings.PH_USER_CHANGE, 9, "Alice L.");
+        // the name change and the new logon both carry the new uid and name, in either order
+        assertEquals("ALICE-2", await(peer, ProtocolStrings.PH_USER_CHANGE, 9, "Alice L.").get(5));
         assertEquals("ALICE-2", config.uID);
-        await(peer, ProtocolStrings.PH_USER_IN, 5, "ALICE-2");
+        assertEquals("Alice L.", await(logons, ProtocolStrings.PH_USER_IN, 5, "ALICE-2").get(9));
         // the own row is renamed: one row, under the new uid, its group kept
         awaitUser("ALICE-2");
         int own = 0;

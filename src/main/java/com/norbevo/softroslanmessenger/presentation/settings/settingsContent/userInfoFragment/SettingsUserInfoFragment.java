@@ -85,12 +85,10 @@ public class SettingsUserInfoFragment extends Fragment {
         if (etDisplayName == null) return;
 
         String displayName = etDisplayName.getText().toString();
-        if (!TextUtils.isEmpty(displayName) && !displayName.equals(mConfig.display_name)) {
-            String oldName = mConfig.display_name;
-            // Stored first, so the name change that goes out already carries the new name.
-            mConfig.setDisplayName(displayName);
-            EventBus.getDefault().post(new EventSendChangeDisplayName(oldName, displayName));
-        }
+        String oldName = mConfig.display_name;
+        boolean nameChanged = !TextUtils.isEmpty(displayName) && !displayName.equals(oldName);
+        // Stored first, so the logon of a uid change and the name change both carry the new name.
+        if (nameChanged) mConfig.setDisplayName(displayName);
 
         String firstName = etFirstName.getText().toString();
         if (!firstName.equals(mConfig.first_name)) mConfig.setFirstName(firstName);
@@ -112,6 +110,9 @@ public class SettingsUserInfoFragment extends Fragment {
         if (!TextUtils.isEmpty(userId) && !userId.equals(mConfig.uID)) {
             EventBus.getDefault().post(new EventChangeMyUidByUserInput(userId));
         }
+
+        // After the uid change, so the name change carries the uid whose row now exists.
+        if (nameChanged) EventBus.getDefault().post(new EventSendChangeDisplayName(oldName, displayName));
     }
 
     private void setUpAndInitToolbar(View rootView) {
